@@ -1,0 +1,36 @@
+package com.peltaren.calendar.UI.huangli;
+
+import com.ralrazo.CommData.DateInfo;
+import com.peltaren.calendar.UI.huangli.data.AlmanacCache;
+import com.peltaren.calendar.util.TaskRunner;
+
+import java.util.List;
+
+import org.jdeferred.DoneCallback;
+
+/**
+ * Hands itself to the view in the constructor.
+ */
+class HuangLiSuggestPresenter implements HuangLiSuggestContract.Presenter {
+    private HuangLiSuggestContract.View2 view;
+    private DateInfo date;
+
+    HuangLiSuggestPresenter(HuangLiSuggestContract.View2 view, DateInfo date) {
+        this.view = view;
+        this.date = date;
+        view.handle(this);
+    }
+
+    /**
+     * getGroups runs inside the deferred task, and its list is passed to showSuggestions on
+     * completion.
+     */
+    public void loadSuggestions() {
+        TaskRunner.getDeferredManager()
+                .a(() -> AlmanacCache.getInstance().getGroups())
+                .a((DoneCallback<List>) results -> view.showSuggestions(results))
+        ;
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.peltaren.calendar.callback;
+
+import android.app.Activity;
+
+/**
+ * Callback that pairs a host activity with a handler for a result of type T.
+ */
+public interface ActivityCallback<T>  {
+    Activity getActivity();
+    void handle(T t);
+}
