@@ -66,10 +66,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.jdwx.sdk.MessageSdk;
 import com.nd.android.snsshare.ShareChannel;
-import com.nd.calendar.common.http.ConnectionUtils;
-import com.nd.calendar.common.http.HttpRequest;
-import com.nd.calendar.config.AppConfig2;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.net.util.ConnectionUtils;
+import com.nd.calendar.net.http.HttpRequest;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 import com.sohu.android.plugin.internal.SHPluginMananger;
 

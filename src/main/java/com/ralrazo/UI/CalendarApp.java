@@ -1,21 +1,27 @@
 package com.ralrazo.UI;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
- * 应用入口：保存全局 Context，提供欢迎页的启动 Intent。
+ * 应用入口：保存全局 Context，提供欢迎页的启动 Intent，记录主界面是否已启动。
  */
 public class CalendarApp extends Application {
     public static Context appContext;
     public static CalendarApp instance;
+
+    /** 存活的主界面个数 */
+    private int mainActivities;
 
     @Override
     public void onCreate() {
         instance = this;
         appContext = getApplicationContext();
         super.onCreate();
+        registerActivityLifecycleCallbacks(new MainActivityTracker());
     }
 
     public static CalendarApp getInstance() {
@@ -27,5 +33,50 @@ public class CalendarApp extends Application {
         Intent intent = new Intent().setClassName(context, "com.ralrazo.UI.UIWelcome");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    /** 主界面已创建且尚未销毁 */
+    public boolean isStarted() {
+        return mainActivities > 0;
+    }
+
+    private class MainActivityTracker implements ActivityLifecycleCallbacks {
+        private boolean isMain(Activity activity) {
+            return "com.ralrazo.UI.UIMainActivity".equals(activity.getClass().getName());
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (isMain(activity)) {
+                mainActivities++;
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (isMain(activity)) {
+                mainActivities--;
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 }

@@ -87,7 +87,7 @@ import com.peltaren.calendar.holder.StringHolder;
 import com.dragon.mobomarket.download.common.DownloadInitializer;
 import com.dragon.mobomarket.download.common.DownloadPaths;
 import com.felink.core.util.ThreadUtil;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.net.util.ConnectionUtils;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 import com.nd.calendar.util.ConfigReader;

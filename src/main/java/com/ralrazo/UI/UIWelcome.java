@@ -31,7 +31,7 @@ import com.felink.adSdk.AdSetting;
 import com.felink.adSdk.FelinkAd;
 import com.felink.adSdk.adListener.SplashAdListener;
 import com.felink.common.test.TestConfig;
-import com.nd.calendar.common.ChannelHelper;
+import com.nd.calendar.util.ChannelHelper;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.net.util.ConnectionUtils;
 import com.nd.calendar.util.VersionUtils;
@@ -128,7 +128,7 @@ public class UIWelcome extends Activity {
                         }
                     }
 
-                    SettingsMigration.migrateReduceVersion(UIWelcome.this, ConnectionUtils.getInstance());
+                    SettingsMigration.migrateReduceVersion(UIWelcome.this, PreferenceHelper.PREFS_NAME);
                 }
             }
         });

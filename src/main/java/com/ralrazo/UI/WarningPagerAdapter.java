@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.CommData.WarningInfo;
-import com.nd.calendar.resource.AqiIconResolver;
+import com.nd.calendar.data.AqiIconResolver;
 
 import java.util.ArrayList;
 

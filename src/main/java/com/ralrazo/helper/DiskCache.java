@@ -3,7 +3,7 @@ package com.ralrazo.helper;
 import android.content.Context;
 import android.os.Environment;
 
-import com.nd.calendar.config.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -14,7 +14,7 @@ import com.ralrazo.UI.ActivityLauncher;
 import com.ralrazo.analytics.Analytics;
 import com.dragon.mobomarket.download.util.UrlHasher;
 import com.nd.android.update.UpdateUtil;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.ConfigReader;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import android.view.View;
 import com.ralrazo.UI.AppConfig;
 import com.ralrazo.analytics.Analytics;
 import com.jalveDex.commonDialog.AlertDialog2;
-import com.nd.calendar.util.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.util.ChannelHelper;
 import com.nd.rj.common.util.DeviceUtil;
 import com.yanzhenjie.permission.Action;

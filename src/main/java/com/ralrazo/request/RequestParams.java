@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.utils.UrlUtils;
 import com.google.gson.Gson;
-import com.nd.calendar.config.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

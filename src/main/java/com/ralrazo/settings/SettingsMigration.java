@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrazo.UI.CalendarApp;
-import com.nd.calendar.data.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 public abstract class SettingsMigration {
 

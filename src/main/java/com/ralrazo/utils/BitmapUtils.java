@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.nd.calendar.common.ConfigReader;
+import com.nd.calendar.util.ConfigReader;
 
 import java.io.BufferedInputStream;
 import java.io.File;

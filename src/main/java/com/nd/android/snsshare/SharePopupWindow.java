@@ -35,7 +35,7 @@ import com.ralrazo.sync.WindowHolder;
 import com.jalveDex.commonDialog.ActionSheetDialog;
 import com.jalveDex.commonDialog.ActionSheetDialog.OnSheetItemClickListener;
 import com.jalveDex.commonDialog.ActionSheetDialog.SheetItemColor;
-import com.nd.calendar.common.network.ConnectionUtils;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

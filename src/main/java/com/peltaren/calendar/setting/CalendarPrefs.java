@@ -2,7 +2,7 @@ package com.peltaren.calendar.setting;
 
 import android.content.Context;
 
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 public class CalendarPrefs {
     private PreferenceHelper prefs;

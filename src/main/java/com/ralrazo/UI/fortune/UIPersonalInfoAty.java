@@ -39,9 +39,9 @@ import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.util.EncodingHelper;
 import com.jalveDex.commonDialog.AlertDialog2;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.module.PeopleInfoManager;
-import com.nd.calendar.util.network.ConnectionUtils;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 import java.util.Date;
 import java.util.regex.Matcher;

@@ -19,7 +19,7 @@ import com.ralrazo.UI.viewPager.GuideSquarePageIndicator;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.analytics.Reporter;
 import com.ralrazo.utils.image.ImageLoader;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.ralrazo.festival.BuddhistFestival;
 import com.ralrazo.sync.TaskManager;
 import com.ralrazo.utils.DateUtils;
 import com.ralrazo.utils.ResourceUtil;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 import com.nd.calendar.util.DateUtil;
 import com.nd.todo.task.entity.AlmanacTask;

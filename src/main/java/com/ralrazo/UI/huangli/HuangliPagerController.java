@@ -8,7 +8,7 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.Ctrl.LazyCustomViewPager;
 import com.ralrazo.almanac.item.CalendarEvents;
 import com.ralrazo.analytics.Analytics;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 /**
  * Seven weekday labels. Their order follows the "Week" preference, where true means Sunday first.

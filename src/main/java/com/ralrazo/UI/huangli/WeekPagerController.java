@@ -9,7 +9,7 @@ import com.ralrazo.Ctrl.MainScrollView;
 import com.ralrazo.almanac.item.CalendarEvents;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.UI.huangli.callback.HuangLiDataSource;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 
 /**

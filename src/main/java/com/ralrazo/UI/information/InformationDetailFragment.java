@@ -34,7 +34,7 @@ import com.ralrazo.request.JsonRequest.JsonRequest;
 import com.ralrazo.request.JsonRequest.JsonResult;
 import com.peltaren.calendar.UI.almanac.view.LoadingRefreshView;
 import com.google.gson.Gson;
-import com.nd.calendar.util.net.ConnectionUtils;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.ralrazo.UI.weather.view.card.loader.LoadableView;
 import com.ralrazo.helper.NetworkChecker;
 import com.ralrazo.analytics.Analytics;
 import com.google.gson.Gson;
-import com.nd.calendar.common.net.HttpRequest;
+import com.nd.calendar.net.http.HttpRequest;
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.todo.util.StringUtils;
 

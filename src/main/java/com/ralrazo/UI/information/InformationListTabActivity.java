@@ -23,9 +23,9 @@ import com.ralrazo.request.NewsChannelRequest.NewsChannelResult;
 import com.ralrazo.utils.DisplayUtils;
 import com.peltaren.calendar.UI.almanac.view.LoadingRefreshView;
 import com.google.gson.Gson;
-import com.nd.calendar.config.AppConfig2;
-import com.nd.calendar.config.PreferenceHelper;
-import com.nd.calendar.common.net.ConnectionUtils;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.common.PreferenceHelper;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

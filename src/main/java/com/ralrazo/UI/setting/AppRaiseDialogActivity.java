@@ -17,7 +17,7 @@ import com.ralrazo.analytics.Analytics;
 import com.ralrazo.data.AppPraiseHelper;
 import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.common.PreferenceHelper;
-import com.nd.calendar.network.util.HttpRequest;
+import com.nd.calendar.net.http.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -32,7 +32,7 @@ import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.ralrazo.utils.IntentUtil;
 import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.common.PreferenceHelper;
-import com.nd.calendar.network.util.ConnectionUtils;
+import com.nd.calendar.net.util.ConnectionUtils;
 import com.nd.calendar.util.BackgroundTask;
 import com.nd.calendar.util.ConfigReader;
 import com.nd.calendar.util.PackageUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrazo.request.CityWeatherInfoRequest.CityWeatherInfoResult;
 import com.ralrazo.utils.DateUtils;
-import com.nd.calendar.logic.CityWeatherStore;
+import com.nd.calendar.data.CityWeatherStore;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import com.ralrazo.request.CityInfoRequest.CityInfoResult;
 import com.ralrazo.request.CityWeatherInfoRequest.CityWeatherInfoRequest;
 import com.ralrazo.request.CityWeatherInfoRequest.CityWeatherInfoRequestParams;
 import com.ralrazo.request.CityWeatherInfoRequest.CityWeatherInfoResult;
-import com.nd.calendar.config.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.logic.location.LocationInfo;
 import com.nd.calendar.logic.location.Locator;
 

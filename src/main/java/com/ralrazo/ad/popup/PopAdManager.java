@@ -13,7 +13,7 @@ import com.ralrazo.UI.AD.PopAdActivity;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.weather.view.card.base.LoadableView;
 import com.ralrazo.utils.image.ImageLoader;
-import com.nd.calendar.preference.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

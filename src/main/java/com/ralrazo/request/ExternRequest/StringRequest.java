@@ -16,7 +16,7 @@ import com.ralrazo.request.RequestManager;
 import com.ralrazo.request.ResponseError;
 import com.ralrazo.request.ResponseResultError;
 import com.google.gson.Gson;
-import com.nd.calendar.config.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 
 import java.util.Collections;
 import java.util.HashMap;

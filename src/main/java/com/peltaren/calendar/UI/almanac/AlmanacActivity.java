@@ -41,7 +41,7 @@ import com.peltaren.calendar.UI.huangli.model.WeatherInfo;
 import com.peltaren.calendar.UI.view.MyScrollView;
 import com.jalveDex.commonDialog.AlertDialog2;
 import com.nd.calendar.util.AppConfig;
-import com.nd.calendar.util.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.View2, DailyTaskListCard.OnTaskClickListener, DayInfoCard.OnFestivalClickListener, com.peltaren.calendar.UI.almanac.cards.HistoryCard.Listener {
 

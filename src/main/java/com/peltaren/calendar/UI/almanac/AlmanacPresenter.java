@@ -46,7 +46,7 @@ import com.peltaren.calendar.UI.huangli.event.DateSelectEvent;
 import com.peltaren.calendar.UI.huangli.event.TextEvent;
 import com.peltaren.calendar.holder.IntHolder;
 import com.peltaren.calendar.setting.CalendarPrefs;
-import com.nd.calendar.config.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.logic.AlarmLevelHelper;
 import com.nd.calendar.logic.location.LocationClient;
 import com.nd.calendar.logic.location.LocationResult;

@@ -15,7 +15,7 @@ import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequest;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequestParams;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoResult;
 import com.peltaren.calendar.UI.almanac.model.FortuneInfo;
-import com.nd.calendar.common.util.ConnectionUtils;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 /**
  * Base for the four fortune presenters. Subclasses only build and send the request in fetch();

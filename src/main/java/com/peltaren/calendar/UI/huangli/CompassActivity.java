@@ -30,8 +30,8 @@ import com.ralrazo.Ctrl.CompassView;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
 import com.felink.ad.R;
-import com.nd.calendar.config.AppConfig2;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
 
 /**

@@ -27,8 +27,8 @@ import com.ralrazo.CommData.HuangLiExplainInfo;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
 import com.felink.ad.R;
-import com.nd.calendar.util.AppConfig2;
-import com.nd.calendar.util.PreferenceHelper;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.Date;
 import java.util.List;

@@ -46,7 +46,7 @@ import com.felink.adSdk.FelinkAd;
 import com.felink.adSdk.OnNativeAdLoadListener;
 import com.felink.adSdk.adPlatform.NativeAdItem;
 import com.felink.common.app.ContextHolder;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.ralrazo.UI.R;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.peltaren.calendar.holder.IntHolder;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import org.greenrobot.eventbus.c;
 

@@ -22,8 +22,8 @@ import com.ralrazo.request.PushControlRequest.PushControlResult;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.huangli.view.toggleButton.ToggleButton;
 import com.peltaren.calendar.util.EncodingHelper;
-import com.nd.calendar.prefs.PreferenceHelper;
-import com.nd.calendar.util.network.ConnectionUtils;
+import com.nd.calendar.common.PreferenceHelper;
+import com.nd.calendar.net.util.ConnectionUtils;
 
 /**
  * 推送设置

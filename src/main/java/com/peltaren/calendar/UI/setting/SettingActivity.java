@@ -28,7 +28,7 @@ import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.view.toggleButton.ToggleButton;
 import com.peltaren.calendar.holder.IntHolder;
-import com.nd.calendar.util.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.ArrayList;
 

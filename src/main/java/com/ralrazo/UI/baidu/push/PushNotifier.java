@@ -30,7 +30,7 @@ import com.ralrazo.helper.NotificationHelper;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
 import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
 import com.google.gson.Gson;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
 import com.sohu.android.plugin.internal.SHPluginMananger;
 

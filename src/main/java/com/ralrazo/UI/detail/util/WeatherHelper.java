@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralrazo.UI.weather.data.WeatherDataStore;
 import com.ralrazo.UI.weather.data.WeatherFormatter;
-import com.nd.calendar.model.DayWeatherInfo;
+import com.ralrazo.CommData.DayWeatherInfo;
 
 import java.util.List;
 

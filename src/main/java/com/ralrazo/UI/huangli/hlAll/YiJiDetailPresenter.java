@@ -16,7 +16,7 @@ import com.ralrazo.Ctrl.MainScrollView;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.huangli.YiJiCategoryAdapter;
 import com.ralrazo.analytics.Analytics;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

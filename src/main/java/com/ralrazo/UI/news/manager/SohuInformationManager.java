@@ -13,8 +13,8 @@ import com.ralrazo.request.BaseRequest;
 import com.ralrazo.request.OnResponseListener;
 import com.ralrazo.request.RequestParams;
 import com.ralrazo.request.RequestResult;
-import com.nd.calendar.helper.AppConfig2;
-import com.nd.calendar.helper.PreferenceHelper;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.List;
 import java.util.Stack;

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.ralrazo.UI.tools.UrlReporter;
 import com.ralrazo.analytics.Analytics;
-import com.nd.calendar.file.ConfigReader;
-import com.nd.calendar.helper.AppConfig2;
-import com.nd.calendar.helper.ChannelHelper;
-import com.nd.calendar.helper.PreferenceHelper;
+import com.nd.calendar.util.ConfigReader;
+import com.nd.calendar.common.AppConfig2;
+import com.nd.calendar.util.ChannelHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.rj.common.helper.PhoneStateHelper;
 import com.sohu.android.plugin.internal.SHPluginLoader;
 import com.sohu.android.plugin.internal.SHPluginMananger;

@@ -7,7 +7,7 @@ import com.ralrazo.request.GetVideoListRequestRequest.GetVideoListRequestRequest
 import com.ralrazo.request.GetVideoListRequestRequest.GetVideoListRequestRequestParams;
 import com.ralrazo.request.GetVideoListRequestRequest.GetVideoListRequestResult;
 import com.ralrazo.request.GetVideoListRequestRequest.GetVideoListRequestResult.Response.Data.List_Style_7;
-import com.nd.calendar.helper.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 
 import java.util.LinkedList;
 

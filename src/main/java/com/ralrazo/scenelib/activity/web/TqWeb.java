@@ -28,7 +28,7 @@ import com.nd.android.snsshare.ChannelProvider;
 import com.nd.android.snsshare.ShareChannel;
 import com.nd.android.snsshare.SharePopupWindow;
 import com.nd.android.snsshare.ShareContent;
-import com.nd.calendar.common.ChannelHelper;
+import com.nd.calendar.util.ChannelHelper;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 
 import java.util.HashMap;

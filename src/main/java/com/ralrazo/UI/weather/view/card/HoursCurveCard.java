@@ -15,7 +15,7 @@ import com.ralrazo.UI.R;
 import com.ralrazo.UI.weather.bean.HoursWeatherEntity;
 import com.ralrazo.UI.weather.view.TwentyFourthWeatherCurve;
 import com.ralrazo.analytics.Analytics;
-import com.nd.calendar.util.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

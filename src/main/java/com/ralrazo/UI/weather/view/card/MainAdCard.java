@@ -31,7 +31,7 @@ import com.felink.adSdk.adListener.BannerAdListener;
 import com.felink.common.util.ThreadUtil;
 import com.google.gson.Gson;
 import com.nd.calendar.util.ChannelHelper;
-import com.nd.calendar.util.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

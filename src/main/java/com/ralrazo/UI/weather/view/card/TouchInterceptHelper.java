@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.helper.DensityUtil;
-import com.nd.calendar.util.AppConfig2;
+import com.nd.calendar.common.AppConfig2;
 import com.pullrefresh.lib.Widget.PullRefreshLibListView;
 
 /**

@@ -1,0 +1,10 @@
+package com.nd.todo.util;
+
+/**
+ * 字符串工具
+ */
+public class StringUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralrazo.jni;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the native keep-alive service (a JNI library that is not part of this project):
+ * nothing is started.
+ */
+public class WatchDogService {
+    public static void start(Context context) {
+    }
+}
