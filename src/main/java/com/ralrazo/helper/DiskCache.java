@@ -22,10 +22,10 @@ public class DiskCache {
 	 * One static instance shared by all DiskCache objects; constructing another closes it and
 	 * reopens it in the new directory.
 	 */
-	private static com.b.a.a_2 cache = null;
+	private static com.jakewharton.disklrucache.DiskLruCache cache = null;
 
-	private com.b.a.a_2.a_3 editor = null;
-	private com.b.a.a_2.c snapshot = null;
+	private com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
+	private com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
 
 	public DiskCache(Context context, String dir) {
 		try {
@@ -36,7 +36,7 @@ public class DiskCache {
 			File diskCacheDir = getCacheFile(context, dir);
 			// If opening fails, cache stays null, put returns without writing and get returns
 			// null.
-			cache = com.b.a.a_2.a(diskCacheDir, AppConfig2.cacheVersion, 1,
+			cache = com.jakewharton.disklrucache.DiskLruCache.open(diskCacheDir, AppConfig2.cacheVersion, 1,
 					10485760L);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -67,10 +67,10 @@ public class DiskCache {
 	/**
 	 * Keys are the MD5 hex of the url, so every url maps to a 32-character lowercase key.
 	 */
-	private com.b.a.a_2.a_3 openEditor(String url) throws IOException {
+	private com.jakewharton.disklrucache.DiskLruCache.Editor openEditor(String url) throws IOException {
 		String key = md5(url);
 		if (cache != null) {
-			editor = cache.b(key);
+			editor = cache.edit(key);
 		}
 		return editor;
 	}
@@ -78,10 +78,10 @@ public class DiskCache {
 	/**
 	 * Expects an already hashed key; getStream passes md5(url).
 	 */
-	private com.b.a.a_2.c openSnapshot(String url) {
+	private com.jakewharton.disklrucache.DiskLruCache.Snapshot openSnapshot(String url) {
 		if (cache != null) {
 			try {
-				snapshot = cache.a(url);
+				snapshot = cache.get(url);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -90,22 +90,22 @@ public class DiskCache {
 	}
 
 	public void put(String url, String object) {
-		com.b.a.a_2.a_3 editor = null;
+		com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
 		BufferedWriter out = null;
 		try {
 			editor = openEditor(url);
 			if (editor == null) {
 				return;
 			}
-			OutputStream out2 = editor.a(0);
+			OutputStream out2 = editor.newOutputStream(0);
 			out = new BufferedWriter(new OutputStreamWriter(out2));
 			out.write(object);
-			editor.a();
+			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
 				if (editor != null) {
-					editor.b();
+					editor.abort();
 				}
 			} catch (IOException e2) {
 				e2.printStackTrace();
@@ -158,11 +158,11 @@ public class DiskCache {
 	}
 
 	private InputStream getStream(String url) {
-		com.b.a.a_2.c snapshot = openSnapshot(md5(url));
+		com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = openSnapshot(md5(url));
 		if (snapshot == null) {
 			return null;
 		} else {
-			return snapshot.a(0);
+			return snapshot.getInputStream(0);
 		}
 	}
 

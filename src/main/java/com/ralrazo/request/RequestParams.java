@@ -21,7 +21,7 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -353,7 +353,7 @@ public class RequestParams {
             byte[] text = encryptText.getBytes();  
             //完成 Mac 操作
             byte[] mw = mac.doFinal(text);
-            result = a_2.a(mw);
+            result = Base64.encodeBase64String(mw);
             
         }  
         catch (Exception e)

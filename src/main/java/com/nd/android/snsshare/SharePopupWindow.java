@@ -334,7 +334,7 @@ public class SharePopupWindow extends PopupWindow {
 			WebShareInfoRequest request = new WebShareInfoRequest();
 			WebShareInfoRequestParams param = new WebShareInfoRequestParams();
 			param.setAppType(String.valueOf(channelId));
-			param.setSourceUrl(org.apache.a.a.a.a_2.a(sourceUrl.getBytes()));
+			param.setSourceUrl(org.apache.commons.codec.binary.Base64.encodeBase64String(sourceUrl.getBytes()));
 			request.requestBackground(param, new WebShareInfoRequest.WebShareInfoOnResponseListener() {
 				private void showRetryToast() {
 					Toast.makeText(context, "分享失败，重新发送试试", Toast.LENGTH_SHORT).show();

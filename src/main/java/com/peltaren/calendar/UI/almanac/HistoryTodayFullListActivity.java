@@ -172,9 +172,9 @@ public class HistoryTodayFullListActivity extends UIBaseAty implements HistoryTo
                     dataList.add(new HistoryTodayItem(null, item.title, item.act));
                 }
             }
-            adapter.a(dataList);
+            adapter.setNewData(dataList);
         } else {
-            adapter.a((List<HistoryTodayItem>) null);
+            adapter.setNewData((List<HistoryTodayItem>) null);
         }
     }
 
@@ -197,11 +197,11 @@ public class HistoryTodayFullListActivity extends UIBaseAty implements HistoryTo
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Looks the item up in the adapter's current data by the clicked position.
-                final HistoryTodayItem item = (HistoryTodayItem) adapter.g().get(position);
+                final HistoryTodayItem item = (HistoryTodayItem) adapter.getData().get(position);
                 openItem(item);
             }
         });

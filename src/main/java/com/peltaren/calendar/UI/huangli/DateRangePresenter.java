@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import org.jdeferred.e;
+import org.jdeferred.DoneCallback;
 
 /**
  * 显示一个时间范围内的吉凶信息
@@ -97,7 +97,7 @@ class DateRangePresenter implements YijiContract.Presenter {
         Vector<YjcInfo> vtYijiJixiong = new Vector<>();
         Vector<DateInfo> vtDate = new Vector<>();
         TaskRunner.getDeferredManager()
-                .b(() -> {
+                .when(() -> {
 
 
                     Boolean.valueOf(AdControl.getInstance(view.getActivity()).getCalendarModule().queryExplain(0, filter, huangLiExplainInfo));
@@ -131,7 +131,7 @@ class DateRangePresenter implements YijiContract.Presenter {
                     }
 
                 })
-                .a((e<Void>) result -> view.showResult(huangLiExplainInfo, vtDate, vtYijiJixiong));
+                .done((DoneCallback<Void>) result -> view.showResult(huangLiExplainInfo, vtDate, vtYijiJixiong));
 
     }
 

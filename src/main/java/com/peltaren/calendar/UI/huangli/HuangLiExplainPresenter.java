@@ -38,7 +38,7 @@ class HuangLiExplainPresenter implements HuangLiExplainContract.HuangliItem {
     @Override
     public void loadExplain() {
         TaskRunner.getDeferredManager()
-                .a(() -> {
+                .when(() -> {
                     DayDetailItem hl = AlmanacCache.getInstance().getCached(date);
                     // hl is dereferenced on the next line, so loadDayInfo must return a value
                     // whenever the cache misses.
@@ -86,7 +86,7 @@ class HuangLiExplainPresenter implements HuangLiExplainContract.HuangliItem {
                     }
                     return layer3;
                 })
-                .a((DoneCallback<List>) list -> view.onItemsLoaded(list));
+                .done((DoneCallback<List>) list -> view.onItemsLoaded(list));
     }
 
     //从提供的all里面找到describe，如果找不到，就会返回空。

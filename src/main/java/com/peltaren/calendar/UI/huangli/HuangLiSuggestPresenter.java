@@ -27,8 +27,8 @@ class HuangLiSuggestPresenter implements HuangLiSuggestContract.Presenter {
      */
     public void loadSuggestions() {
         TaskRunner.getDeferredManager()
-                .a(() -> AlmanacCache.getInstance().getGroups())
-                .a((DoneCallback<List>) results -> view.showSuggestions(results))
+                .when(() -> AlmanacCache.getInstance().getGroups())
+                .done((DoneCallback<List>) results -> view.showSuggestions(results))
         ;
 
     }

@@ -88,7 +88,7 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
     @Override
     public void showList(List<LunarHourInfo> hours) {
         // The data is set before scrolling, so the target position exists.
-        adapter.setData(hours);
+        adapter.setNewData(hours);
         // 定位到当前时辰
         scrollToCurrentHour(hours);
     }

@@ -13,7 +13,7 @@ import com.ralrazo.UIBase.UIBaseAty;
 import com.peltaren.calendar.holder.IntHolder;
 import com.nd.calendar.prefs.PreferenceHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick Sunday or Monday as the first day of the week. The choice is stored as the
@@ -54,7 +54,7 @@ public class ChooseWeekFirstDayActivity extends UIBaseAty {
         updateSelection();
         // The choice is saved and the icons are updated before IntHolder(4) is posted.
         IntHolder holder = new IntHolder(4);
-        c.a().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @OnClick(R.id.btn_back)

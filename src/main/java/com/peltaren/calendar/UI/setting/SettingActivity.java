@@ -98,7 +98,7 @@ public class SettingActivity extends UIBaseAty {
                 intHolder.setValue(1);
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
-                EventBus.getDefault().c(intHolder);
+                EventBus.getDefault().post(intHolder);
                 Analytics.submitEventForNew(SettingActivity.this, 400005, onOff_data ? "开" : "关");
             }
         });
@@ -111,7 +111,7 @@ public class SettingActivity extends UIBaseAty {
                 intHolder.setValue(2);
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
-                EventBus.getDefault().c(intHolder);
+                EventBus.getDefault().post(intHolder);
                 Analytics.submitEventForNew(SettingActivity.this, 400006, onOff_data ? "开" : "关");
             }
         });
@@ -124,7 +124,7 @@ public class SettingActivity extends UIBaseAty {
                 intHolder.setValue(3);
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
-                EventBus.getDefault().c(intHolder);
+                EventBus.getDefault().post(intHolder);
                 Analytics.submitEventForNew(SettingActivity.this, 400007, onOff_data ? "开" : "关");
             }
         });
@@ -137,7 +137,7 @@ public class SettingActivity extends UIBaseAty {
                 intHolder.setValue(5);
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
-                EventBus.getDefault().c(intHolder);
+                EventBus.getDefault().post(intHolder);
                 Analytics.submitEventForNew(SettingActivity.this, 600000, onOff_data ? "开" : "关");
             }
         });

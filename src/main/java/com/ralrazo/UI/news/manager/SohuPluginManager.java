@@ -13,7 +13,7 @@ import com.nd.calendar.helper.PreferenceHelper;
 import com.nd.rj.common.helper.PhoneStateHelper;
 import com.sohu.android.plugin.internal.SHPluginLoader;
 import com.sohu.android.plugin.internal.SHPluginMananger;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
@@ -58,16 +58,16 @@ public class SohuPluginManager {
      * 初始化搜狐插件
      */
     public void init(final Context context, final PluginInitCallback callback){
-        // These early returns, including a false b_2.b check, leave loaded unchanged and never
+        // These early returns, including a false AndPermission.hasPermissions check, leave loaded unchanged and never
         // call the callback.
         if(!SohuInformationManager.isSohuEnabled(context)) {
             return;
         }
-        if (!b_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!AndPermission.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         // If neither holds, init also returns without calling the callback.
-        if (b_2.b(context, Manifest.permission.READ_PHONE_STATE) || PhoneStateHelper.isPermissionOptional()) {
+        if (AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE) || PhoneStateHelper.isPermissionOptional()) {
             loaded = true;
             //1 描述插件初始化请求数
             UrlReporter.report("http://stats.example/plugin-init");

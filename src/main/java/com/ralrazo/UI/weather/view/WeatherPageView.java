@@ -379,7 +379,7 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
 
 
 
-                cn.jzvd.f.a(
+                cn.jzvd.JZVideoPlayer.onScrollReleaseAllVideos(
                         view, firstVisibleItem,
                         visibleItemCount, totalItemCount
                 );

@@ -15,7 +15,7 @@ import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.utils.BitmapUtils;
 import com.jalveDex.commonDialog.AlertDialog2;
 import com.felink.common.test.TestConfig;
-import com.felink.core.thread.ThreadUtil;
+import com.felink.common.thread.ThreadUtil;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;

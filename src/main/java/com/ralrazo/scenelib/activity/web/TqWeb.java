@@ -21,7 +21,7 @@ import com.ralrazo.scenelib.activity.view.X5WebView;
 import com.ralrazo.utils.BitmapUtils;
 import com.peltaren.calendar.util.ShareBitmapUtil;
 import com.jalveDex.commonDialog.AlertDialog2;
-import com.felink.util.thread.ThreadUtil;
+import com.felink.common.thread.ThreadUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nd.android.snsshare.ChannelProvider;
@@ -194,7 +194,7 @@ public class TqWeb {
             return;
         }
 
-        if (com.yanzhenjie.permission.b_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             action.run();
         } else {
             StringBuilder msg = new StringBuilder(PermissionManager.getInstance().getAppName(context) + "未被授予")
@@ -207,23 +207,23 @@ public class TqWeb {
                 public void onClick(View v) {
                     final long startTime = System.currentTimeMillis();
                     if (ChannelHelper.canRequestPermissionInApp() && !PrefsUtil.getBoolean("PERMISSION_REQUEST_IN_SETTING", false)) {
-                        com.yanzhenjie.permission.b_2.a(v.getContext()).a()
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                        com.yanzhenjie.permission.AndPermission.with(v.getContext()).runtime()
+                                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                                     @Override
-                                    public void a(List<String> permissions) {
+                                    public void onAction(List<String> permissions) {
                                         action.run();
                                     }
-                                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
-                            public void a(List<String> permissions) {
+                            public void onAction(List<String> permissions) {
                                 // a denial this fast means the system did not show a prompt
                                 if (System.currentTimeMillis() - startTime < 800) {
                                     PrefsUtil.putBoolean("PERMISSION_REQUEST_IN_SETTING", true);
                                     PermissionManager.getInstance().openAppSettings(context);
                                 }
                             }
-                        }).i_();
+                        }).start();
                     } else {
                         PermissionManager.getInstance().openAppSettings(context);
                     }

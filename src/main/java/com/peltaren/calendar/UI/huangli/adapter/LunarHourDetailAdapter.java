@@ -23,15 +23,15 @@ public class LunarHourDetailAdapter extends BaseQuickAdapter<LunarHourItem, Base
 
 
     @Override
-    protected BaseViewHolder b(ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.b(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder baseViewHolder = super.onCreateDefViewHolder(parent, viewType);
 
-        TextView tvLunarName = baseViewHolder.a(R.id.tv_lunarName);
-        TextView tvjixiong = baseViewHolder.a(R.id.tv_jixiong);
+        TextView tvLunarName = baseViewHolder.getView(R.id.tv_lunarName);
+        TextView tvjixiong = baseViewHolder.getView(R.id.tv_jixiong);
 
         // The font is loaded from assets once per holder created, not on every bind. The name view
         // and the ji/xiong view share it.
-        Typeface typeface = Typeface.createFromAsset(f.getAssets(), "font/hlrl.ttf");
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/hlrl.ttf");
         tvLunarName.setTypeface(typeface);
         tvjixiong.setTypeface(typeface);
 
@@ -39,7 +39,7 @@ public class LunarHourDetailAdapter extends BaseQuickAdapter<LunarHourItem, Base
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LunarHourItem item) {
+    protected void convert(BaseViewHolder helper, LunarHourItem item) {
         Context context = CalendarApp.appContext;
 
         final String lunarHourName = item.getHourName() + "时";
@@ -47,38 +47,38 @@ public class LunarHourDetailAdapter extends BaseQuickAdapter<LunarHourItem, Base
         // only its second character before "时". An empty name throws here.
         final String lunarHourNameShen = item.getHourName().substring(1) + "时";
 
-        helper.a(R.id.tv_lunarName, lunarHourName);
+        helper.setText(R.id.tv_lunarName, lunarHourName);
 
         // The badge shows 吉 or 凶 based on isJi alone. The two-character label goes into the title
         // string instead.
-        helper.a(R.id.tv_jixiong, item.isJi() ? "吉" : "凶");
+        helper.setText(R.id.tv_jixiong, item.isJi() ? "吉" : "凶");
 
-        helper.a(R.id.tv_title, context.getResources().getString(
+        helper.setText(R.id.tv_title, context.getResources().getString(
                 R.string.cell_lunar_hour_title
                 , lunarHourNameShen
                 , item.getJiXiongLabel()
                 , item.getPeriod()));
-        helper.a(R.id.tv_content, item.getDescribe());
+        helper.setText(R.id.tv_content, item.getDescribe());
 
-        helper.c(R.id.tv_jixiong, item.isJi() ? R.drawable.shape_cell_hour_detail_ji : R.drawable.shape_cell_hour_detail_xiong);
+        helper.setBackgroundRes(R.id.tv_jixiong, item.isJi() ? R.drawable.shape_cell_hour_detail_ji : R.drawable.shape_cell_hour_detail_xiong);
 
-        helper.d(R.id.tv_lunarName, item.isCurrent() ?
+        helper.setTextColor(R.id.tv_lunarName, item.isCurrent() ?
                 context.getColor(R.color.cell_hour_detail_title_current)
                 : context.getColor(R.color.cell_hour_detail_title_normal));
 
-        helper.d(R.id.tv_title, item.isCurrent() ?
+        helper.setTextColor(R.id.tv_title, item.isCurrent() ?
                 context.getColor(R.color.cell_hour_detail_title_current)
                 : context.getColor(R.color.cell_hour_detail_title_normal));
 
-        helper.d(R.id.tv_content, item.isCurrent() ?
+        helper.setTextColor(R.id.tv_content, item.isCurrent() ?
                 context.getColor(R.color.cell_hour_detail_translation_current)
                 : context.getColor(R.color.cell_hour_detail_translation_normal));
 
-        helper.c(R.id.tv_content, item.isCurrent() ?
+        helper.setBackgroundRes(R.id.tv_content, item.isCurrent() ?
                 R.drawable.shape_cell_hour_detail_translation_current
                 : R.drawable.shape_cell_hour_detail_translation_normal);
 
-        helper.c(R.id.fl_root, item.isCurrent() ?
+        helper.setBackgroundRes(R.id.fl_root, item.isCurrent() ?
                 R.color.cell_hour_detail_bg_current
                 : R.color.cell_hour_detail_bg_normal);
 

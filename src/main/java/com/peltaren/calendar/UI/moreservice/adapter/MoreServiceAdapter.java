@@ -6,7 +6,7 @@ import com.ralrazo.UI.R;
 import com.ralrazo.utils.image.ImageLoader;
 import com.chad.library.adapter.base.BaseSectionMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.b_2;
+import com.chad.library.adapter.base.b.MultiItem;
 import com.peltaren.calendar.UI.moreservice.model.ServiceAdapter;
 import com.peltaren.calendar.bean.ActionBean;
 import com.peltaren.calendar.widget.HorizontalFlowView;
@@ -26,23 +26,23 @@ public class MoreServiceAdapter extends BaseSectionMultiItemQuickAdapter {
 
     public MoreServiceAdapter() {
         super(R.layout.section_header_more_service, null);
-        a(1, R.layout.almanac_layout_tools_item);
-        a(2, R.layout.almanac_layout_tools_item);
-        a(3, R.layout.almanac_layout_tools_banner);
+        addItemType(1, R.layout.almanac_layout_tools_item);
+        addItemType(2, R.layout.almanac_layout_tools_item);
+        addItemType(3, R.layout.almanac_layout_tools_banner);
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, b_2 section) {
+    protected void convertHead(BaseViewHolder baseViewHolder, MultiItem section) {
         bindHeader(baseViewHolder, (ServiceAdapter) section);
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         bindItem(baseViewHolder, (ServiceAdapter) item);
     }
 
     protected void bindHeader(BaseViewHolder baseViewHolder, ServiceAdapter section) {
-        baseViewHolder.a(com.felink.ad.R.id.title, section.title);
+        baseViewHolder.setText(com.felink.ad.R.id.title, section.title);
 
     }
 
@@ -51,22 +51,22 @@ public class MoreServiceAdapter extends BaseSectionMultiItemQuickAdapter {
         // "more" entry. Type 3 shows item.ads as a banner. Any other type binds nothing.
         switch (baseViewHolder.getItemViewType()) {
             case 1: {
-                ActionBean bean = item.action;
-                ImageView icon = (ImageView) baseViewHolder.a(R.id.ivIcon);
+                ActionBean bean = item.data;
+                ImageView icon = (ImageView) baseViewHolder.getView(R.id.ivIcon);
                 ImageLoader.with(icon).loadUrl(bean.logo).intoView(icon);
-                baseViewHolder.a(R.id.tvName, bean.title);
+                baseViewHolder.setText(R.id.tvName, bean.title);
                 break;
             }
             case 2: {
-                baseViewHolder.b(R.id.ivIcon, R.drawable.icon_entry_more);
-                baseViewHolder.a(R.id.tvName, R.string.more_text);
+                baseViewHolder.setImageResource(R.id.ivIcon, R.drawable.icon_entry_more);
+                baseViewHolder.setText(R.id.tvName, R.string.more_text);
                 break;
             }
             case 3: {
 
-                g(baseViewHolder);
+                setFullSpan(baseViewHolder);
 
-                HorizontalFlowView cell = (HorizontalFlowView) baseViewHolder.a(R.id.banner);
+                HorizontalFlowView cell = (HorizontalFlowView) baseViewHolder.getView(R.id.banner);
                 // A recycled banner row keeps its BannerAdAdapter, so setAds can skip the layout
                 // work when it gets the same list instance again.
                 if (!(cell.getAdapter() instanceof BannerAdAdapter)) {

@@ -20,7 +20,7 @@ import com.ralrazo.UI.weather.UIWeatherHomeAty;
 import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
 import com.ralrazo.UI.weather.detail.WeatherDetailActivity;
 import com.ralrazo.analytics.Analytics;
-import com.felink.common.util.ThreadUtil;
+import com.felink.common.thread.ThreadUtil;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.ralrazo.analytics.Reporter;
 import com.felink.adSdk.AdSetting;
 import com.felink.adSdk.FelinkAd;
 import com.felink.adSdk.adListener.BannerAdListener;
-import com.felink.common.util.ThreadUtil;
+import com.felink.common.thread.ThreadUtil;
 import com.google.gson.Gson;
 import com.nd.calendar.util.ChannelHelper;
 import com.nd.calendar.util.PreferenceHelper;
