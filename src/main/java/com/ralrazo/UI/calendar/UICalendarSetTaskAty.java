@@ -209,6 +209,13 @@ public class UICalendarSetTaskAty extends UIBaseAty {
         updateLunarHints();
     }
 
+    /**
+     * 刷新日期显示
+     */
+    private void refreshDate() {
+        setDate(selectedDate);
+    }
+
     private void initViews() {
         deleteView = (TextView) findViewById(R.id.tvDoDelete);
         backButton = (Button) findViewById(R.id.btn_back);

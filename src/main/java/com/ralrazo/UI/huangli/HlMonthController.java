@@ -72,7 +72,7 @@ public class HlMonthController {
             }
         });
 
-        pager.setCurrentItem(page_adapter.START_PAGE);
+        pager.setCurrentItem(page_adapter.CENTER_POSITION);
     }
 
     public void refreshPages() {

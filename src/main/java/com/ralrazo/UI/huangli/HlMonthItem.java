@@ -166,10 +166,10 @@ public class HlMonthItem {
      */
     public void loadData(DateInfo date) {
         int cellCount = dataLoader
-                .fillCells(model.dayCells, date);
+                .fillMonthCells(model.dayCells, date);
         this.bind(date, cellCount);
         ArrayList<DateInfo> dates = model.getDates();
-        dataLoader.loadPageData(date, dates, new Handler() {
+        dataLoader.loadDates(date, dates, new Handler() {
 
             @Override
             public void handleMessage(Message msg) {

@@ -484,8 +484,8 @@ public class HuangliDataLoader {
          }
 
          DayLunarInfo result = new DayLunarInfo();
-         result.text = solarFestival;
-         result.color = color;
+         result.label = solarFestival;
+         result.labelColor = color;
          return result;
       } catch (Exception exception) {
          LogUtil.logError("get_nonli_error");

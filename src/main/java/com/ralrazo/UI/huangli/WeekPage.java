@@ -77,7 +77,7 @@ public class WeekPage {
      */
     public void updateDate(DateInfo curDate) {
 
-        dataSource.fillMonthCells(weekArray.dayCells, curDate);
+        dataSource.loadCells(weekArray.dayCells, curDate);
         monthTable.bindCells(weekArray.dayCells);
         monthTable.selectIndex(weekArray.indexOfDate(curDate));
 

@@ -140,7 +140,7 @@ public class hl_month_page_adapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return page_adapter.PAGE_COUNT;
+		return page_adapter.TOTAL_PAGES;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.ralrazo.UI.huangli.callback.HuangLiDataSource;
  * Week pages come from a fixed ring of three WeekPage objects, reused by position modulo 3.
  */
 public class hl_week_page_adapter extends page_adapter {
-    public static final int CENTER_POSITION = PAGE_COUNT / 2;
+    public static final int CENTER_POSITION = TOTAL_PAGES / 2;
 
     Activity activity;
     HlMonthController controller;
@@ -65,7 +65,7 @@ public class hl_week_page_adapter extends page_adapter {
     }
 
     public void refreshWeeks() {
-        refreshViews();
+        refreshAll();
     }
 
     void showDate(DateInfo date) {

@@ -36,7 +36,7 @@ import com.peltaren.calendar.UI.almanac.cards.StickyHeaderController;
 import com.peltaren.calendar.UI.almanac.cards.DailyTaskListCard;
 import com.peltaren.calendar.UI.almanac.cards.DayInfoCard;
 import com.peltaren.calendar.UI.almanac.dialog.DailyTaskActionDialog;
-import com.peltaren.calendar.UI.almanac.model.FortuneDetail;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneDetail;
 import com.peltaren.calendar.UI.huangli.model.WeatherInfo;
 import com.peltaren.calendar.UI.view.MyScrollView;
 import com.jalveDex.commonDialog.AlertDialog2;
@@ -219,7 +219,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
     }
 
     @Override
-    public void showAlmanacItem(com.peltaren.calendar.UI.almanac.model.FortuneTags info) {
+    public void showAlmanacItem(com.peltaren.calendar.UI.almanac.fortune.FortuneTags info) {
         huangliPresenter.bind(info);
     }
 

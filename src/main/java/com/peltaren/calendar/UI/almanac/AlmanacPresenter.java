@@ -36,14 +36,14 @@ import com.ralrazo.sync.TaskManager;
 import com.ralrazo.utils.UrlUtils;
 import com.peltaren.calendar.UI.almanac.logic.FestivalAdManager;
 import com.peltaren.calendar.UI.almanac.logic.HistoryTodayCache;
-import com.peltaren.calendar.UI.almanac.model.FortuneDetail;
-import com.peltaren.calendar.UI.almanac.model.FortuneTags;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneDetail;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneTags;
 import com.peltaren.calendar.UI.huangli.LuckyDayActivity;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
-import com.peltaren.calendar.UI.huangli.data.DayInfoItem;
-import com.peltaren.calendar.UI.huangli.data.WeatherInfo;
-import com.peltaren.calendar.UI.huangli.event.DateSelectEvent;
-import com.peltaren.calendar.UI.huangli.event.TextEvent;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
+import com.peltaren.calendar.UI.huangli.model.WeatherInfo;
+import com.peltaren.calendar.UI.huangli.c.DateSelectEvent;
+import com.peltaren.calendar.UI.huangli.c.TextEvent;
 import com.peltaren.calendar.holder.IntHolder;
 import com.peltaren.calendar.setting.CalendarPrefs;
 import com.nd.calendar.config.AppConfig2;
@@ -430,7 +430,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 					if (festivalDate == null) {
 						festivalDate = todayDate;
 					}
-					DayInfoItem item = AlmanacCache.getInstance().loadDayInfo(festivalDate);
+					DayDetailItem item = AlmanacCache.getInstance().loadDayInfo(festivalDate);
 					// When no day info is found, lunarDay stays null and is tried again on the
 					// next call.
 					if (item != null) {
@@ -454,7 +454,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	private void updateAlmanacView() {
 		// The result is dereferenced without a check, so loadDayInfo must return an item for
 		// currentDate. When yjc is null, the title and tip are left unset.
-		DayInfoItem item = AlmanacCache.getInstance().loadDayInfo(currentDate);
+		DayDetailItem item = AlmanacCache.getInstance().loadDayInfo(currentDate);
 		FortuneDetail detail = new FortuneDetail();
 
 		YjcInfo yjc = item.getYjcInfo();
@@ -609,9 +609,9 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
      * The callback reads currentDate when it fires, not when the load started.
      */
     public void loadDailyWord() {
-        dailyWordLogic.load(currentDate, new HistoryTodayCache.LoadCallback() {
+        dailyWordLogic.load(currentDate, new HistoryTodayCache.HistoryTodayCallback() {
             @Override
-            public void onLoaded(HistoryTodayResult result) {
+            public void onResult(HistoryTodayResult result) {
                b.showHistoryToday(currentDate, result);
             }
         });

@@ -7,8 +7,8 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.almanac.item.CalendarEvents;
 import com.ralrazo.request.HistoryTodayRequest.HistoryTodayResult;
 import com.ralrazo.UI.huangli.callback.HuangLiDataSource;
-import com.peltaren.calendar.UI.almanac.entity.FortuneDetail;
-import com.peltaren.calendar.UI.almanac.entity.FortuneTags;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneDetail;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneTags;
 import com.peltaren.calendar.UI.huangli.model.WeatherInfo;
 import com.peltaren.calendar.callback.ActivityCallback;
 
@@ -63,8 +63,6 @@ public class HistoryTodayContract {
 
         @Override
         DateInfo getToday();
-
-        DateInfo getActivity();
 
         void toggleFavorite();
 

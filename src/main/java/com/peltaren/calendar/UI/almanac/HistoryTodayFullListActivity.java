@@ -26,7 +26,7 @@ import com.ralrazo.analytics.Analytics;
 import com.ralrazo.request.HistoryTodayRequest.HistoryTodayResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltaren.calendar.UI.almanac.adapter.HistoryTodayFullListAdapter;
-import com.peltaren.calendar.UI.almanac.model.HistoryTodayItem;
+import com.peltaren.calendar.UI.almanac.fortune.HistoryTodayItem;
 import com.peltaren.calendar.UI.almanac.view.LoadingRefreshView;
 import com.peltaren.calendar.util.DateUtils;
 import com.nd.calendar.common.AppConfig2;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.Accessibility.autostart.plugin.AutostartPlugin;
 import com.ralrazo.UI.Accessibility.autostart.AutostartManager;
-import com.ralrazo.UI.Accessibility.autostart.AccessibilityLauncher;
+import com.ralrazo.UI.Accessibility.util.AccessibilityLauncher;
 import com.ralrazo.UI.Accessibility.activity.LockTipOperationActivity;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;

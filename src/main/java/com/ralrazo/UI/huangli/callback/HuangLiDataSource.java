@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public interface HuangLiDataSource
 {
 
-	int findIndex(DayCell[] dayCells, DateInfo date);
+	int fillMonthCells(DayCell[] dayCells, DateInfo date);
 
-	void refreshCells(DayCell[] dayCells, DateInfo selected);
+	void loadCells(DayCell[] dayCells, DateInfo date);
 
 	boolean isLoading();
 

@@ -3,7 +3,7 @@ package com.peltaren.calendar.UI.almanac.adapter;
 import com.ralrazo.UI.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.peltaren.calendar.UI.almanac.data.HistoryTodayItem;
+import com.peltaren.calendar.UI.almanac.fortune.HistoryTodayItem;
 
 /**
  * One row per item, showing its year and content.

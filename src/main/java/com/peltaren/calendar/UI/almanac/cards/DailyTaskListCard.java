@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.helper.DensityUtil;
-import com.peltaren.calendar.UI.almanac.model.FortuneTags;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneTags;
 import com.peltaren.calendar.UI.almanac.cards.base.BaseHolder;
 import com.peltaren.calendar.UI.almanac.view.DailyTaskCell;
 

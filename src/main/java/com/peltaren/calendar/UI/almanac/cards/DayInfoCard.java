@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
-import com.peltaren.calendar.UI.almanac.model.FortuneDetail;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneDetail;
 import com.peltaren.calendar.UI.almanac.cards.base.BaseHolder;
 
 /**
@@ -26,8 +26,8 @@ public class DayInfoCard extends BaseHolder {
     }
 
     public void bind(FortuneDetail detail) {
-        setText2(R.id.lunar_day, detail.getTitle());
-        setText2(R.id.day_desc, detail.getTip());
+        setText(R.id.lunar_day, detail.getTitle());
+        setText(R.id.day_desc, detail.getTip());
         if (detail.isHighlighted()) {
             bindHighlightedSolarTerm(detail);
         } else {
@@ -51,7 +51,7 @@ public class DayInfoCard extends BaseHolder {
 
     private void bindSolarTerms(FortuneDetail detail) {
         // Removes all whitespace, so the terms appear joined together.
-        setText2(R.id.solar_terms, detail.getSummary().replaceAll("\\s+", ""));
+        setText(R.id.solar_terms, detail.getSummary().replaceAll("\\s+", ""));
         setVisible(R.id.solor_terms_highlight, false);
     }
 
@@ -65,17 +65,17 @@ public class DayInfoCard extends BaseHolder {
             for (int i = 0; i < terms.length - 1; i++) {
                 solarTermsText.append(terms[i]);
             }
-            setText2(R.id.solar_terms, solarTermsText.toString());
-            setText2(R.id.solor_terms_highlight, terms[terms.length - 1]);
+            setText(R.id.solar_terms, solarTermsText.toString());
+            setText(R.id.solor_terms_highlight, terms[terms.length - 1]);
         } else {
-            setText2(R.id.solar_terms, detail.getSummary());
+            setText(R.id.solar_terms, detail.getSummary());
             setVisible(R.id.solor_terms_highlight, false);
         }
     }
 
     private void bindFestival(FortuneDetail detail) {
         // Commas become spaces; nothing is clickable here.
-        setText2(R.id.festival, detail.getDetail().replaceAll(",", " "));
+        setText(R.id.festival, detail.getDetail().replaceAll(",", " "));
     }
 
     private void bindFestivalLinks(FortuneDetail detail) {

@@ -65,9 +65,9 @@ public class WeatherCard {
 
         // The degree sign is appended to the raw temperature value.
         temperatureText.setText(weatherInfo.temperature + "°");
-        cityText.setText(weatherInfo.city);
+        cityText.setText(weatherInfo.cityName);
         descriptionText.setText(weatherInfo.description);
-        if (TextUtils.isEmpty(weatherInfo.alarm)) {
+        if (TextUtils.isEmpty(weatherInfo.alarmTitle)) {
             // INVISIBLE rather than GONE keeps the space reserved, so nearby views do not shift
             // when an alarm appears.
             alarmText.setVisibility(View.INVISIBLE);
@@ -75,10 +75,10 @@ public class WeatherCard {
         } else {
             alarmText.setVisibility(View.VISIBLE);
             alarmIcon.setVisibility(View.VISIBLE);
-            alarmText.setText(weatherInfo.alarm);
+            alarmText.setText(weatherInfo.alarmTitle);
             // The alarm type is turned into a string key for the icon lookup. living_default shows
             // as the placeholder.
-            int alarmIconRes = AqiIconResolver.getInstance(context).getIconRes("" + weatherInfo.alarmType);
+            int alarmIconRes = AqiIconResolver.getInstance(context).getIconRes("" + weatherInfo.alarmCode);
             ImageLoader.with(alarmIcon)
                     .setPlaceholder(R.drawable.living_default)
                     .loadResource(alarmIconRes)
@@ -89,9 +89,9 @@ public class WeatherCard {
         // The level must fall within 1..array length.
         aqiIcon.setImageResource(ComDataDef.PM_ICON[pmIndex - 1]);
         aqiIcon.setBackgroundResource(ComDataDef.PM_ICON_BG[pmIndex - 1]);
-        aqiText.setText(weatherInfo.aqi + weatherInfo.aqiDesc);
-        todayText.setText(weatherInfo.todayText);
-        tomorrowText.setText(weatherInfo.tomorrowText);
+        aqiText.setText(weatherInfo.aqi + weatherInfo.quality);
+        todayText.setText(weatherInfo.todayTemperature);
+        tomorrowText.setText(weatherInfo.tomorrowTemperature);
 
         int todayIconRes = CityWeatherStore.getWeatherIcon(Integer.valueOf(weatherInfo.todayWeatherCode).intValue(), false);
         todayIcon.setImageResource(todayIconRes);
