@@ -1,0 +1,516 @@
+package com.ralrazo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's HTTP backend (the real service can't be reached here). It is not the real
+ * service: it serves each path the request classes use, on 127.0.0.1 and a free port, from the small
+ * data files in backend/ beside it, picked by the request's key parameter (date, year, city code,
+ * coordinates, zodiac or birth data). Answers use the envelope {"code":0,"msg":"","result":{...}};
+ * an unknown key answers code 1 with a msg, an unknown path HTTP 404 with code 404.
+ * start() sets the system property api.host, which points every request of the app here.
+ */
+public class BackendServer {
+    private static final String[] ZODIAC = {"shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu"};
+    private static HttpServer server;
+    private static final Map<String, JsonObject> data = new ConcurrentHashMap<>();
+    /** device tokens and push settings the app posted, by user id / device key */
+    public static final Map<String, JsonElement> posted = new ConcurrentHashMap<>();
+
+    /** Starts the stand-in once and sets api.host to it; returns that host. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", BackendServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("api.host", host);
+        return host;
+    }
+
+    /** A request the stand-in can't answer: becomes an error envelope. */
+    static class Fail extends Exception {
+        final int code;
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            JsonObject post = null;
+            if ("POST".equals(ex.getRequestMethod())) {
+                String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/json") && !text.isEmpty()) {
+                    post = new JsonParser().parse(text).getAsJsonObject();
+                } else {
+                    q.putAll(query(text));
+                }
+            }
+            JsonElement result = route(path, q, post);
+            if (path.endsWith("/news.go") || path.matches("/api/?")) {
+                body = result.toString();    // the news API and the push API have no envelope
+            } else {
+                body = envelope(0, "", result);
+            }
+        } catch (Fail f) {
+            status = f.code == 404 ? 404 : 200;
+            body = envelope(f.code, f.getMessage(), new JsonObject());
+        } catch (RuntimeException e) {
+            status = 500;
+            body = envelope(500, String.valueOf(e), new JsonObject());
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String envelope(int code, String msg, JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("result", result);
+        return o.toString();
+    }
+
+    static JsonElement route(String path, Map<String, String> q, JsonObject post) throws Fail {
+        String[] seg = path.replaceAll("^/+|/+$", "").split("/");
+        String p = "/" + String.join("/", seg);
+        switch (p) {
+            case "/api/history/today":
+                return history(need(q, "date"), q);
+            case "/api/location/position":
+                return nearestCity(number(need(q, "lat")), number(need(q, "lng")));
+            case "/api/weather/detail":
+                return weatherDetail(need(q, "situs"), q.get("date"));
+            case "/api/syscfg":
+                return file("config");
+            case "/api/almanac/hotservice2":
+                return file("services").get("hot");
+            case "/api/find/service3":
+                return file("services").get("more");
+            case "/api/news/channel/fun":
+                return file("news").get("fun");
+            case "/api/news/channels":
+                return file("news").get("channels");
+            case "/api/news/list":
+                return newsPage(need(q, "tagId"), q.get("page"));
+            case "/api/channel/v5/news.go":
+                return file("news").get("sohu");
+            case "/api/webShareInfo":
+                return shareInfo(need(q, "sourceUrl"), q.get("appType"));
+            case "/api/yunshi/zodiac":
+                return fortune("basic", zodiacOf(need(q, "target")), day(q), true);
+            case "/api/yunshi/basic":
+            case "/api/yunshi/today":
+            case "/api/yunshi/tomorrow":
+            case "/api/yunshi/month":
+            case "/api/yunshi/year":
+                return fortune(seg[2], zodiacOfBirth(post), day(q), false);
+            case "/api":
+                if ("108".equals(q.get("act"))) {
+                    return pushList(q.get("id"));
+                }
+                throw new Fail(1, "unknown act " + q.get("act"));
+            default:
+                if (p.startsWith("/api/holidays/") && seg.length == 3) {
+                    return items(file("holidays").get(seg[2]), "no holidays for year " + seg[2]);
+                }
+                if (p.startsWith("/api/forecast/situs/") && seg.length == 4) {
+                    return weather(seg[3]);
+                }
+                if (p.startsWith("/api/services/") && seg.length == 3) {
+                    return items(file("services").getAsJsonObject("lists").get(seg[2]), "no service list " + seg[2]);
+                }
+                if (p.matches("/api/users/[^/]+/devicetoken") || p.matches("/api/yunshi/daily-push/[^/]+")) {
+                    if (post == null) {
+                        throw new Fail(1, "empty body");
+                    }
+                    posted.put(seg[seg.length - 2] + "/" + seg[seg.length - 1], post);
+                    return new JsonObject();
+                }
+        }
+        throw new Fail(404, "no such path " + path);
+    }
+
+    // ---- the data files ----
+
+    static synchronized JsonObject file(String name) {
+        return data.computeIfAbsent(name, n -> {
+            InputStream in = BackendServer.class.getResourceAsStream("/backend/" + n + ".json");
+            if (in == null) {
+                throw new IllegalStateException("missing backend/" + n + ".json");
+            }
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        });
+    }
+
+    /** {"items":list}, or an error when the key has no list */
+    private static JsonObject items(JsonElement list, String missing) throws Fail {
+        if (list == null) {
+            throw new Fail(1, missing);
+        }
+        JsonObject r = new JsonObject();
+        r.add("items", list);
+        return r;
+    }
+
+    private static String need(Map<String, String> q, String key) throws Fail {
+        String v = q.get(key);
+        if (v == null || v.isEmpty()) {
+            throw new Fail(1, "missing parameter " + key);
+        }
+        return v;
+    }
+
+    private static double number(String v) throws Fail {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            throw new Fail(1, "not a number: " + v);
+        }
+    }
+
+    // ---- history: key month*100+day, paged by vi (page) and ps (page size) ----
+
+    private static JsonObject history(String date, Map<String, String> q) throws Fail {
+        JsonArray all = file("history").getAsJsonArray(String.valueOf((int) number(date)));
+        if (all == null) {
+            throw new Fail(1, "no events for date " + date);
+        }
+        int page = q.containsKey("vi") ? (int) number(q.get("vi")) : 0;
+        int size = q.containsKey("ps") ? (int) number(q.get("ps")) : all.size();
+        JsonArray items = new JsonArray();
+        for (int i = page * size; i < all.size() && i < (page + 1) * size; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject r = new JsonObject();
+        r.add("items", items);
+        return r;
+    }
+
+    // ---- cities and weather ----
+
+    private static JsonObject nearestCity(double lat, double lng) {
+        JsonObject best = null;
+        double bestDist = Double.MAX_VALUE;
+        for (JsonElement e : file("cities").getAsJsonArray("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            double dLat = Math.toRadians(c.get("lat").getAsDouble() - lat);
+            double dLng = Math.toRadians(c.get("lng").getAsDouble() - lng);
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(c.get("lat").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+            if (a < bestDist) {
+                bestDist = a;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /** The city's weather, its daily forecast dated from today on. */
+    private static JsonObject weather(String situs) throws Fail {
+        JsonElement city = file("weather").get(situs);
+        if (city == null) {
+            throw new Fail(1, "no weather for city " + situs);
+        }
+        JsonObject w = city.getAsJsonObject().deepCopy();
+        LocalDate today = LocalDate.now();
+        JsonArray days = w.getAsJsonObject("daily").getAsJsonArray("items");
+        for (int i = 0; i < days.size(); i++) {
+            days.get(i).getAsJsonObject().addProperty("date", today.plusDays(i).toString());
+        }
+        String now = today + " " + java.time.LocalTime.now().withNano(0).withSecond(0);
+        w.getAsJsonObject("now").addProperty("publishTime", now);
+        w.getAsJsonObject("air").addProperty("last_update", now);
+        for (JsonElement alarm : w.getAsJsonArray("alarms")) {
+            alarm.getAsJsonObject().addProperty("pub_date", now);
+        }
+        JsonObject r = new JsonObject();
+        r.add("weather", w);
+        return r;
+    }
+
+    private static JsonObject weatherDetail(String situs, String date) throws Fail {
+        JsonObject w = weather(situs).getAsJsonObject("weather");
+        JsonObject r = new JsonObject();
+        r.addProperty("situs", situs);
+        r.add("now", w.get("now"));
+        for (JsonElement d : w.getAsJsonObject("daily").getAsJsonArray("items")) {
+            if (date == null || date.equals(d.getAsJsonObject().get("date").getAsString())) {
+                r.add("day", d);
+                return r;
+            }
+        }
+        throw new Fail(1, "no weather for date " + date);
+    }
+
+    /** Pushes not yet seen: id is the list of the last ids the app holds, one per push type. */
+    private static JsonObject pushList(String ids) {
+        java.util.List<String> seen = java.util.Arrays.asList(ids == null ? new String[0] : ids.split(","));
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray body = new JsonArray();
+        for (JsonElement e : file("push").getAsJsonArray("body")) {
+            JsonObject push = e.getAsJsonObject().deepCopy();
+            if (!seen.contains(push.get("id").getAsString())) {
+                push.addProperty("pushTime", String.valueOf(now));
+                push.addProperty("expireTime", String.valueOf(now + 24 * 3600));
+                body.add(push);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.add("body", body);
+        return r;
+    }
+
+    // ---- news ----
+
+    private static JsonObject newsPage(String tagId, String page) throws Fail {
+        JsonArray pages = file("news").getAsJsonObject("lists").getAsJsonArray(tagId);
+        if (pages == null) {
+            throw new Fail(1, "no news for channel " + tagId);
+        }
+        int n = page == null ? 1 : (int) number(page);
+        if (n < 1 || n > pages.size()) {
+            throw new Fail(1, "no page " + page);
+        }
+        JsonObject r = pages.get(n - 1).getAsJsonObject().deepCopy();
+        r.addProperty("nextPage", n < pages.size()
+                ? "https://service.example/api/news/list?tagId=" + tagId + "&page=" + (n + 1) : "");
+        return r;
+    }
+
+    private static JsonObject shareInfo(String sourceUrl, String appType) throws Fail {
+        String url;
+        try {
+            url = new String(Base64.getDecoder().decode(sourceUrl), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new Fail(1, "bad sourceUrl");
+        }
+        JsonObject r = file("news").getAsJsonObject("share").deepCopy();
+        r.addProperty("url", url);
+        r.addProperty("appType", appType);
+        return r;
+    }
+
+    // ---- fortunes: by zodiac (or the zodiac of the birth year) and date ----
+
+    private static int zodiacOf(String name) throws Fail {
+        for (int i = 0; i < ZODIAC.length; i++) {
+            if (ZODIAC[i].equals(name)) {
+                return i;
+            }
+        }
+        throw new Fail(1, "unknown zodiac " + name);
+    }
+
+    private static int zodiacOfBirth(JsonObject post) throws Fail {
+        JsonObject personal = post == null ? null : post.getAsJsonObject("personal");
+        JsonElement birthday = personal == null ? null : personal.get("birthday");
+        String digits = birthday == null || birthday.isJsonNull() ? "" : birthday.getAsString().replaceAll("\\D.*", "");
+        if (digits.length() < 4) {
+            throw new Fail(1, "missing birthday");
+        }
+        int year = Integer.parseInt(digits.substring(0, 4));
+        return Math.floorMod(year - 4, 12);
+    }
+
+    /** The day asked for (parameter day, digits without separators), else today. */
+    private static LocalDate day(Map<String, String> q) {
+        String d = q.get("day");
+        if (d != null && d.matches("\\d{8}")) {
+            return LocalDate.parse(d, DateTimeFormatter.BASIC_ISO_DATE);
+        }
+        return LocalDate.now();
+    }
+
+    /** Picks one of the n entries of a pool for this zodiac, kind and day. */
+    private static int pick(int zodiac, String kind, LocalDate date, int n) {
+        return Math.floorMod((zodiac * 31 + kind.hashCode()) * 17 + (int) date.toEpochDay(), n);
+    }
+
+    private static String text(String pool, int zodiac, LocalDate date) {
+        JsonArray a = file("fortune").getAsJsonArray(pool);
+        return a.get(pick(zodiac, pool, date, a.size())).getAsString();
+    }
+
+    private static int star(String kind, int zodiac, LocalDate date) {
+        return 1 + pick(zodiac, kind, date, 5);
+    }
+
+    static JsonObject fortune(String kind, int z, LocalDate date, boolean zodiacCard) {
+        JsonObject f = file("fortune");
+        if ("tomorrow".equals(kind)) {
+            date = date.plusDays(1);
+        }
+        JsonObject r = new JsonObject();
+        JsonObject lucky = new JsonObject();
+        JsonArray colors = f.getAsJsonArray("colors");
+        lucky.add("color", colors.get(pick(z, "color", date, colors.size())));
+        lucky.addProperty("direction", text("directions", z, date));
+        lucky.addProperty("numbers", (1 + pick(z, "n1", date, 9)) + "," + (1 + pick(z, "n2", date, 9)));
+        r.add("lucky", lucky);
+        switch (kind) {
+            case "basic": {
+                JsonObject b = new JsonObject();
+                b.addProperty("wholeStar", star("all", z, date));
+                b.addProperty("loveStar", star("love", z, date));
+                b.addProperty("moneyStar", star("money", z, date));
+                b.addProperty("jobStar", star("work", z, date));
+                b.addProperty("describe", text("all", z, date));
+                r.add("basic", b);
+                r.addProperty("dateName", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
+                if (zodiacCard) {
+                    r.addProperty("act", "https://calendar.example/yunshi/zodiac.html?target=" + ZODIAC[z]
+                            + "&date=" + date);
+                }
+                break;
+            }
+            case "today":
+            case "tomorrow": {
+                JsonObject d = new JsonObject();
+                JsonObject all = new JsonObject();
+                all.addProperty("desc", text("all", z, date));
+                all.addProperty("index", String.valueOf(star("all", z, date)));
+                d.add("all", all);
+                JsonObject base = new JsonObject();
+                base.addProperty("MasterStarID", 1 + pick(z, "star", date, 12));
+                base.addProperty("MasterStarName", text("stars", z, date));
+                d.add("base", base);
+                for (String aspect : new String[]{"work", "love"}) {
+                    JsonObject a = new JsonObject();
+                    for (int i = 1; i <= 3; i++) {
+                        a.addProperty("A0" + i + "_desc", text(aspect, z, date.plusDays(i * 7)));
+                        a.addProperty("A0" + i + "_index", String.valueOf(star(aspect + i, z, date)));
+                    }
+                    a.addProperty("A04", text("advice", z, date.plusDays(aspect.length())));
+                    a.addProperty("A05", text("avoid", z, date.plusDays(aspect.length())));
+                    d.add(aspect, a);
+                }
+                JsonObject m = new JsonObject();
+                for (String part : new String[]{"money", "invest", "consume"}) {
+                    m.addProperty(part + "_desc", text("money", z, date.plusDays(part.length())));
+                    m.addProperty(part + "_index", String.valueOf(star(part, z, date)));
+                }
+                m.addProperty("luck", text("advice", z, date));
+                m.addProperty("forbidden", text("avoid", z, date));
+                d.add("money", m);
+                r.add(kind, d);
+                break;
+            }
+            case "month": {
+                LocalDate first = date.withDayOfMonth(1);
+                JsonObject m = new JsonObject();
+                JsonObject index = new JsonObject();
+                JsonObject content = new JsonObject();
+                for (String aspect : new String[]{"all", "job", "love", "money"}) {
+                    index.addProperty(aspect, star(aspect, z, first));
+                }
+                content.addProperty("job", text("work", z, first));
+                content.addProperty("love", text("love", z, first));
+                content.addProperty("money", text("money", z, first));
+                m.add("index", index);
+                m.add("content", content);
+                m.addProperty("iMasterStarName", text("stars", z, first));
+                JsonObject d = new JsonObject();
+                LocalDate last = first.plusMonths(1).minusDays(1);
+                d.addProperty("Solar1", first.toString());
+                d.addProperty("Solar2", last.toString());
+                d.addProperty("Lunar", date.getYear() + "年" + date.getMonthValue() + "月");
+                d.addProperty("nextDiff", (int) (last.toEpochDay() - date.toEpochDay()) + 1);
+                m.add("date", d);
+                r.add("month", m);
+                break;
+            }
+            default: {
+                LocalDate first = date.withDayOfYear(1);
+                JsonObject y = new JsonObject();
+                String[][] parts = {{"money", "money"}, {"love", "love"}, {"work", "work"}, {"person", "love"}, {"all", "all"}};
+                for (String[] part : parts) {
+                    y.addProperty(part[0], text(part[1], z, first.plusDays(part[0].length())));
+                    y.addProperty(part[0] + "Index", String.valueOf(star(part[0], z, first)));
+                }
+                y.addProperty("time", date.getYear() + "年");
+                y.addProperty("yearchi", text("stars", z, first));
+                y.addProperty("advice", text("advice", z, first));
+                y.addProperty("short", text("all", z, first.plusDays(1)));
+                r.add("year", y);
+                JsonObject d = new JsonObject();
+                LocalDate last = first.plusYears(1).minusDays(1);
+                d.addProperty("lunar", date.getYear() + "年");
+                d.addProperty("solar1", first.toString());
+                d.addProperty("solar2", last.toString());
+                d.addProperty("nextDiff", String.valueOf(last.toEpochDay() - date.toEpochDay() + 1));
+                r.add("year_date", d);
+            }
+        }
+        return r;
+    }
+
+    // ---- helpers ----
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return q;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IOException | IllegalArgumentException e) {
+                q.put(k, v);
+            }
+        }
+        return q;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
