@@ -10,11 +10,11 @@ import com.ralrazo.UI.R;
 import com.nd.calendar.util.DateUtil;
 
 import thirdParty.WheelView.WheelView;
-import thirdParty.WheelView.e;
-import thirdParty.WheelView.h;
+import thirdParty.WheelView.NumericWheelAdapter;
+import thirdParty.WheelView.OnWheelScrollListener;
 
 public class WheelDatePopup extends PopupWindow 
-								implements View.OnClickListener, h {
+								implements View.OnClickListener, OnWheelScrollListener {
 
 	/**
 	 * Mode 0 binds and updates the info text. Mode 1 never touches the day wheel.
@@ -63,7 +63,7 @@ public class WheelDatePopup extends PopupWindow
 	}
 
 	/**
-	 * The wheel index is year - 1900; syncWheels and b rely on that same offset.
+	 * The wheel index is year - 1900; syncWheels and onScrollingFinished rely on that same offset.
 	 */
 	void setYearRange() {
 		this.setupWheel(this.yearWheel, 1900, 2049, false);
@@ -84,21 +84,21 @@ public class WheelDatePopup extends PopupWindow
 		int days = DateUtil.getDaysInMonth(this.date.getYear(), this.date.getMonth());
 		this.setupWheel(this.dayWheel, 1, days, false);
 		if (this.dayWheel.getCurrentItem() > days - 1) {
-			this.dayWheel.a(days - 1, true);
+			this.dayWheel.setCurrentItem(days - 1, true);
 		}
 	}
 
 	/**
-	 * Registers this popup as scroll listener, so b receives the end of each scroll. The adapter
+	 * Registers this popup as scroll listener, so onScrollingFinished receives the end of each scroll. The adapter
 	 * labels are two-digit numbers.
 	 */
-	e setupWheel(WheelView wv, int min, int max, boolean cyclic) {
-		e adapter = new e(this.root.getContext(), min, max, "%02d");
-		adapter.a(0xFF000000);
+	NumericWheelAdapter setupWheel(WheelView wv, int min, int max, boolean cyclic) {
+		NumericWheelAdapter adapter = new NumericWheelAdapter(this.root.getContext(), min, max, "%02d");
+		adapter.setTextColor(0xFF000000);
 		wv.setViewAdapter(adapter);
 		wv.setCyclic(cyclic);
 		wv.setVisibleItems(7);
-		wv.a(this);
+		wv.addScrollingListener(this);
 		wv.set_res_id_bg(R.drawable.white);
 		wv.set_is_draw_shadow(false);
 		wv.setShadowsScale(0.2f);
@@ -144,28 +144,28 @@ public class WheelDatePopup extends PopupWindow
 
 	private void syncWheels() {
 		if (this.yearWheel != null) {
-			this.yearWheel.a(this.date.getYear() - 1900, false);
+			this.yearWheel.setCurrentItem(this.date.getYear() - 1900, false);
 		}
 		if (this.monthWheel != null) {
-			this.monthWheel.a(this.date.getMonth() - 1, false);
+			this.monthWheel.setCurrentItem(this.date.getMonth() - 1, false);
 		}
 		// The day range is rebuilt before the day is set, so the day index exists for the new
 		// month.
 		if (this.dayWheel != null && this.mode != 1) {
 			this.updateDayRange();
-			this.dayWheel.a(this.date.getDay() - 1, false);
+			this.dayWheel.setCurrentItem(this.date.getDay() - 1, false);
 		}
 		this.updateInfoText();
 	}
 
 	/** start滚动 */
 	@Override
-	public void a(WheelView wv) {
+	public void onScrollingStarted(WheelView wv) {
 	}
 
 	/** 滚动结束 */
 	@Override
-	public void b(WheelView wv) {
+	public void onScrollingFinished(WheelView wv) {
 		// Copies the stopped wheel position into date. Year and month changes rebuild the day
 		// range, since the month length may change.
 		switch (wv.getId()) {

@@ -143,13 +143,13 @@ public class ExplainActivity extends UIBaseAty implements HuangliContract.DataCa
             public void onScrollChanged() {
                 int currentPos = layoutManager.findFirstVisibleItemPosition();
                 if (currentPos != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.a(currentPos, false);
+                    tabLayout.setTabSelected(currentPos, false);
                 }
             }
         });
-        tabLayout.a(new VerticalTabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabView tab, int position) {
+            public void onTabSelected(TabView tab, int position) {
                 // Offset 0 puts the chosen section's top at the top of the list. The trailing
                 // spacer gives the last sections room to get there.
                 layoutManager.scrollToPositionWithOffset(position, 0);
@@ -157,7 +157,7 @@ public class ExplainActivity extends UIBaseAty implements HuangliContract.DataCa
             }
 
             @Override
-            public void b(TabView tab, int position) {
+            public void onTabReselected(TabView tab, int position) {
             }
         });
     }
@@ -190,7 +190,7 @@ public class ExplainActivity extends UIBaseAty implements HuangliContract.DataCa
     /**
      * Built from the same titles array as TabRecyclerAdapter, so index i names section i.
      */
-    private class TabLabelAdapter implements q.rorbin.verticaltablayout.a.a_2 {
+    private class TabLabelAdapter implements q.rorbin.verticaltablayout.adapter.TabAdapter {
         String[] labels;
 
         public TabLabelAdapter(String[] labels) {
@@ -198,32 +198,32 @@ public class ExplainActivity extends UIBaseAty implements HuangliContract.DataCa
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return labels.length;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.c c(int position) {
-            return new q.rorbin.verticaltablayout.widget.a_2.c.a_3()
-                    .a(labels[position])
-                    .a(getResources().getColor(android.R.color.white),
+        public q.rorbin.verticaltablayout.widget.ITabView.TabTitle getTitle(int position) {
+            return new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder()
+                    .setContent(labels[position])
+                    .setTextColor(getResources().getColor(android.R.color.white),
                             getResources().getColor(com.ralrazo.UI.R.color.main_orange))
-                    .a(13)
-                    .a();
+                    .setTextSize(13)
+                    .build();
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.b_2 b(int position) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabIcon getIcon(int position) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.a_3 a(int position) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public int d(int position) {
+        public int getBackground(int position) {
             return com.ralrazo.UI.R.drawable.yiji_tabitem_selector;
         }
     }
