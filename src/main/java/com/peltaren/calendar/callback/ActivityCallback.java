@@ -7,5 +7,9 @@ import android.app.Activity;
  */
 public interface ActivityCallback<T>  {
     Activity getActivity();
-    void handle(T t);
+    void setPresenter(T t);
+
+    default void handle(T t) {
+        setPresenter(t);
+    }
 }

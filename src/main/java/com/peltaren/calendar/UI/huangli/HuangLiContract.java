@@ -65,6 +65,9 @@ public class HuangLiContract {
 
         void openJumpUrl(String url,String navColor,String tagId);
 
+        default void onDestroy() {
+        }
+
 
     }
 

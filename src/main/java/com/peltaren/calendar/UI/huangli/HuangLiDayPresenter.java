@@ -35,9 +35,9 @@ import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.data.AlmanacCache;
-import com.peltaren.calendar.UI.huangli.event.DateSelectEvent;
-import com.peltaren.calendar.UI.huangli.popup.ZodiacSelectPopup;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.c.DateSelectEvent;
+import com.peltaren.calendar.UI.huangli.d.ZodiacSelectPopup;
 import com.peltaren.calendar.UI.huangli.zodiac.Zodiac;
 import com.peltaren.calendar.bean.ActionBean;
 import com.peltaren.calendar.holder.StringHolder;
@@ -174,7 +174,7 @@ class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSelectPopu
 
                                 while (iterator.hasNext()) {
                                     AdServiceListInfoResult.Response.Result.Items item = (AdServiceListInfoResult.Response.Result.Items) iterator.next();
-                                    ActionBean actionBean = ActionBean.from(item);
+                                    ActionBean actionBean = ActionBean.fromItems(item);
                                     // Items that ActionBean.from turns into null are dropped.
                                     if (actionBean != null) {
                                         actionData.add(actionBean);

@@ -29,7 +29,7 @@ import com.ralrazo.request.FunnyDivinationServiceInfoRequest.FunnyDivinationServ
 import com.ralrazo.request.ZodiacBasicFortuneInfoRequest.ZodiacBasicFortuneInfoResult;
 import com.peltaren.calendar.UI.almanac.cards.FortuneCard;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.day.DayPageAdapter;
 import com.peltaren.calendar.UI.huangli.day.DayPageHolder;
 import com.peltaren.calendar.UI.huangli.view.AlmanacDetailCard;
@@ -109,6 +109,22 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
     private Context context = null;
     private HuangLiContract.Presenter presenter;
     protected DayPageAdapter pageAdapter;
+    // 个人信息修改后置位，下次回到本页时重新请求运势
+    private static boolean needRefresh = false;
+    // 从推送设置进入个人信息页时置位
+    private static boolean fromPushSetting = false;
+
+    public static void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
+    }
+
+    public static void setFromPushSetting(boolean fromSetting) {
+        fromPushSetting = fromSetting;
+    }
+
+    public static boolean isFromPushSetting() {
+        return fromPushSetting;
+    }
 
 
     /**
@@ -169,7 +185,7 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
         dayViewPager.setAdapter(pageAdapter);
         // The page listener is added after this call, so selecting the start page does not trigger
         // a reload.
-        dayViewPager.setCurrentItem(page_adapter.START_POSITION);
+        dayViewPager.setCurrentItem(page_adapter.CENTER_POSITION);
 
         dayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -177,7 +193,7 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
             public void onPageSelected(int arg0) {
                 // Passing swiped=true makes showAlmanac leave the adapter alone, because the pager
                 // is already showing the page the user swiped to.
-                DayPageHolder holder = pageAdapter.getHolder(arg0);
+                DayPageHolder holder = pageAdapter.obtainHolder(arg0);
 
                 //每滑动一次就重新加载一次数据
                 presenter.setDate(holder.getDateInfo(), true);
@@ -205,9 +221,9 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
         bannerView = new NativeAdSection(this, banner);
 
         //今日运势，八字算命
-        fortuneController.bindViews(fortune);
+        fortuneController.setRootView(fortune);
         //每日运势相关
-        zodiacController.bindViews(zodiacFortune);
+        zodiacController.setRootView(zodiacFortune);
 
         showAlmanac(info, almanac, false);
     }
@@ -238,7 +254,7 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
     @Override
     public void showAlmanac(DateInfo info, DayDetailItem almanac, boolean swiped) {//显示黄历的天干地值，宜忌内容（不加载数据）
         if (!swiped && pageAdapter != null) {
-            pageAdapter.setDate(info);
+            pageAdapter.updateDate(info);
         }
 
         //年月日信息
@@ -388,6 +404,10 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
     protected void onResume() {
         super.onResume();
         presenter.onStop();
+        if (needRefresh && slide) {
+            needRefresh = false;
+            ((HuangLiDayPresenter) presenter).requestFortune();
+        }
         //刷新天干地支数据
         tgdzView.showAlmanac(presenter.getAlmanac(presenter.getDate()));
     }

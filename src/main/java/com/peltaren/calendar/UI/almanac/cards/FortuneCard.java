@@ -47,7 +47,7 @@ public class FortuneCard extends BaseHolder {
         ((RatingBar) findView(R.id.WealthRatingBar)).setRating(result.response.result.basic.moneyStar);
         ((RatingBar) findView(R.id.CareerRatingBar)).setRating(result.response.result.basic.jobStar);
         // The content state labels this button "更换"; showEmpty resets it to "编辑".
-        setText2(R.id.calendar_edit, "更换");
+        setText(R.id.calendar_edit, "更换");
 
         // Codes shorter than 7 characters get "#ff" prepended and are written back into the
         // result. "123456" becomes "#ff123456", which Color.parseColor reads as fully opaque ARGB.
@@ -66,7 +66,7 @@ public class FortuneCard extends BaseHolder {
         ((TextView) findView(R.id.fortune_number)).setText(result.response.result.lucky.numbers);
         ((TextView) findView(R.id.fortune_direction)).setText(result.response.result.lucky.direction);
 
-        setText2(R.id.calendar_fortune_description, result.response.result.basic.describe);
+        setText(R.id.calendar_fortune_description, result.response.result.basic.describe);
 
         setDate(result.response.result.dateName);
     }
@@ -80,7 +80,7 @@ public class FortuneCard extends BaseHolder {
         setVisible(R.id.calendar_today_fortune_content_layout, false);
 
         setImageRes(R.id.error_icon, R.drawable.animation_list_loading);
-        setText2(R.id.fortune_load_error_tips, "请稍后...");
+        setText(R.id.fortune_load_error_tips, "请稍后...");
         setInvisible(R.id.fortune_retry_btn, false);
 
         // The cast relies on the icon just set being an animation list.
@@ -93,12 +93,12 @@ public class FortuneCard extends BaseHolder {
         setVisible(R.id.calendar_today_fortune_error_layout, true);
         setVisible(R.id.calendar_today_fortune_content_layout, false);
         setImageRes(R.id.error_icon, R.drawable.loading_00000);
-        setText2(R.id.fortune_load_error_tips, "网络获取失败");
+        setText(R.id.fortune_load_error_tips, "网络获取失败");
         setInvisible(R.id.fortune_retry_btn, true);
     }
 
     public void showEmpty() {
-        setText2(R.id.calendar_edit, "编辑");
+        setText(R.id.calendar_edit, "编辑");
         setVisible(R.id.calendar_today_fortune_unload_layout, true);
         setVisible(R.id.calendar_today_fortune_error_layout, false);
         setVisible(R.id.calendar_today_fortune_content_layout, false);
@@ -108,7 +108,7 @@ public class FortuneCard extends BaseHolder {
     public void setDate(String dateName) {
         // An empty date leaves the previously shown date text unchanged.
         if (!TextUtils.isEmpty(dateName)) {
-            setText2(R.id.today_date, getContext().getString(R.string.fortune_date, dateName));
+            setText(R.id.today_date, getContext().getString(R.string.fortune_date, dateName));
         }
     }
 

@@ -137,7 +137,7 @@ public class DayPageAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         int i;
-        i = page_adapter.pageCount;
+        i = page_adapter.TOTAL_PAGES;
         return i;
     }
 

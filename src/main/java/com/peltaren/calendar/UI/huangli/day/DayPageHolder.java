@@ -14,7 +14,7 @@ import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.UI.R;
 import com.peltaren.calendar.UI.huangli.HuangLiContract;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
-import com.peltaren.calendar.UI.huangli.a.DayDetailItem;
+import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
 
 /**
  * One day page: the lunar date line and the weekday/gan-zhi line for its date.

@@ -35,8 +35,8 @@ public class NativeAdSection {
         // Listeners are attached before the items reach the adapter, so every shown item already
         // has click handling.
         this.registerAdListeners(items);
-        this.adapter.setAdItems(items);
-        this.adapter.notifyDataChanged();
+        this.adapter.setAds(items);
+        this.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -141,7 +141,7 @@ public class NewsCardSection implements View.OnClickListener {
      * Removing the pending task first merges showData calls made within 200 ms into one rebuild.
      */
     private void scheduleRefresh(){
-        TaskRunner.remove(refreshTask);
+        TaskRunner.cancel(refreshTask);
         TaskRunner.postDelayed(refreshTask, 200);
     }
 

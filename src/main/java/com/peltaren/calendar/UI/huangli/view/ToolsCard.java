@@ -14,7 +14,7 @@ import com.ralrazo.UI.huangli.adapter.BaseYiJiAdapter;
 import com.ralrazo.UI.huangli.adapter.ViewHolder;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.utils.image.ImageLoader;
-import com.peltaren.calendar.UI.huangli.event.TextEvent;
+import com.peltaren.calendar.UI.huangli.c.TextEvent;
 import com.peltaren.calendar.bean.ActionBean;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 
@@ -104,7 +104,7 @@ public class ToolsCard {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, int position, final ToolItem item) {
+        protected void bindView(ViewHolder holder, int position, final ToolItem item) {
             ImageView icon = (ImageView) holder.getView(R.id.ivIcon);
             TextView name = (TextView) holder.getView(R.id.tvName);
             if(item.bean != null){

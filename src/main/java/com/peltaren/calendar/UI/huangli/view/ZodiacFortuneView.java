@@ -45,7 +45,7 @@ public class ZodiacFortuneView extends BaseHolder {
         // The AnimationDrawable cast below requires this to be an animation-list drawable set
         // before the cast reads it back.
         setImageRes(R.id.error_icon, R.drawable.animation_list_loading);
-        setText2(R.id.fortune_load_error_tips, "请稍后...");
+        setText(R.id.fortune_load_error_tips, "请稍后...");
         setInvisible(R.id.zodiac_fortune_retry_btn, false);
         ((AnimationDrawable) ((ImageView) findView(R.id.error_icon)).getDrawable()).start();
 
@@ -57,7 +57,7 @@ public class ZodiacFortuneView extends BaseHolder {
         // A single still frame replaces the animated drawable, so the loading animation stops
         // showing.
         setImageRes(R.id.error_icon, R.drawable.loading_00000);
-        setText2(R.id.fortune_load_error_tips, "网络获取失败");
+        setText(R.id.fortune_load_error_tips, "网络获取失败");
         setInvisible(R.id.zodiac_fortune_retry_btn, true);
     }
 
@@ -68,7 +68,7 @@ public class ZodiacFortuneView extends BaseHolder {
 
     public void showFortuneDate(String dateName) {
         if (!TextUtils.isEmpty(dateName)) {
-            setText2(R.id.today_date, getContext().getString(R.string.fortune_date,dateName));
+            setText(R.id.today_date, getContext().getString(R.string.fortune_date,dateName));
         }
     }
 }

@@ -48,8 +48,8 @@ public class BannerAdAdapter extends FlowViewAdapter<View> {
     }
 
     @Override
-    public void setFlowView(HorizontalFlowView flowView) {
-        super.setFlowView(flowView);
+    public void attach(HorizontalFlowView flowView) {
+        super.attach(flowView);
         // Sizes depend on the flow view's padding and margin, so they are recomputed once a view
         // is attached. Until both points and the view exist, computeSizes returns early and
         // getCount is 0.
@@ -111,7 +111,7 @@ public class BannerAdAdapter extends FlowViewAdapter<View> {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // Only ads that have both an ad entry and a computed size are shown.
         return ads != null ? Math.min(sizes.size(), ads.size()) : 0;
     }
