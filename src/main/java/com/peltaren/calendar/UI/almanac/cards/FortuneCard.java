@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.request.BasicFortuneInfoRequest.BasicFortuneInfoResult;
-import com.ralrazo.scenelib.thirdparty.pulltorefresh.internal.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import com.peltaren.calendar.UI.almanac.cards.base.BaseHolder;
 
 /**
