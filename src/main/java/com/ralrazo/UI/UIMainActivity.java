@@ -41,7 +41,6 @@ import com.ralrazo.Control.ResourceControl;
 import com.ralrazo.Ctrl.CustomTabHost;
 import com.ralrazo.UI.baidu.assistant.model.AssistantUpdateInfo;
 import com.ralrazo.UI.baidu.notify.NotificationStyleHelper;
-import com.ralrazo.UI.huangli.cache.HuangliCache;
 import com.ralrazo.UI.information.InformationListActivity;
 import com.ralrazo.UI.information.InformationListTabActivity;
 import com.ralrazo.UI.information.SohuInformationActivity;
@@ -80,7 +79,7 @@ import com.ralrazo.utils.DisplayUtils;
 import com.ralrazo.utils.image.ImageLoader;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.event.TextEvent;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.peltaren.calendar.holder.StringHolder;
@@ -429,7 +428,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 showLocalBitmap(intent);
 
             } else if (action != null && (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))) {
-                HuangliCache.getInstance().cancel();
+                AlmanacCache.getInstance().reset();
                 NewsCache.getInstance().cancel();
 
             } else if (action != null && action.equals(APP_DOWNLOADED)) {
@@ -688,9 +687,8 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 if (1 == backCount) {
                     refreshWidget();
                     // 取消加载
-                    HuangliCache.getInstance().cancel();
                     NewsCache.getInstance().cancel();
-                    AlmanacCache.getInstance().cancel();
+                    AlmanacCache.getInstance().reset();
                     this.finish();
                     mToast.cancel();
                     isRun = false;

@@ -39,7 +39,7 @@ import com.peltaren.calendar.UI.almanac.logic.HistoryTodayCache;
 import com.peltaren.calendar.UI.almanac.model.FortuneDetail;
 import com.peltaren.calendar.UI.almanac.model.FortuneTags;
 import com.peltaren.calendar.UI.huangli.LuckyDayActivity;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.data.DayInfoItem;
 import com.peltaren.calendar.UI.huangli.data.WeatherInfo;
 import com.peltaren.calendar.UI.huangli.event.DateSelectEvent;

@@ -35,7 +35,7 @@ import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.data.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.event.DateSelectEvent;
 import com.peltaren.calendar.UI.huangli.popup.ZodiacSelectPopup;
 import com.peltaren.calendar.UI.huangli.zodiac.Zodiac;

@@ -7,7 +7,7 @@ import com.ralrazo.CommData.HuangLiExplainInfo;
 import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.Control.AdControl;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.data.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.util.TaskRunner;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.peltaren.calendar.UI.huangli;
 
 import com.ralrazo.CommData.DateInfo;
-import com.peltaren.calendar.UI.huangli.data.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.util.TaskRunner;
 
 import java.util.List;

@@ -29,7 +29,7 @@ import com.ralrazo.request.FunnyDivinationServiceInfoRequest.FunnyDivinationServ
 import com.ralrazo.request.ZodiacBasicFortuneInfoRequest.ZodiacBasicFortuneInfoResult;
 import com.peltaren.calendar.UI.almanac.cards.FortuneCard;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.day.DayPageAdapter;
 import com.peltaren.calendar.UI.huangli.day.DayPageHolder;
 import com.peltaren.calendar.UI.huangli.view.AlmanacDetailCard;

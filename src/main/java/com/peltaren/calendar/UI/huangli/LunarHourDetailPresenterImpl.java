@@ -9,7 +9,7 @@ import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.peltaren.calendar.UI.huangli.LunarHourDetailContract.LunarHourDetailPresenter;
 import com.peltaren.calendar.UI.huangli.LunarHourDetailContract.LunarHourDetailView;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.model.LunarHourItem;
 import com.peltaren.calendar.util.TaskRunner;
 import com.felink.common.thread.ThreadUtil;

@@ -16,7 +16,7 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.UI.R;
 import com.ralrazo.analytics.Analytics;
-import com.peltaren.calendar.UI.huangli.almanac.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.nd.calendar.util.DateUtil;
 
 import java.util.Date;

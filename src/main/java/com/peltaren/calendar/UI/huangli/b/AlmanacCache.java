@@ -6,11 +6,11 @@ import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.huangli.LogUtil;
-import com.peltaren.calendar.UI.huangli.a.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.a.LuckyCategory;
-import com.peltaren.calendar.UI.huangli.a.LuckyItem;
+import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
+import com.peltaren.calendar.UI.huangli.model.LuckyCategory;
+import com.peltaren.calendar.UI.huangli.model.LuckyItem;
 import com.peltaren.calendar.UI.huangli.c.DateSelectEvent;
-import com.nd.calendar.f.DateUtil;
+import com.nd.calendar.util.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

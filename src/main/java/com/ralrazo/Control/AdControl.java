@@ -1,0 +1,54 @@
+package com.ralrazo.Control;
+
+import android.content.Context;
+
+/**
+ * 应用的服务入口：黄历引擎、人员资料等都由这里取得，每样只有一个实例。
+ */
+public class AdControl {
+	private static AdControl instance;
+
+	private final Context context;
+	private final CalendarManager calendarManager;
+
+	private AdControl(Context context) {
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.calendarManager = new CalendarManager(this.context);
+	}
+
+	public static synchronized AdControl getInstance(Context context) {
+		if (instance == null) {
+			instance = new AdControl(context);
+		}
+		return instance;
+	}
+
+	public static void init(Context context) {
+		getInstance(context);
+	}
+
+	public static CalendarManager getManager(Context context) {
+		return getInstance(context).calendarManager;
+	}
+
+	/** 黄历引擎（各处用不同的名字取，都是同一个） */
+	public CalendarManager getDataProvider() {
+		return calendarManager;
+	}
+
+	public CalendarManager getCalendarModule() {
+		return calendarManager;
+	}
+
+	public CalendarManager getAlmanacData() {
+		return calendarManager;
+	}
+
+	public CalendarManager getHuangLiProvider() {
+		return calendarManager;
+	}
+
+	public CalendarManager getCalendarMgr() {
+		return calendarManager;
+	}
+}
