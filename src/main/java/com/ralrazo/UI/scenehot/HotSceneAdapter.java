@@ -11,7 +11,7 @@ import com.ralrazo.scenelib.adapter.SceneBaseAdapter;
 import com.ralrazo.scenelib.model.SceneInfo;
 import com.ralrazo.scenelib.util.SceneUrlHelper;
 import com.ralrazo.utils.image.ImageLoader;
-import com.ralrazo.utils.image.ImageOptions;
+import com.ralrazo.utils.image.ImageConfig;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class HotSceneAdapter extends SceneBaseAdapter {
 
-	public HotSceneAdapter(Context context, ArrayList<SceneInfo> data, ImageOptions imageOptions) {
+	public HotSceneAdapter(Context context, ArrayList<SceneInfo> data, ImageConfig imageOptions) {
 		super(context, data, imageOptions);
 	}
 

@@ -52,6 +52,9 @@ public class MoreServicePresenterImpl implements MoreServiceContract.Presenter, 
     public void onResult(ArrayList<ServiceItem> items, boolean allLoaded) {
         // Called once per finished entry. Any non-empty list replaces what is shown. An empty list
         // is reported as empty only after every entry has finished.
+        if (allLoaded) {
+            loading = false;
+        }
         if (!items.isEmpty()) {
             view.hideLoading();
             view.showItems(items);

@@ -22,6 +22,7 @@ public class ServiceAdapter extends SectionMultiEntity<ActionBean> {
 
     public ServiceAdapter(boolean isHeadViewType, String title) {
         super(isHeadViewType, title);
+        this.title = title;
     }
 
     public ServiceAdapter(ActionBean actionBean) {
