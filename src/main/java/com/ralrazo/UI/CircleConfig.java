@@ -22,7 +22,7 @@ public class CircleConfig
   {
     // Without VideoPaperHelper support, circle video is always hidden, whatever the stored flag
     // says.
-    if (!VideoPaperHelper.supported) {
+    if (!VideoPaperHelper.s_isSupport) {
       return true;
     }
     return prefs.getBoolean("config_key_hide_circle_video", false);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ralrazo.UI.R;
 import com.ralrazo.helper.NumberParser;
 import com.felink.videopaper.sdk.VideoPaperSdkManager;
+import com.ralrazo.sync.AccountManager.LoginCallback;
 
 public class VideoPaperHelper {
     

@@ -6,10 +6,12 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.nd.calendar.net.http.HttpRequest;
+import com.ralrazo.CommData.DateInfo;
 
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -122,6 +124,18 @@ public class AnalyticsLabelHelper {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** 把 date 按 Calendar 的字段 calendarField 移动 amount 个单位（直接修改 date），返回 date */
+    public static DateInfo shiftByUnit(int amount, DateInfo date, int calendarField) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(date.getYear(), date.getMonth() - 1, date.getDay());
+        c.add(calendarField, amount);
+        date.setYear(c.get(Calendar.YEAR));
+        date.setMonth(c.get(Calendar.MONTH) + 1);
+        date.setDay(c.get(Calendar.DAY_OF_MONTH));
+        return date;
     }
 
     /** 桌面小部件用的 Context：应用的 Context */
