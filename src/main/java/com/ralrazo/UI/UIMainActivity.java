@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,8 +41,8 @@ import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.Control.ResourceControl;
 import com.ralrazo.Ctrl.CustomTabHost;
 import com.ralrazo.UI.baidu.assistant.model.AssistantUpdateInfo;
-import com.ralrazo.UI.baidu.notify.NotificationStyleHelper;
-import com.ralrazo.UI.huangli.cache.HuangliCache;
+import com.ralrazo.UI.baidu.push.NotificationStyleHelper;
+import com.ralrazo.UI.baidu.push.PushScheduler;
 import com.ralrazo.UI.information.InformationListActivity;
 import com.ralrazo.UI.information.InformationListTabActivity;
 import com.ralrazo.UI.information.SohuInformationActivity;
@@ -51,7 +52,7 @@ import com.ralrazo.UI.tools.FloatViewManager;
 import com.ralrazo.UI.tools.JumpActionHelper;
 import com.ralrazo.UI.weather.WeatherManager;
 import com.ralrazo.UI.weather.UIWeatherHomeAty;
-import com.ralrazo.UI.weather.view.card.ad.AdClickReporter;
+import com.ralrazo.UI.weather.view.card.report.AdClickReporter;
 import com.ralrazo.Widget.calendar.CalWidgetProvider;
 import com.ralrazo.Widget.WidgetServiceManager;
 import com.ralrazo.Widget.WidgetUpdater;
@@ -80,14 +81,14 @@ import com.ralrazo.utils.DisplayUtils;
 import com.ralrazo.utils.image.ImageLoader;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
-import com.peltaren.calendar.UI.huangli.event.TextEvent;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.c.TextEvent;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.peltaren.calendar.holder.StringHolder;
 import com.dragon.mobomarket.download.core.DownloadInitializer;
 import com.dragon.mobomarket.download.common.DownloadPaths;
 import com.felink.common.thread.ThreadUtil;
-import com.nd.calendar.config.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.net.util.ConnectionUtils;
 import com.nd.calendar.util.AnalyticsLabelHelper;
 import com.nd.calendar.util.ConfigReader;
@@ -316,7 +317,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                         PrefsUtil.put("KEY_ADTOOLBANNER_ADID", toolbannerId);
                         PrefsUtil.put("KEY_SHENGXIAO_CARD_VISIBLE", configInfoResult.response.result.huangli.shengxiaoCard);
                         PrefsUtil.put("KEY_OPEN_SOURCE_PROTOCOL",  configInfoResult.response.result.huangli.openSource.fetchUrl);
-                        if (!TextUtils.equals(toolbannerCacheId, festivalAdId) || screngxiaoEnable != configInfoResult.response.result.huangli.shengxiaoCard) {
+                        if (!TextUtils.equals(toolbannerCacheId, toolbannerId) || screngxiaoEnable != configInfoResult.response.result.huangli.shengxiaoCard) {
                             //  emit  tab refresh  event
                             EventBus.getDefault().post(new StringHolder(TAB_HUANGLI));
                         }
@@ -395,9 +396,8 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 PermissionAnalytics.reportPermissionStep(this, extras.getInt("push_item_type", 0));
             }
         } else if (action == null && extras == null) {
-            //直接进入首页
-            if (mTabHost.getCurrentTabTag() != TAB_DEFAULT)
-                setCurrentTabByTag(TAB_DEFAULT);
+            //直接进入首页（设置的启动页）
+            setCurrentTabByTag(getDefaultStartTabTag());
         } else if (!TextUtils.isEmpty(action) && "show_first_city".equals(action)) {
             setCurrentTabByTag(TAB_ALMANAC);
         }
@@ -429,7 +429,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 showLocalBitmap(intent);
 
             } else if (action != null && (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))) {
-                HuangliCache.getInstance().cancel();
+                AlmanacCache.getInstance().reset();
                 NewsCache.getInstance().cancel();
 
             } else if (action != null && action.equals(APP_DOWNLOADED)) {
@@ -617,6 +617,8 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
             analyticsUserAction(action, extras);
             //添加对守护进程的开启
             WatchDogService.start(UIMainActivity.this);
+            // 每 15 分钟拉一次推送列表
+            mHandler.sendEmptyMessage(MSG_START_PUSH_FUNCTION);
         }
     };
 
@@ -632,7 +634,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         WeatherManager.getInstance(CalendarApp.appContext).release();
 
         ResourceControl.getInstance(CalendarApp.appContext).release();
-        LoadingImageManager.getInstance(CalendarApp.appContext).release();
+        LoadingImageManager.getInstance(CalendarApp.appContext).clear();
 
         // The receivers are set to null after unregistering, so that a second pass through this
         // code does not unregister them again.
@@ -688,9 +690,9 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 if (1 == backCount) {
                     refreshWidget();
                     // 取消加载
-                    HuangliCache.getInstance().cancel();
+                    AlmanacCache.getInstance().reset();
                     NewsCache.getInstance().cancel();
-                    AlmanacCache.getInstance().cancel();
+                    AlmanacCache.getInstance().reset();
                     this.finish();
                     mToast.cancel();
                     isRun = false;
@@ -851,9 +853,9 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
 
     public static final void flushConfig(Context ctx) {
         ctx = ctx.getApplicationContext();
-        // The broadcast is sent from the application context.
-        Intent svc = new Intent(ctx, UIMainActivity.class);
-        svc.setAction(ACTION_FLUSH_CONFIG);
+        // The broadcast is sent from the application context to the receiver registered in onCreate.
+        Intent svc = new Intent(ACTION_FLUSH_CONFIG);
+        svc.setPackage(ctx.getPackageName());
         ctx.sendBroadcast(svc);
     }
 
@@ -924,11 +926,11 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         mWidgetAction = null;
 
         // The listener is attached only after the initial selection, so the checks made above do
-        // not switch the tab host or submit analytics. The check on the next line goes through the
-        // listener.
+        // not switch the tab host or submit analytics. The next line passes the button chosen
+        // above to the listener, which switches the tab host to it.
         mBottomTabGroup.setOnCheckedChangeListener(this);
 
-        mBottomTabGroup.check(getCheckIdByTabName(TAB_HUANGLI));
+        onCheckedChanged(mBottomTabGroup, mBottomTabGroup.getCheckedRadioButtonId());
 
     }
 
@@ -1233,6 +1235,16 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     showNewSceneFlag(flag);
                     break;
 
+                case MSG_START_PUSH_FUNCTION:
+                    ThreadUtil.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            new PushScheduler(mAppContext).poll();
+                        }
+                    });
+                    sendEmptyMessageDelayed(MSG_START_PUSH_FUNCTION, 15 * 60 * 1000);
+                    break;
+
             }
             super.handleMessage(msg);
         }
@@ -1342,7 +1354,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         String appName = "发现新版本";
         if (notificationHelper == null)
             notificationHelper = new NotificationHelper(getApplicationContext());
-        Notification.Builder builder = notificationHelper.buildNotification(appName);
+        NotificationCompat.Builder builder = notificationHelper.buildNotification(appName);
         Notification nf = builder.build();
         nf.contentView = new RemoteViews(getApplicationInfo().packageName,
                 R.layout.notification_update);

@@ -128,7 +128,7 @@ public class UIWelcome extends Activity {
                         }
                     }
 
-                    SettingsMigration.migrateReduceVersion(UIWelcome.this, ConnectionUtils.getInstance());
+                    SettingsMigration.migrateReduceVersion(UIWelcome.this, "setting_normal_group");
                 }
             }
         });
@@ -478,7 +478,7 @@ public class UIWelcome extends Activity {
         }
 
         if (!TextUtils.isEmpty(jumpUrl)) {
-            Intent intent = JumpUrlControl.buildIntent(UIWelcome.this, jumpUrl);
+            Intent intent = JumpUrlControl.resolveIntent(UIWelcome.this, jumpUrl);
             if (intent != null) {
                 startActivity(intent);
             }
@@ -591,7 +591,7 @@ public class UIWelcome extends Activity {
                 if(paused || jumpDone){
                     return false;
                 }
-                Intent intent = JumpUrlControl.buildAdIntent(UIWelcome.this, pos, extra);
+                Intent intent = JumpUrlControl.createAdIntent(UIWelcome.this, pos, extra);
                 Analytics.submitEvent(UIWelcome.this.getApplicationContext(), 490014, "click ");
                 if (intent != null) {
                     startActivity(intent);
@@ -628,7 +628,7 @@ public class UIWelcome extends Activity {
         if (!TextUtils.isEmpty(jumpUrl)) {
             JumpUrlControl.Action action = JumpUrlControl.Action.getAction(jumpUrl);
             if (action != null) {
-                String cateStr = action.cAct;
+                String cateStr = String.valueOf(action.cAct);
                 JumpActionHelper.handleAction(UIWelcome.this, cateStr);
             }
 

@@ -28,9 +28,9 @@ import com.ralrazo.UI.news.manager.SohuPluginManager;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.helper.NotificationHelper;
 import com.peltaren.calendar.UI.huangli.model.DayDetailItem;
-import com.peltaren.calendar.UI.huangli.cache.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.google.gson.Gson;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
 import com.sohu.android.plugin.internal.SHPluginMananger;
 
@@ -275,14 +275,14 @@ public class PushNotifier {
                     intent = new Intent(context, UIMainActivity.class);
                     push.stat = new PushStat();
                     DateInfo dateInfo = DateUtil.getToday();
-                    DayDetailItem detailItem = AlmanacCache.getInstance().getDayDetail(dateInfo);
+                    DayDetailItem detailItem = AlmanacCache.getInstance().loadDayInfo(dateInfo);
                     // The title takes the lunar month followed by the lunar day.
-                    push.stat.title2 = context.getString(R.string.notify_title_yiji, detailItem.getAlmanac().getStrNongliMonth() + detailItem.getAlmanac().getStrNongliDay());
+                    push.stat.title2 = context.getString(R.string.notify_title_yiji, detailItem.getYjcInfo().getStrNongliMonth() + detailItem.getYjcInfo().getStrNongliDay());
                     StringBuffer text2 = new StringBuffer();
-                    text2.append(buildYiJiText(detailItem.getAlmanac().getArrayYi(), true));
-                    text2.append(buildYiJiText(detailItem.getAlmanac().getArrayJi(), false));
-                    text2.append(context.getString(R.string.chongsa)).append("：").append(detailItem.getAlmanac().getStrChong()).append("；");
-                    text2.append(context.getString(R.string.zhishen)).append("：").append(detailItem.getAlmanac().getStrZhiShen());
+                    text2.append(buildYiJiText(detailItem.getYjcInfo().getArrayYi(), true));
+                    text2.append(buildYiJiText(detailItem.getYjcInfo().getArrayJi(), false));
+                    text2.append(context.getString(R.string.chongsa)).append("：").append(detailItem.getYjcInfo().getStrChong()).append("；");
+                    text2.append(context.getString(R.string.zhishen)).append("：").append(detailItem.getYjcInfo().getStrZhiShen());
                     push.stat.text2 = text2.toString();
                     postNotification(context, push, intent, 3013);
                     break;

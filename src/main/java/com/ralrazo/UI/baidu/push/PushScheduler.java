@@ -3,7 +3,7 @@ package com.ralrazo.UI.baidu.push;
 import android.content.Context;
 
 import com.ralrazo.UI.ActivityLauncher;
-import com.nd.calendar.prefs.PreferenceHelper;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.network.http.ApiRequest;
 
 import java.util.ArrayList;

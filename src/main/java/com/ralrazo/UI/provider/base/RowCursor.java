@@ -1,0 +1,34 @@
+package com.ralrazo.UI.provider.base;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+/**
+ * 按列名取值的游标：列的值为 NULL 时返回 null。
+ */
+public class RowCursor extends CursorWrapper {
+
+    public RowCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    public String getStringOrNull(String column) {
+        int index = getColumnIndexOrThrow(column);
+        return isNull(index) ? null : getString(index);
+    }
+
+    public Integer getIntegerOrNull(String column) {
+        int index = getColumnIndexOrThrow(column);
+        return isNull(index) ? null : getInt(index);
+    }
+
+    public Long getLongOrNull(String column) {
+        int index = getColumnIndexOrThrow(column);
+        return isNull(index) ? null : getLong(index);
+    }
+
+    public Boolean getBooleanOrNull(String column) {
+        int index = getColumnIndexOrThrow(column);
+        return isNull(index) ? null : getInt(index) != 0;
+    }
+}
