@@ -41,12 +41,8 @@ import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.Control.ResourceControl;
 import com.ralrazo.Ctrl.CustomTabHost;
 import com.ralrazo.UI.baidu.assistant.model.AssistantUpdateInfo;
-<<<<<<< HEAD
 import com.ralrazo.UI.baidu.push.NotificationStyleHelper;
 import com.ralrazo.UI.baidu.push.PushScheduler;
-=======
-import com.ralrazo.UI.baidu.notify.NotificationStyleHelper;
->>>>>>> main
 import com.ralrazo.UI.information.InformationListActivity;
 import com.ralrazo.UI.information.InformationListTabActivity;
 import com.ralrazo.UI.information.SohuInformationActivity;
@@ -86,11 +82,7 @@ import com.ralrazo.utils.image.ImageLoader;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
-<<<<<<< HEAD
 import com.peltaren.calendar.UI.huangli.c.TextEvent;
-=======
-import com.peltaren.calendar.UI.huangli.event.TextEvent;
->>>>>>> main
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.peltaren.calendar.holder.StringHolder;
 import com.dragon.mobomarket.download.core.DownloadInitializer;
@@ -698,10 +690,6 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 if (1 == backCount) {
                     refreshWidget();
                     // 取消加载
-<<<<<<< HEAD
-                    AlmanacCache.getInstance().reset();
-=======
->>>>>>> main
                     NewsCache.getInstance().cancel();
                     AlmanacCache.getInstance().reset();
                     this.finish();

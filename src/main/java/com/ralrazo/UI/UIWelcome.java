@@ -128,11 +128,7 @@ public class UIWelcome extends Activity {
                         }
                     }
 
-<<<<<<< HEAD
-                    SettingsMigration.migrateReduceVersion(UIWelcome.this, "setting_normal_group");
-=======
                     SettingsMigration.migrateReduceVersion(UIWelcome.this, PreferenceHelper.PREFS_NAME);
->>>>>>> main
                 }
             }
         });
