@@ -25,16 +25,16 @@ import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.Control.LoginControl;
 import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.UI.R;
-import com.ralrazo.UI.huangli.UICalendarHuLiInfoAty;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.Widget.WidgetServiceManager;
-import com.ralrazo.almanac.item.header.FortunePushData;
+import com.ralrazo.almanac.item.header.PushParams;
 import com.ralrazo.almanac.item.header.FortuneRequestFactory;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.request.PushControlRequest.PushControlRequest;
 import com.ralrazo.request.PushControlRequest.PushControlRequest.PushControlOnResponseListener;
 import com.ralrazo.request.PushControlRequest.PushControlResult;
-import com.ralrazo.request.TodayFortuneRequest.TodayFortuneRequest;
+import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequest;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.util.EncodingHelper;
@@ -524,7 +524,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 			if(!name.equals(peopleInfo.sPersonName)){
 				// Cleared before the name is overwritten, so the cache is cleared for the profile
 				// as it was before the rename.
-				FortuneRequestFactory.clearCache(new TodayFortuneRequest(), peopleInfo);
+				FortuneRequestFactory.clearCache(new TodayFortuneInfoRequest(), peopleInfo);
 			}
 		}
 		
@@ -586,10 +586,10 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 				if (changed) {
 					peopleInfoManager.clearFortuneCache();
 					// 清空运程的缓存
-					FortuneRequestFactory.clearCache(new TodayFortuneRequest(),
+					FortuneRequestFactory.clearCache(new TodayFortuneInfoRequest(),
 							peopleInfo);
 
-					UICalendarHuLiInfoAty.setNeedRefresh(true);
+					HuangliActivity.setNeedRefresh(true);
 				}
 				return true;
 			}
@@ -610,7 +610,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 	}
 
 	private void showDeleteConfirm() {
-		AlertDialog2 confirmDialog = new AlertDialog2(this).builder();
+		AlertDialog2 confirmDialog = new AlertDialog2(this).build();
 		confirmDialog.setTitle(R.string.delete_text).setMessage(
 				"确定要删除个人信息吗？");
 		confirmDialog.setPositiveButton(R.string.yes, new OnClickListener() {
@@ -629,7 +629,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 		peopleInfoManager.deletePeopleInfo(peopleInfo);
 		peopleInfo = null;
 
-		UICalendarHuLiInfoAty.setNeedRefresh(true);
+		HuangliActivity.setNeedRefresh(true);
 		WidgetServiceManager.refreshWidgets(getApplicationContext());
 
 		closeFortunePush(getFinishAction());
@@ -684,7 +684,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 			action.run();
 		} else {
 			showWaitingDialog(getString(R.string.wait_a_moment));
-			FortunePushData pushData = FortuneRequestFactory.buildBaseParams(peopleInfo);
+			PushParams pushData = FortuneRequestFactory.buildBaseParams(peopleInfo);
 			boolean globalPushSwitch = PreferenceHelper.getInstance(this).getBoolean("YijiPushSwitch",
 					true);
 			getPushControlRequest().requestBackground(

@@ -1,6 +1,8 @@
 package com.peltaren.calendar.UI.almanac;
 
-import com.peltaren.calendar.UI.almanac.model.FortuneInfo;
+import android.app.Activity;
+
+import com.peltaren.calendar.UI.almanac.fortune.FortuneInfo;
 import com.peltaren.calendar.callback.ActivityCallback;
 
 /**
@@ -8,17 +10,23 @@ import com.peltaren.calendar.callback.ActivityCallback;
  */
 public class AlmanacContract {
     public interface Callback {
-        void onRefresh();
+        void load();
+
+        default void onRefresh() {
+            load();
+        }
     }
 
     public interface AlmanacView extends ActivityCallback<Callback> {
-        void showResult(FortuneInfo info);
+        void showFortune(FortuneInfo info);
 
         void showLoading();
 
-        void showEmpty();
+        void showNoNetwork();
 
         void showError();
+
+        Activity getHostActivity();
     }
 
 }

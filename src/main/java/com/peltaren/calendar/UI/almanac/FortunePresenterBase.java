@@ -14,7 +14,7 @@ import com.ralrazo.request.TomorrowFortuneInfoRequest.TomorrowFortuneInfoResult;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequest;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequestParams;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoResult;
-import com.peltaren.calendar.UI.almanac.model.FortuneInfo;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneInfo;
 import com.nd.calendar.common.util.ConnectionUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.ralrazo.request.BasicFortuneInfoRequest.BasicFortuneInfoRequestParams
 import com.ralrazo.request.MonthFortuneInfoRequest.MonthFortuneInfoRequestParams;
 import com.ralrazo.request.PushControlRequest.PushControlRequestParams;
 import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequestParams;
-import com.ralrazo.request.TodayFortuneRequest.TodayFortuneRequest;
+import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequest;
 import com.ralrazo.request.TomorrowFortuneInfoRequest.TomorrowFortuneInfoRequestParams;
 import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequestParams;
 import com.nd.calendar.util.DateUtil;
@@ -225,7 +225,7 @@ public class FortuneRequestFactory {
      * The params are rebuilt for today, so this targets only what buildBaseParams(people) would
      * produce at the moment of the call.
      */
-    public static void clearCache(TodayFortuneRequest request, PeopleInfo people) {
+    public static void clearCache(TodayFortuneInfoRequest request, PeopleInfo people) {
         request.removeCache(buildBaseParams(people));
     }
 }

@@ -26,7 +26,7 @@ import com.ralrazo.scenelib.thirdparty.pulltorefresh.internal.ViewCompat;
 import com.ralrazo.utils.UrlUtils;
 import com.peltaren.calendar.UI.almanac.AlmanacContract;
 import com.peltaren.calendar.UI.almanac.FortunePresenterBase;
-import com.peltaren.calendar.UI.almanac.model.FortuneInfo;
+import com.peltaren.calendar.UI.almanac.fortune.FortuneInfo;
 import com.peltaren.calendar.UI.almanac.view.FutuneDetailCardView;
 import com.peltaren.calendar.UI.almanac.view.LoadingRefreshView;
 
