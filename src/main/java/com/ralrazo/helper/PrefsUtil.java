@@ -59,6 +59,11 @@ public class PrefsUtil {
         putBoolean(key, value);
     }
 
+    /** 读取指定的设置文件 */
+    public static String getString(String file, String key, String def) {
+        return prefs(file).getString(key, def);
+    }
+
     /** 写入指定的设置文件 */
     public static void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();

@@ -66,7 +66,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
                             try {
                                 System.currentTimeMillis();
                                 new DiskCache(CalendarApp.appContext,"VOLLEY_REQUEST").put(currentUrl, response);
-                                String old=PrefsUtil.getString("VOLLEY_REQUEST",currentUrl);
+                                String old=PrefsUtil.getString("VOLLEY_REQUEST",currentUrl,"");
                                 if(!TextUtils.isEmpty(old)){
                                 		PrefsUtil.putString("VOLLEY_REQUEST", currentUrl, "");//已写入磁盘缓存，清掉旧的记录
                                 }
@@ -132,7 +132,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
                         deliverResponse(cacheResult);
                         return;
                     }else{
-                        String old=PrefsUtil.getString("VOLLEY_REQUEST", currentUrl);
+                        String old=PrefsUtil.getString("VOLLEY_REQUEST", currentUrl, "");
                         if(!TextUtils.isEmpty(old)){
                             deliverResponse(old);
                             return;
