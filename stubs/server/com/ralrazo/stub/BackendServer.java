@@ -36,8 +36,6 @@ public class BackendServer {
     private static final String[] ZODIAC = {"shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu"};
     private static HttpServer server;
     private static final Map<String, JsonObject> data = new ConcurrentHashMap<>();
-    /** device tokens and push settings the app posted, by user id / device key */
-    public static final Map<String, JsonElement> posted = new ConcurrentHashMap<>();
 
     /** Starts the stand-in once and sets api.host to it; returns that host. */
     public static synchronized String start() throws IOException {
@@ -159,11 +157,11 @@ public class BackendServer {
                 if (p.startsWith("/api/services/") && seg.length == 3) {
                     return items(file("services").getAsJsonObject("lists").get(seg[2]), "no service list " + seg[2]);
                 }
-                if (p.matches("/api/users/[^/]+/devicetoken") || p.matches("/api/yunshi/daily-push/[^/]+")) {
+                // the id in these paths is Base64 device info, which may hold '/'
+                if (p.matches("/api/users/.+/devicetoken") || p.matches("/api/yunshi/daily-push/.+")) {
                     if (post == null) {
                         throw new Fail(1, "empty body");
                     }
-                    posted.put(seg[seg.length - 2] + "/" + seg[seg.length - 1], post);
                     return new JsonObject();
                 }
         }
