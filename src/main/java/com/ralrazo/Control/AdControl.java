@@ -12,12 +12,13 @@ public class AdControl {
 	private final CalendarManager calendarManager;
 
 	private AdControl(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context.getApplicationContext();
 		this.calendarManager = new CalendarManager(this.context);
 	}
 
+	/** 应用 Context 换了（重新启动的进程）时重建 */
 	public static synchronized AdControl getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new AdControl(context);
 		}
 		return instance;

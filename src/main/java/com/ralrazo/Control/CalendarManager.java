@@ -36,8 +36,8 @@ public class CalendarManager {
 	private List<String[]> luckyRows;
 
 	public CalendarManager(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.holidayManager = new HolidayManager(this.context);
+		this.context = context;
+		this.holidayManager = new HolidayManager(context);
 	}
 
 	/** 预先读入解释表与吉日分类 */
@@ -67,7 +67,7 @@ public class CalendarManager {
 		info.strTianGanYear = l.getYearInGanZhi() + "年";
 		info.strTianGanMonth = l.getMonthInGanZhi() + "月";
 		info.strTianGanDay = l.getDayInGanZhi() + "日";
-		info.strWeekDay = "星期" + solar.getWeekInChinese();
+		info.strWeekDay = "星期" + l.getWeekInChinese();
 		info.strZhiShen = l.getDayTianShen();
 		info.strJianChu = l.getZhiXing();
 		info.str28Star = l.getXiu() + l.getZheng() + l.getAnimal();

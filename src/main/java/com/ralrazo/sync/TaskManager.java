@@ -30,7 +30,7 @@ public class TaskManager {
 	}
 
 	private synchronized SQLiteDatabase db(Context context) {
-		if (helper == null) {
+		if (helper == null || helper.context != context.getApplicationContext()) {
 			helper = new DbHelper(context.getApplicationContext());
 		}
 		return helper.getWritableDatabase();
@@ -115,8 +115,11 @@ public class TaskManager {
 	}
 
 	private static class DbHelper extends SQLiteOpenHelper {
+		final Context context;
+
 		DbHelper(Context context) {
 			super(context, "almanac_task.db", null, 1);
+			this.context = context;
 		}
 
 		@Override

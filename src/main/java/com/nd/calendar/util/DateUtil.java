@@ -72,7 +72,7 @@ public class DateUtil {
 
 	/** 如 星期一 */
 	public static String getWeekName(DateInfo date) {
-		return "星期" + Solar.fromYmd(date.year, date.month, date.day).getWeekInChinese();
+		return "星期" + Solar.fromYmd(date.year, date.month, date.day).getLunar().getWeekInChinese();
 	}
 
 	/** 黄历提示行开头的日期文字（星期） */

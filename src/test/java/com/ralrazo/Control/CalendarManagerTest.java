@@ -1,0 +1,92 @@
+package com.ralrazo.Control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.HolidayInfo;
+import com.ralrazo.CommData.HuangLiExplainInfo;
+import com.ralrazo.CommData.YjcInfo;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Explanations, lucky-day search and holidays of the one engine behind every AdControl name. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarManagerTest {
+    private CalendarManager engine;
+
+    @Before
+    public void setUp() {
+        AdControl control = AdControl.getInstance(RuntimeEnvironment.getApplication());
+        engine = control.getDataProvider();
+        assertSame(engine, control.getHuangLiProvider());
+        assertSame(engine, AdControl.getManager(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void explainOneWord() {
+        HuangLiExplainInfo info = new HuangLiExplainInfo();
+        assertTrue(engine.queryExplain(0, "嫁娶", info));
+        assertEquals("婚姻", info.getContextName());
+        assertFalse(info.getDescribe().isEmpty());
+        assertFalse(engine.queryExplain(0, "不是宜忌", new HuangLiExplainInfo()));
+    }
+
+    @Test
+    public void explainTheDaysTerms() {
+        YjcInfo day = engine.getYjcInfo(new DateInfo(2024, 2, 10));
+        Vector<HuangLiExplainInfo> chong = new Vector<>();
+        engine.queryExplain(4, day.getStrChong(), chong);
+        assertEquals(2, chong.size());
+        assertEquals("冲狗", chong.get(0).getNoun());
+        assertEquals("煞南", chong.get(1).getNoun());
+
+        Vector<HuangLiExplainInfo> yi = new Vector<>();
+        engine.queryExplain(0, day.getStrYi(), yi);
+        assertEquals(day.getArrayYi().size(), yi.size());
+
+        // The hour gods share the day gods' explanations.
+        Vector<HuangLiExplainInfo> hour = new Vector<>();
+        engine.queryExplainList(13, "青龙", hour);
+        assertEquals(1, hour.size());
+
+        Vector<HuangLiExplainInfo> nouns = new Vector<>();
+        engine.queryExplain(1, "", nouns);
+        assertEquals(11, nouns.size());
+    }
+
+    @Test
+    public void luckyDatesSkipHolidaysOnRequest() {
+        DateInfo from = new DateInfo(2023, 9, 28);
+        DateInfo to = new DateInfo(2023, 10, 8);
+        ArrayList<HolidayInfo> holidays = new ArrayList<>();
+        engine.fillHolidays(from, to, holidays);
+        assertEquals("2023-09-29", holidays.get(0).getDate());
+        HolidayInfo workday = holidays.get(holidays.size() - 1);
+        assertEquals("2023-10-08", workday.getDate());
+        assertEquals(0, workday.getRest());
+
+        Vector<YjcInfo> all = new Vector<>();
+        Vector<DateInfo> allDates = new Vector<>();
+        engine.queryLuckyDates(from, to, "祭祀", true, all, allDates);
+        Vector<YjcInfo> some = new Vector<>();
+        Vector<DateInfo> someDates = new Vector<>();
+        engine.queryLuckyDates(from, to, "祭祀", false, some, someDates);
+        assertEquals(all.size(), allDates.size());
+        assertTrue(someDates.size() < allDates.size());
+        for (int i = 0; i < someDates.size(); i++) {
+            assertTrue(some.get(i).getArrayYi().contains("祭祀"));
+            String text = someDates.get(i).getDateTime("%04d-%02d-%02d");
+            assertFalse(text.compareTo("2023-09-29") >= 0 && text.compareTo("2023-10-06") <= 0);
+        }
+    }
+}
