@@ -18,10 +18,12 @@ import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequestParams
 import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoResult;
 import com.ralrazo.stub.BackendServer;
 import com.peltaren.calendar.holiday.HolidayProvider;
+import com.ralrazo.UI.news.manager.SohuInformationManager;
 
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +48,15 @@ public class RequestTest {
 
     /** Lets the request threads answer and the main looper deliver, until the listener has run. */
     private static void waitFor(AtomicReference<?> done) throws InterruptedException {
-        for (int i = 0; i < 200 && done.get() == null; i++) {
+        waitUntil(() -> done.get() != null);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("no answer", done.get());
+        assertTrue("no answer", condition.getAsBoolean());
     }
 
     static class HistoryListener extends HistoryTodayRequest.HistoryTodayOnResponseListener {
@@ -164,5 +170,15 @@ public class RequestTest {
         }
         assertTrue(springFestival);
         assertNull(new HolidayProvider().loadHolidays(1900));
+    }
+
+    /** The news request has no envelope and replaces its result object while parsing. */
+    @Test
+    public void newsFeedArticlesAreLoadedWithoutSessionHeader() throws Exception {
+        SohuInformationManager manager = new SohuInformationManager();
+        manager.buildUrl(null);
+        manager.startLoading(2);
+        waitUntil(() -> manager.cachedCount() == 2);
+        assertEquals(0, manager.popNews().adType);
     }
 }
