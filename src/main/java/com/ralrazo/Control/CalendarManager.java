@@ -2,11 +2,13 @@ package com.ralrazo.Control;
 
 import android.content.Context;
 
+import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.holiday.HolidayManager;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.LunarMonth;
 import com.nlf.calendar.LunarTime;
 import com.nlf.calendar.Solar;
+import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HolidayInfo;
 import com.ralrazo.CommData.HuangLiExplainInfo;
@@ -31,12 +33,14 @@ public class CalendarManager {
 	public static final int EXPLAIN_DAY_GOD = 15;
 
 	private final Context context;
+	private final CityWeatherStore cityWeatherStore;
 	private final HolidayManager holidayManager;
 	private List<String[]> explainRows;
 	private List<String[]> luckyRows;
 
-	public CalendarManager(Context context) {
+	public CalendarManager(Context context, CityWeatherStore cityWeatherStore) {
 		this.context = context;
+		this.cityWeatherStore = cityWeatherStore;
 		this.holidayManager = new HolidayManager(context);
 	}
 
@@ -182,6 +186,13 @@ public class CalendarManager {
 			c.add(Calendar.DAY_OF_MONTH, 1);
 			day = new DateInfo(c.getTime());
 		}
+	}
+
+	/** 当前城市：城市列表的第一个；没有保存城市时是一个空的城市 */
+	public CityWeatherInfo getCurrentCity() {
+		List<CityWeatherInfo> cities = new ArrayList<CityWeatherInfo>();
+		cityWeatherStore.loadCityList(context, cities);
+		return cities.isEmpty() ? new CityWeatherInfo() : cities.get(0);
 	}
 
 	private static boolean isRestDay(List<HolidayInfo> holidays, DateInfo day) {

@@ -9,6 +9,7 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HolidayInfo;
 import com.ralrazo.CommData.HuangLiExplainInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.stub.BackendServer;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -62,6 +63,19 @@ public class CalendarManagerTest {
         Vector<HuangLiExplainInfo> nouns = new Vector<>();
         engine.queryExplain(1, "", nouns);
         assertEquals(11, nouns.size());
+    }
+
+    @Test
+    public void holidaysOf2025FromTheServer() throws Exception {
+        BackendServer.start();
+        ArrayList<HolidayInfo> holidays = new ArrayList<>();
+        engine.fillHolidays(new DateInfo(2025, 1, 20), new DateInfo(2025, 2, 10), holidays);
+        assertEquals(10, holidays.size());
+        for (HolidayInfo h : holidays) {
+            // 01-26 and 02-08 are make-up workdays, the others days off.
+            boolean workday = h.getDate().equals("2025-01-26") || h.getDate().equals("2025-02-08");
+            assertEquals(h.getDate(), workday ? 0 : 1, h.getRest());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.nd.calendar.holiday;
 import android.content.Context;
 
 import com.nlf.calendar.Holiday;
+import com.peltaren.calendar.holiday.HolidayProvider;
 import com.nlf.calendar.util.HolidayUtil;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HolidayInfo;
@@ -29,25 +30,21 @@ public class HolidayManager {
 	}
 
 	private final File cacheDir;
-	private HolidaySource source;
+	private final HolidaySource source = new HolidayProvider();
 	private final Map<Integer, List<HolidayInfo>> cache = new HashMap<Integer, List<HolidayInfo>>();
 
 	public HolidayManager(Context context) {
 		this.cacheDir = new File(context.getFilesDir(), "holidays");
 	}
 
-	public void setSource(HolidaySource source) {
-		this.source = source;
-	}
-
-	/** 一年的节假日（放假与调休上班），按日期排列 */
+	/** 一年的节假日（放假与调休上班） */
 	public synchronized List<HolidayInfo> getHolidays(int year) {
 		List<HolidayInfo> list = cache.get(year);
 		if (list != null) {
 			return list;
 		}
 		list = readCache(year);
-		if (list == null && source != null) {
+		if (list == null) {
 			try {
 				list = source.loadHolidays(year);
 			} catch (Exception e) {
