@@ -21,15 +21,15 @@ import org.jdeferred.DoneCallback;
 /**
  * 页面条目的逐个查询
  */
-class HuangLiExplainPresenter implements HuangLiExplainContract.HuangliItem {
-    private HuangLiExplainContract.DataCallback view;
+class HuangLiExplainPresenter implements HuangliContract.HuangliItem {
+    private HuangliContract.DataCallback view;
     private DateInfo date;
 
     /**
      * The presenter hands itself to the callback via handle() before any load, so the view can
      * call loadExplain on it.
      */
-    HuangLiExplainPresenter(HuangLiExplainContract.DataCallback main, DateInfo date) {
+    HuangLiExplainPresenter(HuangliContract.DataCallback main, DateInfo date) {
         view = main;
         this.date = date;
         main.handle(this);

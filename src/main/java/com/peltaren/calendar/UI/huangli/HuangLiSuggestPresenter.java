@@ -2,6 +2,7 @@ package com.peltaren.calendar.UI.huangli;
 
 import com.ralrazo.CommData.DateInfo;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
+import com.peltaren.calendar.UI.huangli.model.LuckyCategory;
 import com.peltaren.calendar.util.TaskRunner;
 
 import java.util.List;
@@ -28,7 +29,7 @@ class HuangLiSuggestPresenter implements HuangLiSuggestContract.Presenter {
     public void loadSuggestions() {
         TaskRunner.getDeferredManager()
                 .when(() -> AlmanacCache.getInstance().getGroups())
-                .done((DoneCallback<List>) results -> view.showSuggestions(results))
+                .done((DoneCallback<List<LuckyCategory>>) results -> view.showSuggestions(results))
         ;
 
     }

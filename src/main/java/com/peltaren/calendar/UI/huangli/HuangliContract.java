@@ -16,5 +16,6 @@ public class HuangliContract {
     }
 
     public interface HuangliItem {
+        void loadExplain();
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 最近宜日
  */
-public class LuckyDayActivity extends UIBaseAty implements LuckyDayContract.LuckyDayView {
+public class LuckyDayActivity extends UIBaseAty implements HuangLiSuggestContract.View2 {
     @BindView(R.id.lucky_back)
     ImageView luckyBack;
     @BindView(R.id.lucky_checkbox)
@@ -52,7 +52,7 @@ public class LuckyDayActivity extends UIBaseAty implements LuckyDayContract.Luck
     private DateInfo dateInfo;
     private boolean showYiJi;
 
-    private LuckyDayContract.LuckyDayPresenter presenter;
+    private HuangLiSuggestContract.Presenter presenter;
 
     /**
      * Order matters here. The window flag and content view come first, ButterKnife fills the
@@ -88,7 +88,7 @@ public class LuckyDayActivity extends UIBaseAty implements LuckyDayContract.Luck
 
         // The presenter is created last, so showYiJi, dateInfo and the bound list view are ready
         // before it can deliver data.
-        new LuckyDayPresenterImpl(this, dateInfo).start();
+        new HuangLiSuggestPresenter(this, dateInfo).loadSuggestions();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LuckyDayActivity extends UIBaseAty implements LuckyDayContract.Luck
     }
 
     @Override
-    public void setPresenter(LuckyDayContract.LuckyDayPresenter presenter) {
+    public void setPresenter(HuangLiSuggestContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -14,18 +14,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.UI.R;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.peltaren.calendar.UI.almanac.view.LoadingRefreshView;
 import com.peltaren.calendar.UI.huangli.adapter.LunarHourDetailAdapter;
-import com.peltaren.calendar.UI.huangli.model.LunarHourInfo;
+import com.peltaren.calendar.UI.huangli.model.LunarHourItem;
 import com.peltaren.calendar.UI.huangli.other.LunarHourDetailItemDecoration;
 import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.List;
 
-public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetailContract.LunarHourDetailView {
+public class LunarHourDetailActivity extends UIBaseAty implements HuangLiBannerContract.View2 {
     @BindView(R.id.llTop)
     FrameLayout titleBar;
     @BindView(R.id.rv_list)
@@ -35,7 +36,7 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
     @BindView(R.id.main_area)
     FrameLayout mainArea;
 
-    private LunarHourDetailContract.LunarHourDetailPresenter presenter;
+    private HuangLiBannerContract.Presenter presenter;
     private LunarHourDetailAdapter adapter;
 
     @Override
@@ -51,7 +52,7 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
         // an unpadded bar.
         applyStatusBarPadding();
         initRecyclerView();
-        new LunarHourDetailPresenterImpl(this).load();
+        new LunarHourDetailPresenterImpl(this, (DateInfo) getIntent().getSerializableExtra("INTENT_KEY_DATE")).load();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
     }
 
     @Override
-    public void setPresenter(LunarHourDetailContract.LunarHourDetailPresenter presenter) {
+    public void setPresenter(HuangLiBannerContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -86,7 +87,7 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
     }
 
     @Override
-    public void showList(List<LunarHourInfo> hours) {
+    public void showList(List<LunarHourItem> hours) {
         // The data is set before scrolling, so the target position exists.
         adapter.setNewData(hours);
         // 定位到当前时辰
@@ -108,9 +109,9 @@ public class LunarHourDetailActivity extends UIBaseAty implements LunarHourDetai
      * Returns the index of the first current hour. If none is current, position ends at
      * hours.size(); 12 hours give 12, and an empty list gives 0.
      */
-    private void scrollToCurrentHour(List<LunarHourInfo> hours) {
+    private void scrollToCurrentHour(List<LunarHourItem> hours) {
         int position = 0;
-        for (LunarHourInfo hour : hours) {
+        for (LunarHourItem hour : hours) {
             if (hour.isCurrent()) {
                 break;
             }

@@ -7,8 +7,6 @@ import com.ralrazo.CommData.HuangLiExplainInfo;
 import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
-import com.peltaren.calendar.UI.huangli.LunarHourDetailContract.LunarHourDetailPresenter;
-import com.peltaren.calendar.UI.huangli.LunarHourDetailContract.LunarHourDetailView;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.model.LunarHourItem;
 import com.peltaren.calendar.util.TaskRunner;
@@ -23,14 +21,17 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Presenter for today's twelve-hour detail list. It builds the items on a background thread and
+ * Presenter for one day's twelve-hour detail list. It builds the items on a background thread and
  * hands the results to the view through TaskRunner.post.
  */
-public class LunarHourDetailPresenterImpl implements LunarHourDetailPresenter {
-    LunarHourDetailView view;
+public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Presenter {
+    HuangLiBannerContract.View2 view;
+    // 要显示的日期，未传入时为今天
+    private DateInfo date;
 
-    public LunarHourDetailPresenterImpl(LunarHourDetailView view) {
+    public LunarHourDetailPresenterImpl(HuangLiBannerContract.View2 view, DateInfo date) {
         this.view = view;
+        this.date = date != null ? date : DateUtil.getToday();
     }
 
     /**
@@ -50,12 +51,11 @@ public class LunarHourDetailPresenterImpl implements LunarHourDetailPresenter {
     }
 
     /**
-     * Uses the cached almanac entry for today when there is one. Otherwise it loads into a new
+     * Uses the cached almanac entry for the date when there is one. Otherwise it loads into a new
      * YjcInfo, which is not stored back in the cache.
      */
     private void buildHourList() {
 
-        DateInfo date = DateUtil.getToday();
         AdControl adControl = AdControl.getInstance(view.getActivity());
 
         YjcInfo yijijXionginfo = null;
@@ -151,7 +151,7 @@ public class LunarHourDetailPresenterImpl implements LunarHourDetailPresenter {
     }
 
     /**
-     * Builds the share text for the current hour. It reads today's entry from AlmanacCache
+     * Builds the share text for the current hour. It reads the date's entry from AlmanacCache
      * directly, without the fallback load used in buildHourList.
      */
     @Override
@@ -161,7 +161,6 @@ public class LunarHourDetailPresenterImpl implements LunarHourDetailPresenter {
         // gives 1, and 13h gives 7.
         int currentHourIndex = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 24 + 1) / 2 % 12;
 
-        DateInfo date = DateUtil.getToday();
         YjcInfo yijijXionginfo = AlmanacCache.getInstance().getCached(date).getYjcInfo();
         String hours[] = yijijXionginfo.getArrayJiXHours();
         String[] hourPeriod = view.getActivity().getResources().getStringArray(R.array.lunar_hour_period);
