@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.R;
-import com.ralrazo.scenelib.thirdparty.pulltorefresh.internal.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import com.ralrazo.utils.UrlUtils;
 import com.peltaren.calendar.UI.almanac.AlmanacContract;
 import com.peltaren.calendar.UI.almanac.FortunePresenterBase;
