@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralrazo.utils.CrashHandler;
+
 /**
  * 应用入口：保存全局 Context，提供欢迎页的启动 Intent，记录主界面是否已启动。
  */
@@ -22,6 +24,7 @@ public class CalendarApp extends Application {
         appContext = getApplicationContext();
         super.onCreate();
         registerActivityLifecycleCallbacks(new MainActivityTracker());
+        CrashHandler.install(false);
     }
 
     public static CalendarApp getInstance() {
