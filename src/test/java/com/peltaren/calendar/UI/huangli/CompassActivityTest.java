@@ -1,0 +1,60 @@
+package com.peltaren.calendar.UI.huangli;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.Ctrl.CompassView;
+import com.ralrazo.UI.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassActivityTest {
+
+    @Test
+    public void showsTheWealthGodsDirectionAndTurnsWithTheSensor() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(orientation);
+
+        Intent intent = new Intent(app, CompassActivity.class);
+        // 2024-02-10 is a 甲辰 day: the wealth god stands in the north-east.
+        intent.putExtra("INTENT_KEY_DATE", new DateInfo(2024, 2, 10));
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+
+        ((RadioButton) activity.findViewById(R.id.text_radio_cai)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("今日财神方位：东北", ((TextView) activity.findViewById(R.id.shen)).getText().toString());
+
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(orientation)
+                .setValues(new float[] {90f, 0f, 0f}).build();
+        sensors.sendSensorEventToListeners(event);
+        assertEquals(-90f, degree(activity.findViewById(R.id.compassview)), 0.01f);
+    }
+
+    private static float degree(CompassView view) throws Exception {
+        Field field = CompassView.class.getDeclaredField("degree");
+        field.setAccessible(true);
+        return field.getFloat(view);
+    }
+}
