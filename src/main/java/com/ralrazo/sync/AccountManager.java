@@ -1,3 +1,5 @@
+// Stand-in for the sign-in service (its account server is outside): signing in creates a local
+// account on this device, kept in preferences, with no server. Until then the user is a guest.
 package com.ralrazo.sync;
 
 import android.content.Context;
@@ -9,10 +11,6 @@ import com.ralrazo.Control.LoginControl;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the sign-in service (its account server is outside): signing in creates a local
- * account on this device, kept in preferences, with no server. Until then the user is a guest.
- */
 public class AccountManager {
     private static final String PREFS = "account";
 
