@@ -5,5 +5,8 @@ package com.ralrazo.CommData;
  */
 public class GuideAppItems {
     public static class AppItem {
+        public String icon;
+        public String title;
+        public String desc;
     }
 }

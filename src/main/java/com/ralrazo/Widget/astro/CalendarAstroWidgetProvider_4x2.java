@@ -84,7 +84,7 @@ public class CalendarAstroWidgetProvider_4x2 extends WidgetAstroBaseProvider {
             if (WeatherState.hasWeather()) {
                 String weather = WeatherState.getDescription();
                 remoteViews.setTextViewText(R.id.widget_astro_weather, WeatherState.getTemperature() + "℃");
-                int weatherIcon = CityWeatherStore.getWeatherIcon(weather, WeatherState.getWeatherCode(), WeatherState.isDaytime());
+                int weatherIcon = CityWeatherStore.getWeatherIcon(weather, WeatherState.getWeatherCode(), !WeatherState.isDaytime());
                 remoteViews.setImageViewResource(R.id.widget_astro_weather_icon, weatherIcon);
             } else {
                 WidgetWeatherService.requestUpdate(context);
