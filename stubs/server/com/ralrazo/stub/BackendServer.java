@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -452,7 +454,7 @@ public class BackendServer {
                 LocalDate last = first.plusMonths(1).minusDays(1);
                 d.addProperty("Solar1", first.toString());
                 d.addProperty("Solar2", last.toString());
-                d.addProperty("Lunar", date.getYear() + "年" + date.getMonthValue() + "月");
+                d.addProperty("Lunar", lunar(date).getMonthInChinese() + "月");
                 d.addProperty("nextDiff", (int) (last.toEpochDay() - date.toEpochDay()) + 1);
                 m.add("date", d);
                 r.add("month", m);
@@ -473,7 +475,7 @@ public class BackendServer {
                 r.add("year", y);
                 JsonObject d = new JsonObject();
                 LocalDate last = first.plusYears(1).minusDays(1);
-                d.addProperty("lunar", date.getYear() + "年");
+                d.addProperty("lunar", lunar(date).getYearInGanZhi() + "年");
                 d.addProperty("solar1", first.toString());
                 d.addProperty("solar2", last.toString());
                 d.addProperty("nextDiff", String.valueOf(last.toEpochDay() - date.toEpochDay() + 1));
@@ -484,6 +486,10 @@ public class BackendServer {
     }
 
     // ---- helpers ----
+
+    private static Lunar lunar(LocalDate date) {
+        return Solar.fromYmd(date.getYear(), date.getMonthValue(), date.getDayOfMonth()).getLunar();
+    }
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new LinkedHashMap<>();
