@@ -45,7 +45,7 @@ public class HuangliDataLoaderTest {
     }
 
     private static String day(DayCell cell) {
-        return cell.date.getDateTime("%02d-%02d");
+        return cell.date.getDateTimeForMouthAndDay("%02d-%02d");
     }
 
     @Test
