@@ -513,12 +513,11 @@ public class SharePopupWindow extends PopupWindow {
 
 	private OnSheetItemClickListener phoneDialogListener = new OnSheetItemClickListener() {
 		@Override
-		public void onClick(int which) {
+		public void onClick2(int which) {
 			try {
-				// The chooser is only shown for more than one number, and which indexes
-				// phoneNumbers.
+				// The chooser is only shown for more than one number; which is 1-based.
 				if (phoneNumbers.size() > 1) {
-					String phoneNumber = (String) phoneNumbers.get(which);
+					String phoneNumber = (String) phoneNumbers.get(which - 1);
 					if (phoneNumber.equals("")) {
 						Toast.makeText(context, R.string.family_tel_no_num, Toast.LENGTH_LONG).show();
 						return;
