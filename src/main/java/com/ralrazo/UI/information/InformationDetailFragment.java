@@ -25,7 +25,7 @@ import com.ralrazo.UI.information.bean.DetailBean;
 import com.ralrazo.UI.news.adapter.NewsCardAdapter;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.UI.weather.bean.NewsEntity;
-import com.ralrazo.UI.weather.view.card.ad.AdClickReporter;
+import com.ralrazo.UI.weather.view.card.report.AdClickReporter;
 import com.ralrazo.Widget.pulltorefresh.PullToRefreshBase;
 import com.ralrazo.Widget.pulltorefresh.PullToRefreshListView;
 import com.ralrazo.analytics.Analytics;

@@ -11,7 +11,7 @@ import com.ralrazo.CommData.AdItem;
 import com.ralrazo.CommData.AdPlaceInfo;
 import com.ralrazo.UI.AD.PopAdActivity;
 import com.ralrazo.UI.CalendarApp;
-import com.ralrazo.UI.weather.view.card.base.LoadableView;
+import com.ralrazo.UI.weather.view.card.contract.LoadableView;
 import com.ralrazo.utils.image.ImageLoader;
 import com.nd.calendar.common.PreferenceHelper;
 

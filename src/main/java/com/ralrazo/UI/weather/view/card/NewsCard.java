@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ralrazo.UI.R;
-import com.ralrazo.UI.cache.NewsCache;
+import com.ralrazo.UI.news.NewsCache;
 import com.ralrazo.UI.news.card.NewsCardFactory;
 import com.ralrazo.UI.news.card.NewsItemCard;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.UI.weather.bean.NewsEntity;
-import com.ralrazo.UI.weather.view.card.request.InformationRequest;
-import com.ralrazo.UI.weather.view.card.request.LoadableView;
+import com.ralrazo.UI.weather.view.card.loader.InformationRequest;
+import com.ralrazo.UI.weather.view.card.contract.LoadableView;
 import com.ralrazo.analytics.Analytics;
 import com.google.gson.Gson;
 
