@@ -28,21 +28,14 @@ import com.ralrazo.UI.detail.index.DetailIndexAty;
 import com.ralrazo.UI.detail.pm.DetailPmAty;
 import com.ralrazo.UI.detail.tip.DetailTipAty;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
-import com.ralrazo.UI.huangli.HliToolsActivity;
-import com.ralrazo.UI.huangli.UIHLiExplainAty;
-import com.ralrazo.UI.huangli.UIHLiYiJiAty;
 import com.ralrazo.UI.huangli.hlAll.UICalendarHuLiAllAty;
 import com.ralrazo.UI.information.InformationListActivity;
 import com.ralrazo.UI.information.SohuDetailInfoActivity;
 import com.ralrazo.UI.news.NewsListActivity;
 import com.ralrazo.UI.news.manager.SohuInformationManager;
 import com.ralrazo.UI.news.manager.SohuPluginManager;
-import com.ralrazo.UI.tools.UICalendarHuLiMoreInfoAty;
 import com.ralrazo.UI.tools.UIGregorianLunarSwitchAty;
-import com.ralrazo.UI.tools.UIHLShichenJixiongAty;
 import com.ralrazo.UI.tools.UIHolidayQueryAty;
-import com.ralrazo.UI.tools.UIWealthyDirectionAty;
-import com.ralrazo.UI.tools.UIWeddingDayMoreInfoAty;
 import com.ralrazo.UI.weather.UIWeatherHomeAty;
 import com.ralrazo.request.RequestManager;
 import com.ralrazo.scenelib.activity.SceneHotActivity;
@@ -58,6 +51,9 @@ import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.UI.huangli.CompassActivity;
 import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.LuckyDayActivity;
+import com.peltaren.calendar.UI.huangli.LunarHourDetailActivity;
+import com.peltaren.calendar.UI.huangli.YijiActivity;
+import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.crypto.core.util.CipherUtils;
 import com.dragon.mobomarket.download.core.DownloadInitializer;
 import com.felink.ad.FelinkExtField;
@@ -362,16 +358,18 @@ public class JumpUrlControl {
                     intent = createHliToolsIntent(context, httpRequest);
                     break;
                 case 231:
-                    intent = UIHLShichenJixiongAty.createIntent(context,
-                            httpRequest.getParam("date"));
+                    intent = new Intent(context, LunarHourDetailActivity.class);
                     break;
                 case 232:
                     intent = new Intent(context,
-                            UICalendarHuLiMoreInfoAty.class);
+                            ExplainActivity.class);
                     break;
                 case 233:
                     intent = new Intent(context,
-                            UIWeddingDayMoreInfoAty.class);
+                            YijiActivity.class);
+                    intent.putExtra("INTENT_KEY_DATE", new DateInfo(new Date()));
+                    intent.putExtra("INTENT_KEY_TITLE", "嫁娶");
+                    intent.putExtra("INTENT_KEY_IS_YI", true);
                     break;
                 case 234: {
                     intent = new Intent(context, CompassActivity.class);
@@ -390,8 +388,10 @@ public class JumpUrlControl {
                     break;
                 }
                 case -234:
-                    intent = UIWealthyDirectionAty.createIntent(context,
-                            httpRequest.getParam("date"));
+                    intent = new Intent(context, CompassActivity.class);
+                    if (httpRequest.getParam("date") != null) {
+                        intent.putExtra("INTENT_KEY_DATE", new DateInfo(httpRequest.getParam("date"), "yyyy-MM-dd"));
+                    }
                     break;
                 case 261:
                     intent = new Intent(context, LuckyDayActivity.class);
@@ -438,7 +438,7 @@ public class JumpUrlControl {
                     intent.putExtra("URL", url);
                     break;
                 case 410:
-                    intent = new Intent(context, UIHLiExplainAty.class);
+                    intent = new Intent(context, ExplainActivity.class);
                     break;
                 case 501:
                     intent = createMainIntent(context);
@@ -668,17 +668,18 @@ public class JumpUrlControl {
             huangLiInfo.setTitle(title);
         }
         huangLiInfo.setHuangliType(calType);
-        resultIntent = new Intent(context, UIHLiYiJiAty.class);
+        resultIntent = new Intent(context, YijiActivity.class);
         Bundle bd = new Bundle();
         bd.putInt("hlType", 0);
-        bd.putSerializable("hlDate", toSetDateInfo);
-        bd.putSerializable("data", huangLiInfo);
+        bd.putSerializable("INTENT_KEY_DATE", toSetDateInfo);
+        bd.putString("INTENT_KEY_TITLE", huangLiInfo.getTitle());
+        bd.putBoolean("INTENT_KEY_IS_YI", calType == 1);
         resultIntent.putExtras(bd);
         return resultIntent;
     }
 
     private static Intent createHliToolsIntent(Context context, HttpRequest httpRequest) {
-        return new Intent(context, HliToolsActivity.class);
+        return new Intent(context, MoreServiceActivity.class);
     }
 
     private static Intent createHuLiAllIntent(Context context, HttpRequest httpRequest) {

@@ -478,7 +478,7 @@ public class UIWelcome extends Activity {
         }
 
         if (!TextUtils.isEmpty(jumpUrl)) {
-            Intent intent = JumpUrlControl.buildIntent(UIWelcome.this, jumpUrl);
+            Intent intent = JumpUrlControl.resolveIntent(UIWelcome.this, jumpUrl);
             if (intent != null) {
                 startActivity(intent);
             }
@@ -591,7 +591,7 @@ public class UIWelcome extends Activity {
                 if(paused || jumpDone){
                     return false;
                 }
-                Intent intent = JumpUrlControl.buildAdIntent(UIWelcome.this, pos, extra);
+                Intent intent = JumpUrlControl.createAdIntent(UIWelcome.this, pos, extra);
                 Analytics.submitEvent(UIWelcome.this.getApplicationContext(), 490014, "click ");
                 if (intent != null) {
                     startActivity(intent);

@@ -22,7 +22,12 @@ import java.util.ArrayList;
 public class WarningPagerAdapter
   extends PagerAdapter
 {
-  public static final int[][] bgResIds = new int[0][];
+  public static final int[][] bgResIds = {
+    {ComDataDef.WARN_BG[0], ComDataDef.WARN_BG[0], ComDataDef.WARN_BG[0]},
+    {ComDataDef.WARN_BG[1], ComDataDef.WARN_BG[1], ComDataDef.WARN_BG[1]},
+    {ComDataDef.WARN_BG[2], ComDataDef.WARN_BG[2], ComDataDef.WARN_BG[2]},
+    {ComDataDef.WARN_BG[3], ComDataDef.WARN_BG[3], ComDataDef.WARN_BG[3]},
+    {ComDataDef.WARN_BG[4], ComDataDef.WARN_BG[4], ComDataDef.WARN_BG[4]} };
   private Context context;
   /**
    * Indexed by position % 3, so getItemView expects 0 to 2 and may return null before inflation.
@@ -54,9 +59,9 @@ public class WarningPagerAdapter
     ((ImageView)view.findViewById(R.id.warning_detail_icon)).setImageResource(iconRes);
     int colorIndex = iconResolver.getColorIndex(info.getColor());
     ((ImageView)view.findViewById(R.id.warning_detail_icon)).setBackgroundResource(ComDataDef.WARN_DETAIL_ICON_BG[colorIndex]);
-    ((TextView)view.findViewById(R.id.warning_detail_title)).setTextColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]);
-    ((TextView)view.findViewById(R.id.warning_detail_content)).setTextColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]);
-    ((TextView)view.findViewById(R.id.warning_public_time)).setTextColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]);
+    ((TextView)view.findViewById(R.id.warning_detail_title)).setTextColor(this.context.getResources().getColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]));
+    ((TextView)view.findViewById(R.id.warning_detail_content)).setTextColor(this.context.getResources().getColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]));
+    ((TextView)view.findViewById(R.id.warning_public_time)).setTextColor(this.context.getResources().getColor(ComDataDef.WARN_CONTENT_COLOR[colorIndex]));
     if (TextUtils.isEmpty(info.getGuide().trim()))
     {
       // A blank guide makes both views INVISIBLE (4), which keeps their layout space.

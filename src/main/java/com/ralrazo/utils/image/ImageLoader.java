@@ -229,7 +229,7 @@ public class ImageLoader {
         }
     }
 
-    public <R> void intoTarget(Target<R> target) {
+    public <T> void intoTarget(Target<T> target) {
         if (requestBuilder != null) {
             if (target instanceof ViewTarget) {
                 View view = ((ViewTarget) target).getView();

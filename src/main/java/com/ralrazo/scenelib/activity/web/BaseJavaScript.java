@@ -128,7 +128,7 @@ public class BaseJavaScript implements JavaScriptIFC {
         ShareContent content = ShareContent.create(title, desc, icon, link);
         ShareChannel.ShareCallback mShareCallback = new ShareChannel.ShareCallback() {
             @Override
-            public void onShareFinished() {
+            public void onDone() {
             }
         };
         ChannelProvider.init(context);
@@ -155,7 +155,7 @@ public class BaseJavaScript implements JavaScriptIFC {
                 }
                 break;
             case 4:
-                ShareChannel qzoneShareChannel = ChannelProvider.getQqChannel(context);
+                ShareChannel qzoneShareChannel = ChannelProvider.getQzoneChannel(context);
                 if(qzoneShareChannel != null) {
                     qzoneShareChannel.shareWithContent(content, mShareCallback);
                 }

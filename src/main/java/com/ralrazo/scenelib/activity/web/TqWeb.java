@@ -85,51 +85,51 @@ public class TqWeb {
         ShareContent content = ShareContent.create(bean.title, bean.desc, bean.icon, bean.link);
         ShareChannel.ShareCallback mShareCallback = new ShareChannel.ShareCallback() {
             @Override
-            public void onShareFinished() {
+            public void onDone() {
             }
         };
         ChannelProvider.init(mContext);
         if(!TextUtils.isEmpty(type)){
             String lower = type.toLowerCase();
-            if(TYPE_TQSAVEIMAGE.endsWith(lower)){
+            if(lower.endsWith(TYPE_TQSAVEIMAGE)){
                 checkSDPermission(mContext, new Runnable() {
                     @Override
                     public void run() {
                         saveImage(bean, false);
                     }
                 });
-            }else if(TYPE_TQSAVEIMAGE_QR.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_TQSAVEIMAGE_QR)){
                 checkSDPermission(mContext, new Runnable() {
                     @Override
                     public void run() {
                         saveImage(bean, true);
                     }
                 });
-            }else if(TYPE_TQSHAREIMAGE.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_TQSHAREIMAGE)){
                 shareImage(bean, false);
-            }else if(TYPE_TQSHAREIMAGE_QR.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_TQSHAREIMAGE_QR)){
                 shareImage(bean, true);
-            }else if(TYPE_WECHATFRIEND.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_WECHATFRIEND)){
                 ShareChannel shareChannel = ChannelProvider.getWechatFriendChannel(mContext);
                 if(shareChannel != null) {
                     shareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(TYPE_WECHATTIMELINE.endsWith(lower)) {
+            }else if(lower.endsWith(TYPE_WECHATTIMELINE)) {
                 ShareChannel wechatCircleShareChannel = ChannelProvider.getWechatTimelineChannel(mContext);
                 if (wechatCircleShareChannel != null) {
                     wechatCircleShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(TYPE_QQFRIEND.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_QQFRIEND)){
                 ShareChannel qqShareChannel = ChannelProvider.getQqChannel(mContext);
                 if (qqShareChannel != null) {
                     qqShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(TYPE_QZONE.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_QZONE)){
                 ShareChannel qzoneShareChannel = ChannelProvider.getQzoneChannel(mContext);
                 if (qzoneShareChannel != null) {
                     qzoneShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(TYPE_WEIBO.endsWith(lower)){
+            }else if(lower.endsWith(TYPE_WEIBO)){
                 ShareChannel weiboShareChannel = ChannelProvider.getWeiboChannel(mContext);
                 if (weiboShareChannel != null) {
                     weiboShareChannel.shareWithContent(content, mShareCallback);
@@ -153,10 +153,10 @@ public class TqWeb {
                 Bitmap source = BitmapUtils.loadBitmap(imageUrl);
                 Bitmap result = source;
                 if(isQr) {
-                    result = ShareBitmapUtil.addQrCode(mContext, source);
+                    result = ShareBitmapUtil.createShareImage(mContext, source);
                 }
 
-                final boolean saved = BitmapUtils.saveBitmap(mContext, result, fileName);
+                final boolean saved = BitmapUtils.saveBitmapAndScan(mContext, result, fileName);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -178,7 +178,7 @@ public class TqWeb {
             @Override
             public void run() {
                 Bitmap source = BitmapUtils.loadBitmap(imageUrl);
-                final Bitmap bitmap = isQr ? ShareBitmapUtil.addQrCode(mContext, source) : source;
+                final Bitmap bitmap = isQr ? ShareBitmapUtil.createShareImage(mContext, source) : source;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -53,7 +53,7 @@ import com.ralrazo.sync.AccountManager;
 import com.ralrazo.utils.DisplayUtils;
 import com.ralrazo.utils.IntentUtil;
 import com.ralrazo.utils.UrlBuilder;
-import com.peltaren.calendar.UI.huangli.popup.ZodiacSelectPopup;
+import com.peltaren.calendar.UI.huangli.d.ZodiacSelectPopup;
 import com.peltaren.calendar.UI.huangli.zodiac.Zodiac;
 import com.nd.android.snsshare.SharePopupWindow;
 import com.nd.calendar.util.ChannelHelper;

@@ -60,7 +60,7 @@ public class LivingIndexCard {
                             }
                         } else {
                             if (!TextUtils.isEmpty(cards.get(position).act_url)) {
-                                Intent intent = JumpUrlControl.getJumpIntent(recycler.getContext(),
+                                Intent intent = JumpUrlControl.resolveIntent(recycler.getContext(),
                                         cards.get(position).act_url);
                                 recycler.getContext().startActivity(intent);
                                 if (cards.get(position).type == 1) {
