@@ -628,7 +628,7 @@ public class UIWelcome extends Activity {
         if (!TextUtils.isEmpty(jumpUrl)) {
             JumpUrlControl.Action action = JumpUrlControl.Action.getAction(jumpUrl);
             if (action != null) {
-                String cateStr = action.cAct;
+                String cateStr = String.valueOf(action.cAct);
                 JumpActionHelper.handleAction(UIWelcome.this, cateStr);
             }
 
