@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -35,6 +37,7 @@ public class WheelView extends View {
     private final Paint linePaint = new Paint();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
     private boolean scrolling;
@@ -54,7 +57,7 @@ public class WheelView extends View {
                 doScroll(delta);
             }
             if (more && !scroller.isFinished()) {
-                postOnAnimation(this);
+                handler.postDelayed(this, 16);
             } else if (justifying || scrollingOffset == 0) {
                 scrollingOffset = 0;
                 finishScrolling();
@@ -87,7 +90,7 @@ public class WheelView extends View {
                 justifying = false;
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
-                postOnAnimation(animation);
+                handler.post(animation);
                 return true;
             }
         });
@@ -140,7 +143,7 @@ public class WheelView extends View {
             lastScrollY = 0;
             scroller.forceFinished(true);
             scroller.startScroll(0, 0, 0, (currentItem - index) * getItemHeight() - scrollingOffset, SCROLL_DURATION);
-            postOnAnimation(animation);
+            handler.post(animation);
         } else {
             scrollingOffset = 0;
             currentItem = index;
@@ -274,7 +277,7 @@ public class WheelView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
-                removeCallbacks(animation);
+                handler.removeCallbacks(animation);
                 lastTouchY = event.getY();
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -344,7 +347,7 @@ public class WheelView extends View {
         justifying = true;
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, delta, SCROLL_DURATION);
-        postOnAnimation(animation);
+        handler.post(animation);
     }
 
     private void startScrolling() {
