@@ -27,10 +27,10 @@ import java.util.Vector;
  */
 public class CalendarManager {
 	/** 名词解释的分类代码 */
-	public static final int EXPLAIN_YIJI = 0;
-	public static final int EXPLAIN_NOUN = 1;
-	public static final int EXPLAIN_HOUR_GOD = 13;
-	public static final int EXPLAIN_DAY_GOD = 15;
+	private static final int EXPLAIN_YIJI = 0;
+	private static final int EXPLAIN_NOUN = 1;
+	private static final int EXPLAIN_HOUR_GOD = 13;
+	private static final int EXPLAIN_DAY_GOD = 15;
 
 	private final Context context;
 	private final CityWeatherStore cityWeatherStore;
