@@ -11,11 +11,9 @@ import com.felink.adSdk.adListener.SplashAdListener;
 public class FelinkAd {
     static final String NO_AD = "no ad";
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public void loadNativeAd(AdSetting setting, final OnNativeAdLoadListener listener) {
         if (listener == null) return;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdLoadFail(NO_AD);
@@ -25,7 +23,7 @@ public class FelinkAd {
 
     public void showBannerAd(AdSetting setting, final BannerAdListener listener) {
         if (listener == null) return;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdFailed(NO_AD);
@@ -35,7 +33,7 @@ public class FelinkAd {
 
     public void showSplashAd(AdSetting setting, final SplashAdListener listener) {
         if (listener == null) return;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdFailed(NO_AD);
