@@ -214,7 +214,7 @@ public class AlmanacDetailCard implements View.OnClickListener {
                 valueRow.valueView.setTextColor(context.getResources().getColor(R.color.main_backgroud_blue));
             }
             if (TextUtils.isEmpty(valueRow.keyView.getText())
-                    || !valueRow.keyView.equals(arrayJiXHours[i])) {
+                    || !valueRow.keyView.getText().toString().equals(arrayJiXHours[i])) {
                 valueRow.keyView.setText(arrayJiXHours[i]);
             }
 
