@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Drives one day's almanac. The hot service, divination, ad, fortune and zodiac cards load only
  * when cardsEnabled. EventBus events arrive only between onAttach and onDetach.
  */
-class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSelectPopup.ZodiacSelectListener {
+public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSelectPopup.ZodiacSelectListener {
     //[begin] 数据
     private DateInfo date;
     //[end] 数据
