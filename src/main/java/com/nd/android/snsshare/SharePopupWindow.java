@@ -513,7 +513,7 @@ public class SharePopupWindow extends PopupWindow {
 
 	private OnSheetItemClickListener phoneDialogListener = new OnSheetItemClickListener() {
 		@Override
-		public void onClick(int which) {
+		public void onClick2(int which) {
 			try {
 				// The chooser is only shown for more than one number, and which indexes
 				// phoneNumbers.
