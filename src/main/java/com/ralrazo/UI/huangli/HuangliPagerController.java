@@ -10,6 +10,7 @@ import com.ralrazo.almanac.item.CalendarEvents;
 import com.ralrazo.analytics.Analytics;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.DateUtil;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
 
 /**
  * Drives the day ViewPager and reports the page's date to the listener whenever the shown page
@@ -20,7 +21,7 @@ public class HuangliPagerController implements LazyCustomViewPager.OnPageSelectL
    private float touchStartY = 0.0F;
    ViewPager pager;
    private CalendarEvents.Listener pageListener;
-   UICalendarHuLiInfoAty activity;
+   HuangliActivity activity;
    private CalendarEvents.Callback dayCallback;
    private float touchStartX = 0.0F;
    DateInfo selectedDate = new DateInfo();
@@ -29,8 +30,8 @@ public class HuangliPagerController implements LazyCustomViewPager.OnPageSelectL
    private int currentPage = -1;
 
    public HuangliPagerController(Context context, ViewPager pager, CalendarEvents.Listener listener) {
-      // context must be a UICalendarHuLiInfoAty, or the cast throws.
-      this.activity = (UICalendarHuLiInfoAty)context;
+      // context must be a HuangliActivity, or the cast throws.
+      this.activity = (HuangliActivity)context;
       this.pager = pager;
       this.settings = PreferenceHelper.getInstance(this.activity.getApplicationContext());
       this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");

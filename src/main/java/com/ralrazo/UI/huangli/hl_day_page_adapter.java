@@ -11,6 +11,7 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.tools.AdSubmitTask;
 import com.ralrazo.utils.image.ImageLoader;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,14 +21,14 @@ import java.util.LinkedList;
  * obtainPage reuses it, so a DayPageView's index changes each time it is reused.
  */
 public class hl_day_page_adapter extends PagerAdapter {
-	UICalendarHuLiInfoAty activity;
+	HuangliActivity activity;
 
 	private volatile ArrayList<DayPageView> pages = new ArrayList<DayPageView>();
 	private volatile LinkedList<DayPageView> recycled = new LinkedList<DayPageView>();
 	HuangliPagerController host;
 	private boolean initialized = false;
 
-	public hl_day_page_adapter(UICalendarHuLiInfoAty context,
+	public hl_day_page_adapter(HuangliActivity context,
 							   HuangliPagerController host) {
 		this.activity = context;
 		this.host = host;

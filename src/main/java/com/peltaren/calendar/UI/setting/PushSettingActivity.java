@@ -13,7 +13,7 @@ import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
-import com.ralrazo.UI.huangli.UICalendarHuLiInfoAty;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.almanac.item.header.FortuneRequestFactory;
 import com.ralrazo.almanac.item.header.PushParams;
@@ -84,7 +84,7 @@ public class PushSettingActivity extends UIBaseAty {
                     // to fill it in and no request is made. onStart then refreshes the switch,
                     // which stays off until peopleInfo exists and the preference is true.
                     if ((b) && (peopleInfo == null)) {
-                        UICalendarHuLiInfoAty.setFromPushSetting(true);
+                        HuangliActivity.setFromPushSetting(true);
                         Intent intent = new Intent(PushSettingActivity.this, UIPersonalInfoAty.class);
                         startActivity(intent);
                     }else{
