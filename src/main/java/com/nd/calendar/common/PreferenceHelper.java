@@ -94,6 +94,10 @@ public class PreferenceHelper {
         putBoolean(key, value);
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public boolean setBoolean(String key, boolean value) {
         return mEditor.putBoolean(key, value).commit();
     }
