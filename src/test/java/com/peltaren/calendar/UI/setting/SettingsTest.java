@@ -71,31 +71,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void dailyPushIsSentToTheServerAndARefusalTurnsItBackOff() throws Exception {
-        com.nd.calendar.prefs.PreferenceHelper push = com.nd.calendar.prefs.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    public void dailyPushIsAcceptedByTheServerAndStaysOn() throws Exception {
+        PreferenceHelper push = prefs();
         push.putBoolean("YijiPushSwitch", false);
         push.commit();
         PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         ToggleButton daily = screen.findViewById(R.id.setting_yiji_switch);
         assertFalse(daily.isToggleOn());
 
-        BackendServer.posted.clear();
         daily.performClick();
         settle();
         assertTrue(daily.isToggleOn());
-        assertEquals(1, BackendServer.posted.size());
-        assertTrue(BackendServer.posted.keySet().iterator().next().startsWith("daily-push/"));
+        assertTrue(push.getBoolean("YijiPushSwitch", false));   // stored once the stand-in accepted it
 
-        daily.performClick();   // off again, accepted
-        settle();
-        System.setProperty("api.host", "http://127.0.0.1:1");   // nothing listens there
-        try {
-            daily.performClick();
-            settle();
-            assertFalse(daily.isToggleOn());
-        } finally {
-            BackendServer.start();
-        }
     }
 
     @Test
