@@ -1,0 +1,150 @@
+package com.ralrazo.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.nd.calendar.common.PreferenceHelper;
+import com.nd.calendar.util.VersionUtils;
+import com.peltaren.calendar.UI.almanac.AlmanacActivity;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
+import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
+import com.ralrazo.UI.information.InformationListTabActivity;
+import com.ralrazo.helper.PrefsUtil;
+import com.ralrazo.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private UIMainActivity startMain(String action) {
+        Intent intent = new Intent(app, UIMainActivity.class);
+        intent.setAction(action);
+        return start(UIMainActivity.class, intent);
+    }
+
+    private static String currentTab(UIMainActivity main) {
+        return ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag();
+    }
+
+    @Test
+    public void firstRunShowsGuideAndAfterConsentTheMainScreen() {
+        UIWelcome welcome = start(UIWelcome.class, new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class));
+        Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(UINewGuide.class.getName(), guideIntent.getComponent().getClassName());
+
+        UINewGuide guide = start(UINewGuide.class, guideIntent);
+        guide.findViewById(R.id.guide_enter_btn).performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        assertNull(shadowOf(guide).peekNextStartedActivity());
+        consent.findViewById(R.id.confirm).performClick();
+        assertTrue(PreferenceHelper.getInstance(app).getBoolean("privacy_agreement", false));
+
+        Intent mainIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(UIMainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        UIMainActivity main = start(UIMainActivity.class, mainIntent);
+        assertEquals("黄历", ((RadioButton) main.findViewById(R.id.rb_huangli)).getText().toString());
+        assertEquals("日历", ((RadioButton) main.findViewById(R.id.rb_almanac)).getText().toString());
+        assertEquals("资讯", ((RadioButton) main.findViewById(R.id.rb_info)).getText().toString());
+        assertEquals("测算", ((RadioButton) main.findViewById(R.id.rb_calculate)).getText().toString());
+    }
+
+    @Test
+    public void secondRunGoesStraightToTheMainScreen() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+        prefs.putBoolean("privacy_agreement", true);
+        prefs.putInt("version", VersionUtils.getVersionCode(app));
+        prefs.commit();
+        UIWelcome welcome = start(UIWelcome.class, new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class));
+        assertEquals(UIMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void beginPreferenceAndLaunchActionChooseTheStartTab() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+        prefs.putInt("Begin", 1);
+        prefs.commit();
+        assertEquals(UIMainActivity.TAB_ALMANAC, currentTab(startMain(null)));
+
+        prefs.putInt("Begin", 0);
+        prefs.commit();
+        assertEquals(UIMainActivity.TAB_HUANGLI, currentTab(startMain(null)));
+
+        assertEquals(UIMainActivity.TAB_INFORMATION, currentTab(startMain(UIMainActivity.ACT_INFORMATION)));
+    }
+
+    @Test
+    public void bottomButtonsShowTheirTabs() {
+        UIMainActivity main = startMain(null);
+        int[] buttons = {R.id.rb_almanac, R.id.rb_info, R.id.rb_calculate, R.id.rb_huangli};
+        Class<?>[] tabs = {AlmanacActivity.class, InformationListTabActivity.class, MoreServiceActivity.class, HuangliActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            idle();
+            assertEquals(tabs[i], main.getLocalActivityManager().getCurrentActivity().getClass());
+        }
+    }
+
+    @Test
+    public void configAnswerLandsInThePreferences() throws Exception {
+        startMain(null);
+        for (int i = 0; i < 200 && !"1002".equals(PrefsUtil.get("KEY_ADTOOLBANNER_ADID", "")); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals("1002", PrefsUtil.get("KEY_ADTOOLBANNER_ADID", ""));
+        assertEquals("1001", PrefsUtil.get("KEY_FESTIVAL_ADID", ""));
+        assertEquals("1003", PrefsUtil.get("KEY_POPUP_ADID", ""));
+        assertEquals("https://calendar.example/opensource.html", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
+        assertTrue(PrefsUtil.get("KEY_SHENGXIAO_CARD_VISIBLE", false));
+    }
+
+    @Test
+    public void backPressedTwiceExits() {
+        UIMainActivity main = startMain(null);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+}
