@@ -1,0 +1,137 @@
+package com.ralrazo.UI.fortune;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.Control.AdControl;
+import com.ralrazo.UI.R;
+import com.ralrazo.almanac.item.header.FortuneRequestFactory;
+import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequest;
+import com.ralrazo.stub.BackendServer;
+import com.ralrazo.sync.AccountManager;
+import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
+import com.peltaren.calendar.UI.almanac.fragment.FortuneDetailFragment;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UIPersonalInfoAtyTest {
+    private String host;
+
+    @Before
+    public void startBackend() throws Exception {
+        host = BackendServer.start();
+    }
+
+    @After
+    public void restoreHost() {
+        System.setProperty("api.host", host);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+
+    private static UIPersonalInfoAty open() {
+        UIPersonalInfoAty activity = Robolectric.buildActivity(UIPersonalInfoAty.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static PeopleInfo saved(UIPersonalInfoAty activity) {
+        return AdControl.getInstance(activity).getPeopleData().getPeople(AccountManager.getUserId());
+    }
+
+    @Test
+    public void aSavedProfileIsReadBackOnReopening() throws Exception {
+        UIPersonalInfoAty activity = open();
+        ((EditText) activity.findViewById(R.id.personal_name_edit)).setText("李白");
+        activity.findViewById(R.id.btn_finish).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("李-白", saved(activity).sPersonName);
+        UIPersonalInfoAty again = open();
+        assertEquals("李白", ((EditText) again.findViewById(R.id.personal_name_edit)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        UIPersonalInfoAty activity = open();
+        activity.findViewById(R.id.btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.error_wrong_name), ShadowToast.getTextOfLatestToast());
+        assertNull(saved(activity));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void theDetailsFourTabsShowTheStandInsFortune() throws Exception {
+        UIPersonalInfoAty profile = open();
+        ((EditText) profile.findViewById(R.id.personal_name_edit)).setText("杜甫");
+        profile.findViewById(R.id.btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FortuneDetailActivity detail = Robolectric.buildActivity(FortuneDetailActivity.class).setup().get();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        for (int tab = 0; tab < 4; tab++) {
+            pager.setCurrentItem(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = ((FortuneDetailFragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+            waitUntil(() -> page.findViewById(R.id.loadingRefreshView).getVisibility() != View.VISIBLE);
+            assertTrue("tab " + tab, ((TextView) page.findViewById(R.id.comprehensiveContent)).getText().length() > 0);
+        }
+    }
+
+    @Test
+    public void withTheStandInStoppedATabShowsItsErrorAndRetryLoads() throws Exception {
+        // a birth year no other test uses, so no cached answer stands in for the network
+        PeopleInfo people = new PeopleInfo();
+        people.sPersonName = "王-维";
+        people.sSex = "男";
+        people.iYear = 1931;
+        people.iMonth = 3;
+        people.iDay = 5;
+        people.lUid = -1;
+        AdControl.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPeopleInfoManager().savePeopleInfo(people);
+        new YearFortuneInfoRequest().removeCache(
+                FortuneRequestFactory.toYearFortuneParams(FortuneRequestFactory.buildBaseParams(people)));
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("api.host", "http://127.0.0.1:" + free.getLocalPort());
+        }
+
+        FortuneDetailActivity detail = Robolectric.buildActivity(FortuneDetailActivity.class).setup().get();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        View page = ((FortuneDetailFragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        View loading = page.findViewById(R.id.loadingRefreshView);
+        waitUntil(() -> loading.isEnabled());
+        assertEquals("网络获取失败", ((TextView) page.findViewById(R.id.hintTextView)).getText().toString());
+
+        System.setProperty("api.host", host);
+        loading.performClick();
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        assertTrue(((TextView) page.findViewById(R.id.comprehensiveContent)).getText().length() > 0);
+    }
+}
