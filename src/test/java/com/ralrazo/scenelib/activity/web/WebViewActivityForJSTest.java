@@ -1,0 +1,76 @@
+package com.ralrazo.scenelib.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralrazo.UI.R;
+import com.ralrazo.UI.tools.UIHolidayQueryAty;
+import com.ralrazo.scenelib.activity.view.SystemWebView;
+import com.ralrazo.sync.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The in-app web page: its title, the JS bridge, links with a cAct, closing and signing in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityForJSTest {
+    private static final String PAGE = "https://calendar.example/page.html?title=%E6%B5%8B%E8%AF%95%E9%A1%B5";
+
+    private ActivityController<WebViewActivityForJS> start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityForJS.class)
+                .putExtra("URL", PAGE).putExtra("ActCode", 4);
+        return Robolectric.buildActivity(WebViewActivityForJS.class, intent).setup();
+    }
+
+    @Test
+    public void showsTheTitleAndAnswersParamSign() {
+        WebViewActivityForJS activity = start().get();
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        assertEquals(PAGE, shadowOf((WebView) web).getLastLoadedUrl());
+        assertEquals("测试页", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+
+        TqWeb bridge = (TqWeb) shadowOf((WebView) web).getJavascriptInterface("tqweb");
+        bridge.paramSign("{\"param\":\"{\\\"city\\\":\\\"101010100\\\"}\",\"requestIdentify\":\"req-1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf((WebView) web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("assignHeaderCommon('"));
+        assertTrue(js, js.contains("sign") && js.endsWith("'5', 'req-1');"));
+    }
+
+    @Test
+    public void cActLinkOpensItsScreenAndCloseLinkFinishes() {
+        WebViewActivityForJS activity = start().get();
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        ShadowWebView shadow = shadowOf((WebView) web);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://calendar.example/x.html?cAct=235"));
+        assertEquals(UIHolidayQueryAty.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "action://close"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signInFromThePageReloadsItWithTheSession() {
+        WebViewActivityForJS activity = start().get();
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        BaseJavaScript android = (BaseJavaScript) shadowOf((WebView) web).getJavascriptInterface("Android");
+        android.HdLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountManager.isLoggedIn());
+        String reloaded = shadowOf((WebView) web).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.contains("sessionid=" + AccountManager.getSessionId()));
+    }
+}
