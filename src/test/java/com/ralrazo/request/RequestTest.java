@@ -126,7 +126,7 @@ public class RequestTest {
         }
         System.setProperty("api.host", "http://127.0.0.1:" + closedPort);
         HistoryListener listener = new HistoryListener();
-        new HistoryTodayRequest().requestBackground(historyParams("1217"), listener);
+        new HistoryTodayRequest().requestBackground(historyParams("0230"), listener);
         waitFor(listener.done);
         assertNull(listener.success.get());
         assertFalse(listener.fail.get().isConnectSuccess());
