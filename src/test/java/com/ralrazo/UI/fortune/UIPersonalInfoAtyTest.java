@@ -39,6 +39,8 @@ public class UIPersonalInfoAtyTest {
 
     @Before
     public void startBackend() throws Exception {
+        // another test may have signed in: the account is static, so read it again as a guest
+        AccountManager.init(org.robolectric.RuntimeEnvironment.getApplication());
         host = BackendServer.start();
     }
 
