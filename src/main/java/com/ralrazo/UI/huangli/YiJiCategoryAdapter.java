@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HuangLiInfo;
 import com.ralrazo.UI.R;
+import com.peltaren.calendar.UI.huangli.YijiActivity;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class YiJiCategoryAdapter
 
 	private void openYiJi(HuangLiInfo item, DateInfo date)
 	{
-		Intent intent = new Intent().setClassName(context, "com.peltaren.calendar.UI.huangli.YijiActivity");
+		Intent intent = new Intent(context, YijiActivity.class);
 		intent.putExtra("hlType", 0);
 		intent.putExtra("INTENT_KEY_DATE", date);
 		intent.putExtra("INTENT_KEY_TITLE", item.getTitle());

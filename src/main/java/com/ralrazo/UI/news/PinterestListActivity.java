@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
+import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 
 /**
  * 图片卡片列表页: 在网页中显示 EXTRA_URL 的卡片列表, 标题栏用 "navColor" 着色;
@@ -66,7 +67,7 @@ public class PinterestListActivity extends Activity {
     }
 
     private void openCard(String url, String navColor) {
-        Intent intent = new Intent().setClassName(this, "com.ralrazo.scenelib.activity.web.WebViewActivityForJS");
+        Intent intent = new Intent(this, WebViewActivityForJS.class);
         intent.putExtra("URL", url);
         intent.putExtra("navColor", navColor);
         intent.putExtra("is_from_pinterest_list_activity", true);
