@@ -56,6 +56,15 @@ public class StartTest {
         return activity;
     }
 
+    /** UIWelcome finishes in onCreate, and Android then skips its onStart/onResume, so only create it. */
+    private UIWelcome startWelcome() {
+        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class)).create().get();
+        assertTrue(welcome.isFinishing());
+        idle();
+        return welcome;
+    }
+
     private UIMainActivity startMain(String action) {
         Intent intent = new Intent(app, UIMainActivity.class);
         intent.setAction(action);
@@ -68,7 +77,7 @@ public class StartTest {
 
     @Test
     public void firstRunShowsGuideAndAfterConsentTheMainScreen() {
-        UIWelcome welcome = start(UIWelcome.class, new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class));
+        UIWelcome welcome = startWelcome();
         Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(UINewGuide.class.getName(), guideIntent.getComponent().getClassName());
 
@@ -95,7 +104,7 @@ public class StartTest {
         prefs.putBoolean("privacy_agreement", true);
         prefs.putInt("version", VersionUtils.getVersionCode(app));
         prefs.commit();
-        UIWelcome welcome = start(UIWelcome.class, new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class));
+        UIWelcome welcome = startWelcome();
         assertEquals(UIMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
