@@ -225,8 +225,8 @@ public class InformationListTabActivity extends FragmentActivity implements View
 			    viewPager.setAdapter(pagerAdapter);  //对ViewPager设置适配器
 			}
 			pagerAdapter.setData(infoBean.items);
-			viewPager.setOffscreenPageLimit(infoBean.items.size());
 			pagerAdapter.notifyDataSetChanged();
+			viewPager.setOffscreenPageLimit(infoBean.items.size());
 
 			tabIndicator.setViewPager(viewPager); //关联ViewPager
 			tabIndicator.notifyDataSetChanged();
