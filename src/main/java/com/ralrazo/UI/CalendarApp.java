@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.peltaren.calendar.UI.AppLifecycleTracker;
 import com.ralrazo.utils.CrashHandler;
 
 /**
@@ -24,6 +25,7 @@ public class CalendarApp extends Application {
         appContext = getApplicationContext();
         super.onCreate();
         registerActivityLifecycleCallbacks(new MainActivityTracker());
+        new AppLifecycleTracker(this);
         CrashHandler.install(false);
     }
 
