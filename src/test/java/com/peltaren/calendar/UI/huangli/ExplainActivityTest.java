@@ -35,6 +35,16 @@ public class ExplainActivityTest {
         intent.putExtra("INTENT_KEY_DATE", date);
         intent.putExtra("INTENT_KEY_ORDER", 0);
         ExplainActivity activity = Robolectric.buildActivity(ExplainActivity.class, intent).setup().get();
+        // the explanations load on a background thread: wait for them to reach the list
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
