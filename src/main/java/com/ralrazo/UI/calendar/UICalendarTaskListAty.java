@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.sync.TaskManager;
+import com.ralrazo.utils.RepeatIconUtils;
 import com.jalveDex.commonDialog.AlertDialog2;
 import com.nd.calendar.util.DateUtil;
 import com.nd.todo.task.entity.AlmanacTask;
@@ -127,6 +129,7 @@ public class UICalendarTaskListAty extends UIBaseAty {
             ((TextView) convertView.findViewById(R.id.tv_content)).setText(task.getName());
             ((TextView) convertView.findViewById(R.id.tv_date))
                     .setText(endTime != null && endTime.length() >= 10 ? endTime.substring(0, 10) : endTime);
+            RepeatIconUtils.setRepeatIcon((ImageView) convertView.findViewById(R.id.iv_repeat), task.getAlmanacRepeatType());
             return convertView;
         }
     }

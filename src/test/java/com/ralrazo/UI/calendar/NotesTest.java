@@ -3,17 +3,24 @@ package com.ralrazo.UI.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.peltaren.calendar.UI.almanac.CalendarScreens.monthCells;
+import static com.peltaren.calendar.UI.almanac.CalendarScreens.showDate;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.UI.R;
 import com.ralrazo.sync.TaskManager;
+import com.nd.calendar.common.PreferenceHelper;
+import com.nlf.calendar.Solar;
+import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
@@ -50,6 +59,36 @@ public class NotesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, TaskManager.getInstance().getAllAlmanacTasks(app).size());
+    }
+
+    @Test
+    public void monthlyRepeatNoteShowsItsIconAndMarksTheSameLunarDayNextMonth() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        DateInfo noteDay = new DateInfo(day.getTime());
+        UICalendarSetTaskAty add = openAddScreen(noteDay);
+        ((EditText) add.findViewById(R.id.etContent)).setText("还信用卡");
+        add.findViewById(R.id.cbMonth).performClick();
+        add.findViewById(R.id.btn_save).performClick();
+
+        UICalendarTaskListAty list = Robolectric.buildActivity(UICalendarTaskListAty.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv_tasks);
+        ImageView icon = lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_repeat);
+        assertEquals(R.drawable.ic_note_repeat_month, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        int lunarDay = Solar.fromDate(day.getTime()).getLunar().getDay();
+        day.add(Calendar.DAY_OF_MONTH, 28);
+        while (Solar.fromDate(day.getTime()).getLunar().getDay() != lunarDay) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("Week", false);
+        prefs.commit();
+        AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
+        showDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        int firstColumn = (day.get(Calendar.DAY_OF_WEEK) + 5 - day.get(Calendar.DAY_OF_MONTH) + 1 + 35) % 7;
+        View cell = monthCells(calendar)[firstColumn + day.get(Calendar.DAY_OF_MONTH) - 1];
+        assertEquals(View.VISIBLE, ((View) cell.findViewById(R.id.iv_task)).getVisibility());
     }
 
     @Test
