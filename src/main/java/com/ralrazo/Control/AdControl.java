@@ -139,7 +139,12 @@ public class AdControl {
 			places.put(place.placeId, place);
 		}
 
-		public void saveAdInfo(AdPlaceInfo place) {
+		/** 新取到的广告位：保留同一广告位记下的关闭时间 */
+		public synchronized void saveAdInfo(AdPlaceInfo place) {
+			AdPlaceInfo saved = places.get(place.placeId);
+			if (saved != null) {
+				place.closeTime = Math.max(place.closeTime, saved.closeTime);
+			}
 			saveAdPlaceInfo(place);
 		}
 
