@@ -43,8 +43,8 @@ public class HuangliPagerController implements LazyCustomViewPager.OnPageSelectL
       this.pager.setOffscreenPageLimit(1);
       this.pageAdapter = new hl_day_page_adapter(this.activity, this);
       this.pager.setAdapter(this.pageAdapter);
-      this.pager.setCurrentItem(page_adapter.START_POSITION);
-      this.currentPage = page_adapter.START_POSITION;
+      this.pager.setCurrentItem(page_adapter.CENTER_POSITION);
+      this.currentPage = page_adapter.CENTER_POSITION;
       this.pageAdapter.obtainPage(this.currentPage).loadData();
       // Added after the initial setCurrentItem and loadData, so the start page is not loaded or
       // reported twice.

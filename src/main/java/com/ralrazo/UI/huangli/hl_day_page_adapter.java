@@ -158,7 +158,7 @@ public class hl_day_page_adapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return page_adapter.PAGE_COUNT;
+		return page_adapter.TOTAL_PAGES;
 	}
 
 	@Override
