@@ -82,8 +82,8 @@ public class BackendServer {
                 }
             }
             JsonElement result = route(path, q, post);
-            if (path.endsWith("/news.go") || path.matches("/api/?")) {
-                body = result.toString();    // the news API and the push API have no envelope
+            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/")) {
+                body = result.toString();    // the news, push and video APIs have no envelope
             } else {
                 body = envelope(0, "", result);
             }
@@ -134,6 +134,8 @@ public class BackendServer {
                 return newsPage(need(q, "tagId"), q.get("page"));
             case "/api/channel/v5/news.go":
                 return file("news").get("sohu");
+            case "/api/video/list":
+                return videoPage(q.get("page"));
             case "/api/webShareInfo":
                 return shareInfo(need(q, "sourceUrl"), q.get("appType"));
             case "/api/yunshi/zodiac":
@@ -315,6 +317,22 @@ public class BackendServer {
         JsonObject r = pages.get(n - 1).getAsJsonObject().deepCopy();
         r.addProperty("nextPage", n < pages.size()
                 ? "https://service.example/api/news/list?tagId=" + tagId + "&page=" + (n + 1) : "");
+        return r;
+    }
+
+    /** A page of the video list, in its own shape: {"code":0,"data":{"nextPage","listList"}}. */
+    private static JsonObject videoPage(String page) throws Fail {
+        JsonArray pages = file("news").getAsJsonArray("videos");
+        int n = page == null ? 1 : (int) number(page);
+        if (n < 1 || n > pages.size()) {
+            throw new Fail(1, "no page " + page);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("nextPage", n < pages.size() ? "https://service.example/api/video/list?page=" + (n + 1) : "");
+        data.add("listList", pages.get(n - 1));
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.add("data", data);
         return r;
     }
 

@@ -19,6 +19,7 @@ import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoResult;
 import com.ralrazo.stub.BackendServer;
 import com.peltaren.calendar.holiday.HolidayProvider;
 import com.ralrazo.UI.news.manager.SohuInformationManager;
+import com.ralrazo.UI.news.manager.VideoCardLoader;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -180,5 +181,16 @@ public class RequestTest {
         manager.startLoading(2);
         waitUntil(() -> manager.cachedCount() == 2);
         assertEquals(0, manager.popNews().adType);
+    }
+
+    /** The video list follows nextPage until it holds as many videos (style 7) as asked for. */
+    @Test
+    public void videoListQueuesVideosAcrossPages() throws Exception {
+        VideoCardLoader loader = new VideoCardLoader();
+        loader.setPageUrl("https://service.example/api/video/list?page=1");
+        loader.requestVideos(3);
+        waitUntil(() -> loader.size() == 3);
+        assertEquals(7, loader.pollVideo().style);
+        assertFalse(loader.hasPageUrl());
     }
 }
