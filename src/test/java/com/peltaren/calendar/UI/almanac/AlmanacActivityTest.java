@@ -134,7 +134,7 @@ public class AlmanacActivityTest {
     }
 
     @Test
-    public void savedNoteMarksItsDay() {
+    public void savedNoteMarksItsDayUntilDeletedFromTheCard() {
         setSundayFirst(false);
         Intent add = new Intent(RuntimeEnvironment.getApplication(), com.ralrazo.UI.calendar.UICalendarSetTaskAty.class)
                 .putExtra("time", new DateInfo(2024, 4, 10));
@@ -148,5 +148,12 @@ public class AlmanacActivityTest {
         assertEquals(View.VISIBLE, ((View) monthCells(activity)[9].findViewById(R.id.iv_task)).getVisibility());
         assertEquals(View.INVISIBLE, ((View) monthCells(activity)[10].findViewById(R.id.iv_task)).getVisibility());
         assertTrue(CalendarScreens.texts(activity.findViewById(R.id.task_list)).contains("交房租"));
+
+        ((android.view.ViewGroup) activity.findViewById(R.id.task_list)).getChildAt(0).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        settle();
+        assertEquals(View.INVISIBLE, ((View) monthCells(activity)[9].findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.task_list).getVisibility());
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -84,6 +86,28 @@ public class SettingsTest {
         assertTrue(daily.isToggleOn());
         assertTrue(push.getBoolean("YijiPushSwitch", false));   // stored once the stand-in accepted it
 
+    }
+
+    @Test
+    public void refusedDailyPushRequestTurnsTheSwitchBackOff() throws Exception {
+        PreferenceHelper push = prefs();
+        push.putBoolean("YijiPushSwitch", false);
+        push.commit();
+        PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        ToggleButton daily = screen.findViewById(R.id.setting_yiji_switch);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("api.host", "http://127.0.0.1:" + closedPort);
+        try {
+            daily.performClick();
+            settle();
+        } finally {
+            BackendServer.start();
+        }
+        assertFalse(daily.isToggleOn());
+        assertFalse(push.getBoolean("YijiPushSwitch", false));
     }
 
     @Test
