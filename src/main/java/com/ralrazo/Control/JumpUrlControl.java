@@ -359,6 +359,9 @@ public class JumpUrlControl {
                     break;
                 case 231:
                     intent = new Intent(context, LunarHourDetailActivity.class);
+                    if (httpRequest.getParam("date") != null) {
+                        intent.putExtra("INTENT_KEY_DATE", new DateInfo(httpRequest.getParam("date"), "yyyy-MM-dd"));
+                    }
                     break;
                 case 232:
                     intent = new Intent(context,

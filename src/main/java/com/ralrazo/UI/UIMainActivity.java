@@ -1081,6 +1081,12 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 if(!isFromWidget) {
                     JumpActionHelper.reportAction(this, 609);
                 }
+            } else if (action.startsWith(ACT_SHOW_HULI) || action.startsWith(ACT_SHOW_PERSON_FORTUNE)) {
+                curTab = TAB_HUANGLI;
+            } else if (action.startsWith(ACT_SHOW_CALENDAR)) {
+                curTab = TAB_ALMANAC;
+            } else if (action.startsWith(ACT_SHOW_CIRCLE) || action.startsWith(ACT_SCENE_CAMERA)) {
+                curTab = TAB_MORE;
             }
             // An action with no known prefix falls back to the configured default tab.
             if (TextUtils.isEmpty(curTab)) {

@@ -417,7 +417,7 @@ public class UIWelcome extends Activity {
         if (bundle != null) {
             mainIntent.putExtras(bundle);
         }
-        String url = getIntent().getStringExtra("url");
+        String url = jumpUrl;
         String infoAct = getIntent().getStringExtra("infoAct");
         // With a url extra, the full action, including any '#' suffix, replaces the stripped one.
         if (!TextUtils.isEmpty(url)) {

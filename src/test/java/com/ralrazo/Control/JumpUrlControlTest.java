@@ -20,6 +20,7 @@ import com.ralrazo.scenelib.activity.SceneHotActivity;
 import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.peltaren.calendar.UI.huangli.CompassActivity;
 import com.peltaren.calendar.UI.huangli.ExplainActivity;
+import com.peltaren.calendar.UI.huangli.LunarHourDetailActivity;
 import com.peltaren.calendar.UI.huangli.YijiActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 
@@ -53,6 +54,9 @@ public class JumpUrlControlTest {
         assertEquals(CompassActivity.class.getName(), target(compass));
         assertEquals(3, ((DateInfo) compass.getSerializableExtra("INTENT_KEY_DATE")).getMonth());
 
+        Intent hours = resolve("http://calendar.example/a?cAct=231&date=2024-05-06");
+        assertEquals(LunarHourDetailActivity.class.getName(), target(hours));
+        assertEquals(6, ((DateInfo) hours.getSerializableExtra("INTENT_KEY_DATE")).getDay());
         assertEquals(ExplainActivity.class.getName(), target(resolve("http://calendar.example/a?cAct=410")));
         Intent all = resolve("http://calendar.example/a?cAct=211&tag=2");
         assertEquals(UICalendarHuLiAllAty.class.getName(), target(all));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -19,6 +20,7 @@ import android.widget.TabHost;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.VersionUtils;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
+import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.ralrazo.UI.information.InformationListTabActivity;
@@ -57,9 +59,8 @@ public class StartTest {
     }
 
     /** UIWelcome finishes in onCreate, and Android then skips its onStart/onResume, so only create it. */
-    private UIWelcome startWelcome() {
-        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class,
-                new Intent(Intent.ACTION_MAIN).setClass(app, UIWelcome.class)).create().get();
+    private UIWelcome startWelcome(Intent intent) {
+        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class, intent.setClass(app, UIWelcome.class)).create().get();
         assertTrue(welcome.isFinishing());
         idle();
         return welcome;
@@ -77,7 +78,7 @@ public class StartTest {
 
     @Test
     public void firstRunShowsGuideAndAfterConsentTheMainScreen() {
-        UIWelcome welcome = startWelcome();
+        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_MAIN));
         Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(UINewGuide.class.getName(), guideIntent.getComponent().getClassName());
 
@@ -98,14 +99,28 @@ public class StartTest {
         assertEquals("测算", ((RadioButton) main.findViewById(R.id.rb_calculate)).getText().toString());
     }
 
-    @Test
-    public void secondRunGoesStraightToTheMainScreen() {
+    private void agreed() {
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         prefs.putBoolean("privacy_agreement", true);
         prefs.putInt("version", VersionUtils.getVersionCode(app));
         prefs.commit();
-        UIWelcome welcome = startWelcome();
+    }
+
+    @Test
+    public void secondRunGoesStraightToTheMainScreen() {
+        agreed();
+        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_MAIN));
         assertEquals(UIMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkOpensTheMainScreenThenItsTarget() {
+        agreed();
+        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://jump?cAct=410")));
+        Intent mainIntent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(UIMainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        UIMainActivity main = start(UIMainActivity.class, mainIntent);
+        assertEquals(ExplainActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -120,6 +135,11 @@ public class StartTest {
         assertEquals(UIMainActivity.TAB_HUANGLI, currentTab(startMain(null)));
 
         assertEquals(UIMainActivity.TAB_INFORMATION, currentTab(startMain(UIMainActivity.ACT_INFORMATION)));
+        assertEquals(UIMainActivity.TAB_ALMANAC, currentTab(startMain(UIMainActivity.ACT_SHOW_CALENDAR)));
+        assertEquals(UIMainActivity.TAB_MORE, currentTab(startMain(UIMainActivity.ACT_SHOW_CIRCLE)));
+        prefs.putInt("Begin", 1);
+        prefs.commit();
+        assertEquals(UIMainActivity.TAB_HUANGLI, currentTab(startMain(UIMainActivity.ACT_SHOW_HULI)));
     }
 
     @Test
