@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Loads a batch of image URLs and calls back once, after every counted path has produced a bitmap.
- * Results are keyed by path.
+ * Loads a batch of image URLs and calls back once, after every counted path has produced a bitmap
+ * or failed. Results are keyed by path; a failed path has none.
  */
 public class ImageBatchLoader {
 
@@ -42,6 +42,13 @@ public class ImageBatchLoader {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     onBitmapReady((Drawable)resource,transition);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (--pendingCount <= 0) {
+                        callback.onLoaded(null, null, bitmaps);
+                    }
                 }
 
                 // 全部图片加载完成后回调
