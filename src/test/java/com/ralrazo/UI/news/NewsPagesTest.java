@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.UIMainActivity;
+import com.ralrazo.UI.information.InformationListActivity;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.Widget.pulltorefresh.PullToRefreshListView;
 import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
@@ -42,6 +44,22 @@ public class NewsPagesTest {
         }
         assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         assertEquals("春节贴春联的讲究", ((NewsCardInfo) rows.getAdapter().getItem(0)).title);
+    }
+
+    /** A push carries the news list ("infoAct") and its own link ("url"): the main screen opens both. */
+    @Test
+    public void pushLinksOpenTheirNewsLists() throws Exception {
+        BackendServer.start();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), UIMainActivity.class)
+                .putExtra("infoAct", "https://service.example/api/news/channels")
+                .putExtra("url", "https://service.example/api/news/list?tagId=2&page=1&cAct=601");
+        Robolectric.buildActivity(UIMainActivity.class, push).setup().get();
+        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getStringExtra(NewsListActivity.EXTRA_URL).contains("tagId=2"));
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InformationListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("https://service.example/api/news/channels", list.getStringExtra("infoAct"));
     }
 
     @Test
