@@ -150,6 +150,7 @@ public class AlmanacActivityTest {
         assertTrue(CalendarScreens.texts(activity.findViewById(R.id.task_list)).contains("交房租"));
 
         ((android.view.ViewGroup) activity.findViewById(R.id.task_list)).getChildAt(0).performLongClick();
+        settle();   // the action dialog attaches its views on the next frame
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         settle();
