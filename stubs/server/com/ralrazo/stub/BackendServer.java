@@ -158,6 +158,13 @@ public class BackendServer {
                 if (p.startsWith("/api/forecast/situs/") && seg.length == 4) {
                     return weather(seg[3]);
                 }
+                if (p.startsWith("/api/detail/") && seg.length == 3) {    // the weather tip, index and PM pages
+                    JsonObject city = file("details").getAsJsonObject(need(q, "situs"));
+                    if (city == null || !city.has(seg[2])) {
+                        throw new Fail(1, "no " + seg[2] + " for city " + q.get("situs"));
+                    }
+                    return city.get(seg[2]);
+                }
                 if (p.startsWith("/api/services/") && seg.length == 3) {
                     return items(file("services").getAsJsonObject("lists").get(seg[2]), "no service list " + seg[2]);
                 }
