@@ -276,10 +276,91 @@ public class BackendServer {
         for (JsonElement d : w.getAsJsonObject("daily").getAsJsonArray("items")) {
             if (date == null || date.equals(d.getAsJsonObject().get("date").getAsString())) {
                 r.add("day", d);
+                addPage(r, situs, w);
                 return r;
             }
         }
         throw new Fail(1, "no weather for date " + date);
+    }
+
+    /** Weather names in the app's icon order: a card's dayid/nightid is the 1-based index of the text. */
+    private static final java.util.List<String> CLIMATES = java.util.Arrays.asList(("晴,多云,阴,雾,大雾,霾,小雨,中雨,大雨,暴雨,"
+            + "大暴雨,特大暴雨,阵雨,冻雨,雷阵雨,雷阵雨伴有冰雹,冰雹,雨夹雪,小雪,中雪,大雪,暴雪,阵雪").split(","));
+    private static final String[] WARNING_LEVELS = {"蓝色", "黄色", "橙色", "红色"};
+
+    private static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) pairs[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) pairs[i], (Number) v);
+            } else if (v != null) {
+                o.addProperty((String) pairs[i], v.toString());
+            }
+        }
+        return o;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /**
+     * The city's weather page: its cards, each picked by "type" (110 main card with the warning and AQI,
+     * 130 AQI, 200 the daily forecast), and the news feed's address.
+     */
+    private static void addPage(JsonObject r, String situs, JsonObject w) {
+        JsonObject now = w.getAsJsonObject("now");
+        JsonObject air = w.getAsJsonObject("air");
+        JsonArray daily = w.getAsJsonObject("daily").getAsJsonArray("items");
+        JsonObject first = daily.get(0).getAsJsonObject();
+        JsonObject weather = obj("today", obj("temp", now.get("temperature").getAsInt() + "°",
+                "climate", text(now, "description"), "dayid", CLIMATES.indexOf(text(first, "text_day")) + 1,
+                "nightid", CLIMATES.indexOf(text(first, "text_night")) + 1),
+                "pm", obj("act", "", "text", text(air, "aqi") + " " + text(air, "quality"), "icon", obj("logo", "", "bgImg", "")));
+        JsonArray alarms = w.getAsJsonArray("alarms");
+        if (alarms.size() > 0) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : alarms) {
+                JsonObject alarm = e.getAsJsonObject();
+                items.add(obj("weather", text(alarm, "type"), "color", text(alarm, "level"),
+                        "grade", java.util.Arrays.asList(WARNING_LEVELS).indexOf(text(alarm, "level")) + 1));
+            }
+            weather.add("warning", obj("act", "https://calendar.example/weather/warning?city=" + situs + "&cAct=6", "items", items));
+        }
+        JsonObject main = obj("type", 110, "weather", weather,
+                "windHumidity", obj("wind", text(now, "wind_direction") + "风" + text(now, "wind_scale") + "级"));
+        JsonArray future = new JsonArray();
+        for (int i = 0; i < daily.size(); i++) {
+            JsonObject d = daily.get(i).getAsJsonObject();
+            LocalDate day = LocalDate.parse(text(d, "date"));
+            String name = i == 0 ? "今天" : i == 1 ? "明天" : "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1);
+            future.add(obj("date", day.toString(), "dateName", name,
+                    "act", "https://calendar.ifjing.com/api/weather/detail?situs=" + situs + "&date=" + day,
+                    "dayClimate", text(d, "text_day"), "nightClimate", text(d, "text_night"),
+                    "high", d.get("high").getAsInt(), "low", d.get("low").getAsInt(),
+                    "dayid", CLIMATES.indexOf(text(d, "text_day")) + 1, "nightid", CLIMATES.indexOf(text(d, "text_night")) + 1,
+                    "wind", text(d, "wind_direction") + "风" + text(d, "wind_scale") + "级"));
+            if (i == 1) {
+                main.add("tomorrow", obj("tWeather", obj("dateName", name, "temp", text(d, "low") + "~" + text(d, "high") + "°",
+                        "climate", obj("name", text(d, "text_day")))));
+            }
+        }
+        int aqi = air.get("aqi").getAsInt();
+        String[] colors = {"#00E400", "#FFFF00", "#FF7E00", "#FF0000", "#99004C", "#7E0023"};
+        JsonArray aqiItems = new JsonArray();
+        aqiItems.add(obj("date", text(first, "date"), "dateName", "今天", "title", text(air, "quality"), "aqi", aqi,
+                "color", colors[aqi <= 200 ? Math.max(0, aqi - 1) / 50 : aqi <= 300 ? 4 : 5]));
+        JsonArray cards = new JsonArray();
+        cards.add(main);
+        cards.add(obj("type", 130, "title", "空气质量", "description", "PM2.5 " + text(air, "pm25"), "items", aqiItems));
+        cards.add(obj("type", 200, "future", future));
+        r.addProperty("cityCode", situs);
+        r.add("cards", cards);
+        r.addProperty("newsUrl", "https://service.example/api/news/list?tagId=1");
+        r.addProperty("dawnWeatherId", CLIMATES.indexOf(text(first, "text_night")) + 1);
     }
 
     /** Pushes not yet seen: id is the list of the last ids the app holds, one per push type. */

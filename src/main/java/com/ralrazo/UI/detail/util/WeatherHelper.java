@@ -10,6 +10,9 @@ import java.util.List;
 
 public class WeatherHelper {
 
+	public WeatherHelper(Context context) {
+	}
+
 	public static String getWeatherSummary(Context context, String p_weather) {
 		List<DayWeatherInfo> list = WeatherDataStore.getInstance(context).getWeatherDays(p_weather);
 

@@ -266,7 +266,7 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
         detailCard.bind(entity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        containerLayout.addView(detailCard.getCardView(), params);
+        containerLayout.addView(detailCard.getView(), params);
     }
 
 

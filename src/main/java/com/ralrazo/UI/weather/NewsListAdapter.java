@@ -1,0 +1,38 @@
+package com.ralrazo.UI.weather;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrazo.UI.news.adapter.NewsCardAdapter;
+import com.ralrazo.UI.news.bean.NewsCardInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 天气页新闻流的适配器: 每取一行告诉观察者行号
+ */
+public class NewsListAdapter extends NewsCardAdapter {
+
+    public interface OnGetViewObserver {
+        void onGetView(int position);
+    }
+
+    private OnGetViewObserver observer;
+
+    public NewsListAdapter(Context context, ArrayList<NewsCardInfo> cards) {
+        super(context, cards);
+    }
+
+    public void setOnGetViewObserver(OnGetViewObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (observer != null) {
+            observer.onGetView(position);
+        }
+        return super.getView(position, convertView, parent);
+    }
+}
