@@ -42,6 +42,11 @@ public class CityWeatherStore {
         }
     }
 
+    /** 保存城市列表（天气页把定位到的城市存为 GPS 城市） */
+    public void saveCityList(List<CityWeatherInfo> cities) {
+        mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_CITIES, new Gson().toJson(cities)).apply();
+    }
+
     public static int getWeatherIcon(int code, boolean night) {
         if (code == 0 || code == 40) {
             return night ? R.drawable.weather_icon_sunny_night : R.drawable.weather_icon_sunny;

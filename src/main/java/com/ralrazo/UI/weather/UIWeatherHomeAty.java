@@ -1,10 +1,42 @@
 package com.ralrazo.UI.weather;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nd.calendar.logic.location.LocationClient;
+import com.nd.calendar.logic.location.LocationResult;
+import com.ralrazo.CommData.CityWeatherInfo;
+import com.ralrazo.Control.AdControl;
+import com.ralrazo.Control.UpdateWeatherService;
+import com.ralrazo.UI.R;
+import com.ralrazo.UI.news.manager.SohuInformationManager;
+import com.ralrazo.UI.news.manager.VideoCardLoader;
+import com.ralrazo.UI.weather.bean.AdIconEntity;
+import com.ralrazo.UI.weather.view.WeatherPageView;
+import com.ralrazo.request.CityInfoRequest.CityInfoRequest;
+import com.ralrazo.request.CityInfoRequest.CityInfoRequestParams;
+import com.ralrazo.request.CityInfoRequest.CityInfoResult;
+import com.ralrazo.utils.image.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * 城市天气页：每个保存的城市一页 WeatherPageView。
  * 静态标记由主界面和跳转设置：打开时显示预警、显示明天、定位到第几个城市、是否来自桌面小部件。
+ * 每页先显示上次保存的数据，同时由 UpdateWeatherService 更新，更新结果以广播送回。
  */
 public class UIWeatherHomeAty extends Activity {
 
@@ -26,5 +58,201 @@ public class UIWeatherHomeAty extends Activity {
 
     public static void setFromWidget() {
         fromWidget = true;
+    }
+
+    public final RefreshHelper refreshHelper = new RefreshHelper();
+    private final List<CityWeatherInfo> cities = new ArrayList<CityWeatherInfo>();
+    private final List<WeatherPageView> pages = new ArrayList<WeatherPageView>();
+    /** 已经显示了数据的城市：之后更新失败时保留原来的数据 */
+    private final Set<String> shownCities = new HashSet<String>();
+    private ViewPager pager;
+    private View titleBar;
+    private TextView titleText;
+    private LocationClient locationClient;
+
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onWeatherUpdated(intent.getStringExtra("cityCode"), intent.getIntExtra("code", -1));
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.weather_home);
+        titleBar = findViewById(R.id.weather_title_bar);
+        titleText = (TextView) findViewById(R.id.weather_title_city);
+        pager = (ViewPager) findViewById(R.id.weather_pager);
+        // 主界面要求显示预警时，页面数据到达后打开预警详情
+        if (isShowWarning) {
+            openWarning = true;
+            isShowWarning = false;
+        }
+        registerReceiver(updateReceiver, new IntentFilter(UpdateWeatherService.ACTION_UPDATED));
+        AdControl.getInstance(this).getCityWeatherStore().loadCityList(this, cities);
+        if (cities.isEmpty()) {
+            locateCity();
+        } else {
+            showCities();
+        }
+    }
+
+    /** 没有保存的城市时定位（同黄历页），定位到的城市存为 GPS 城市后显示 */
+    private void locateCity() {
+        locationClient = new LocationClient(this);
+        locationClient.requestLocation(this, new LocationClient.LocationCallback() {
+            @Override
+            public void onLocated(LocationResult.Coordinate location) {
+                locationClient.stop();
+                CityInfoRequestParams params = new CityInfoRequestParams();
+                params.setLat(String.valueOf(location.latitude));
+                params.setLng(String.valueOf(location.longitude));
+                new CityInfoRequest().requestBackground(params, new CityInfoRequest.CityInfoOnResponseListener() {
+                    @Override
+                    public void onRequestSuccess(final CityInfoResult result) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (result.code == 0 && result.response != null && result.response.result != null
+                                        && cities.isEmpty() && !isFinishing()) {
+                                    CityWeatherInfo city = new CityWeatherInfo();
+                                    city.id = 1;
+                                    city.cityCode = result.response.result.situs;
+                                    city.cityName = result.response.result.name;
+                                    city.fromGps = CityWeatherInfo.FROM_GPS;
+                                    cities.add(city);
+                                    AdControl.getInstance(UIWeatherHomeAty.this).getCityWeatherStore().saveCityList(cities);
+                                    showCities();
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onRequestFail(CityInfoResult result) {
+                    }
+                });
+            }
+        });
+    }
+
+    /** 每个城市一页：先显示保存的数据，再更新 */
+    private void showCities() {
+        for (int i = 0; i < cities.size(); i++) {
+            WeatherPageView page = new WeatherPageView(this, new NewsAdManager(this), new SohuInformationManager(),
+                    new VideoCardLoader());
+            page.setCityInfo(cities.get(i));
+            page.pageIndex = i;
+            pages.add(page);
+        }
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View view = pages.get(position).getView();
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showTitle(position);
+            }
+        });
+        pager.setCurrentItem(cityIndex < pages.size() ? cityIndex : 0);
+        showTitle(pager.getCurrentItem());
+        for (WeatherPageView page : pages) {
+            WeatherPageData data = WeatherPageData.parse(WeatherPrefs.getString(this,
+                    UpdateWeatherService.KEY_PAGE + page.cityCode));
+            if (data != null) {
+                shownCities.add(page.cityCode);
+                page.showWeatherData(0, LoadResult.SUCCESS, data);
+            } else {
+                page.showDefaultState();
+            }
+            refreshHelper.markRefreshing(page.cityCode, page.cityName, page.fromGps);
+            UpdateWeatherService.startUpdate(this, page.cityId == null ? 0 : page.cityId.intValue(), page.cityCode);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
+
+    /** 更新成功时显示保存的新数据；失败时没有显示过数据的页面显示错误状态 */
+    private void onWeatherUpdated(String cityCode, int code) {
+        refreshHelper.refreshing.remove(cityCode);
+        for (WeatherPageView page : pages) {
+            if (page.cityCode.equals(cityCode)) {
+                page.onRefreshComplete();
+                WeatherPageData data = code == 0 ? WeatherPageData.parse(WeatherPrefs.getString(this,
+                        UpdateWeatherService.KEY_PAGE + cityCode)) : null;
+                if (data != null) {
+                    shownCities.add(cityCode);
+                    page.showWeatherData(0, LoadResult.SUCCESS, data);
+                } else if (!shownCities.contains(cityCode)) {
+                    page.showWeatherData(code, LoadResult.FAILED, null);
+                }
+            }
+        }
+        showTitle(pager.getCurrentItem());
+    }
+
+    private void showTitle(int position) {
+        if (position < cities.size()) {
+            CityWeatherInfo city = cities.get(position);
+            titleText.setText(refreshHelper.refreshing.contains(city.getCityCode())
+                    ? getString(R.string.weather_refreshing, city.getCityName()) : city.getCityName());
+        }
+    }
+
+    public View getTitleBar() {
+        return titleBar;
+    }
+
+    public boolean isCurrentPage(int index) {
+        return pager != null && pager.getCurrentItem() == index;
+    }
+
+    /** 标题栏右侧的图标广告，只显示第一项 */
+    public void setTopIconAd(AdIconEntity ad) {
+        ImageView icon = (ImageView) findViewById(R.id.weather_top_icon);
+        if (ad != null && ad.items != null && !ad.items.isEmpty()) {
+            ImageLoader.with((View) icon).loadUrl(ad.items.get(0).logo).intoView(icon);
+            icon.setVisibility(View.VISIBLE);
+        } else {
+            icon.setVisibility(View.GONE);
+        }
+    }
+
+    /** 记下正在更新的城市，标题显示更新中，更新结果到达时清除 */
+    public class RefreshHelper {
+        private final Set<String> refreshing = new HashSet<String>();
+
+        public void markRefreshing(String cityCode, String cityName, int fromGps) {
+            refreshing.add(cityCode);
+            showTitle(pager.getCurrentItem());
+        }
     }
 }

@@ -307,8 +307,8 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
             weatherData = data;
             pageState = 2;
 
-            sohuManager.setInformation(weatherData.getSohuInfo());
-            videoInformationManager.setVideoData(weatherData.getVideoInfo());
+            sohuManager.buildUrl(weatherData.getSohuInfo());
+            videoInformationManager.setPageUrl(weatherData.getVideoInfo());
             buildCards();
             String newsUrl = data.getNewsUrl();
             if (!TextUtils.isEmpty(newsUrl)) {
