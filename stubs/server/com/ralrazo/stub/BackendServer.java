@@ -317,8 +317,8 @@ public class BackendServer {
     }
 
     /**
-     * The city's weather page: its cards, each picked by "type" (110 main card with the warning and AQI,
-     * 130 AQI, 200 the daily forecast), and the news feed's address.
+     * The city's weather page: its cards, each picked by "type" (110 main card with the warning, AQI and living
+     * index, 130 AQI, 200 the daily forecast), and the news feed's address.
      */
     private static void addPage(JsonObject r, String situs, JsonObject w) {
         JsonObject now = w.getAsJsonObject("now");
@@ -328,7 +328,7 @@ public class BackendServer {
         JsonObject weather = obj("today", obj("temp", now.get("temperature").getAsInt() + "°",
                 "climate", text(now, "description"), "dayid", CLIMATES.indexOf(text(first, "text_day")) + 1,
                 "nightid", CLIMATES.indexOf(text(first, "text_night")) + 1),
-                "pm", obj("act", "", "text", text(air, "aqi") + " " + text(air, "quality"), "icon", obj("logo", "", "bgImg", "")));
+                "pm", obj("act", "https://service.example/api/detail/pm?situs=" + situs + "&cAct=3", "text", text(air, "aqi") + " " + text(air, "quality"), "icon", obj("logo", "", "bgImg", "")));
         JsonArray alarms = w.getAsJsonArray("alarms");
         if (alarms.size() > 0) {
             JsonArray items = new JsonArray();
@@ -341,6 +341,14 @@ public class BackendServer {
         }
         JsonObject main = obj("type", 110, "weather", weather,
                 "windHumidity", obj("wind", text(now, "wind_direction") + "风" + text(now, "wind_scale") + "级"));
+        JsonObject details = file("details").getAsJsonObject(situs);
+        if (details != null && details.has("index")) {    // the living index the city has a page for
+            JsonObject index = details.getAsJsonObject("index");
+            JsonArray guide = new JsonArray();
+            guide.add(obj("id", "cy", "type", 1, "title", text(index, "title"), "text", text(index, "text"),
+                    "act_url", "https://service.example/api/detail/index?situs=" + situs + "&cAct=2"));
+            main.add("guide", obj("items", guide));
+        }
         JsonArray future = new JsonArray();
         for (int i = 0; i < daily.size(); i++) {
             JsonObject d = daily.get(i).getAsJsonObject();

@@ -17,6 +17,7 @@ import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.UIWarningDetailAty;
+import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.stub.BackendServer;
 import com.ralrazo.UI.weather.view.PullRefreshWeatherNewsListView;
 
@@ -82,6 +83,10 @@ public class UIWeatherHomeAtyTest {
         assertEquals("晴", ((TextView) cards(activity).findViewById(R.id.tv_weather_description)).getText().toString());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("空气质量", "35", "良")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3°", "-7°", "4°", "-6°", "2°", "-5°")));
+        // the news feed follows the cards
+        final ListView list = ((PullRefreshWeatherNewsListView) activity.findViewById(R.id.weather_refresh_root)).getListView();
+        waitUntil(() -> list.getAdapter().getCount() > 1);
+        assertTrue(list.getAdapter().getItem(1) instanceof NewsCardInfo);
     }
 
     @Test
