@@ -184,7 +184,7 @@ public abstract class WidgetPandaBaseProvider extends BroadcastReceiver {
 		}
 	};
 
-	void onWidgetDeleted(int widgetId) {
+	void onWidgetUpdated(int widgetId) {
 		updateWidgetIds(this.context, sizeIndex, widgetId, true);
 		if (WidgetServiceManager.isRunning(context)) {
 			WidgetServiceManager.stop(context);
@@ -193,7 +193,7 @@ public abstract class WidgetPandaBaseProvider extends BroadcastReceiver {
 		refreshWeather(context, 0);
 	}
 
-	void onWidgetUpdated(int widgetId) {
+	void onWidgetDeleted(int widgetId) {
 		updateWidgetIds(this.context, this.sizeIndex, widgetId, false);
 		TimeService.cancel(context);
 	}
