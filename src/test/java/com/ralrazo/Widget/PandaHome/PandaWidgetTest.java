@@ -31,10 +31,13 @@ public class PandaWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent viewUpdate(int viewId) throws InterruptedException {
+    /** the count-th image sent to the launcher */
+    private Intent imageUpdate(int count) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
+            int n = 0;
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (PandaWidgetView.ACTION_VIEW_UPDATE.equals(sent.getAction()) && sent.getIntExtra("view_id", 0) == viewId) {
+                if (PandaWidgetView.ACTION_VIEW_UPDATE.equals(sent.getAction())
+                        && sent.getIntExtra("view_id", 0) == R.id.IdImageViewBk && ++n == count) {
                     return sent;
                 }
             }
@@ -47,8 +50,9 @@ public class PandaWidgetTest {
     @Test
     public void launcherUpdateIsAnsweredWithTheDrawnSkinAndAClickOpensTheAreasScreen() throws Exception {
         launcherSends(3, 7, 0, 0);
+        assertNotNull(imageUpdate(1));
         launcherSends(1, 7, 0, 0);
-        Intent image = viewUpdate(R.id.IdImageViewBk);
+        Intent image = imageUpdate(2);
         assertNotNull(image);
         assertEquals(7, image.getIntExtra("widget_id", -1));
         assertTrue(new File(image.getStringExtra("value")).length() > 0);
