@@ -318,7 +318,7 @@ public class BackendServer {
 
     /**
      * The city's weather page: its cards, each picked by "type" (110 main card with the warning, AQI and living
-     * index, 130 AQI, 200 the daily forecast), and the news feed's address.
+     * index, 120 short-term rain, 300 hourly, 130 AQI, 200 the daily forecast), and the news feed's address.
      */
     private static void addPage(JsonObject r, String situs, JsonObject w) {
         JsonObject now = w.getAsJsonObject("now");
@@ -370,8 +370,33 @@ public class BackendServer {
         JsonArray aqiItems = new JsonArray();
         aqiItems.add(obj("date", text(first, "date"), "dateName", "今天", "title", text(air, "quality"), "aqi", aqi,
                 "color", colors[aqi <= 200 ? Math.max(0, aqi - 1) / 50 : aqi <= 300 ? 4 : 5]));
+        // the next 24 hours: today's low near 02:00 and high near 14:00, with the current temperature first
+        int low = first.get("low").getAsInt(), high = first.get("high").getAsInt();
+        int hour = java.time.LocalTime.now().getHour();
+        JsonArray hours = new JsonArray();
+        for (int h = hour; h < hour + 24; h++) {
+            long temp = h == hour ? now.get("temperature").getAsInt()
+                    : Math.round((low + high) / 2.0 - (high - low) / 2.0 * Math.cos(2 * Math.PI * (h - 2) / 24));
+            String climate = text(first, h % 24 >= 6 && h % 24 < 18 ? "text_day" : "text_night");
+            hours.add(obj("time", String.format("%02d:00", h % 24), "temp", String.valueOf(temp),
+                    "desc", obj("text", climate, "code", CLIMATES.indexOf(climate) + 1)));
+        }
         JsonArray cards = new JsonArray();
         cards.add(main);
+        double precip = first.get("precip").getAsDouble();
+        if (precip > 0) {    // rain today: the next two hours, minute by minute, at today's rate
+            JsonArray minutes = new JsonArray();
+            for (int i = 0; i < 120; i++) {
+                minutes.add(precip);
+            }
+            JsonArray levels = new JsonArray();
+            for (String level : new String[] {"小雨", "中雨", "大雨"}) {
+                levels.add(level);
+            }
+            cards.add(obj("type", 120, "title", "短时降雨", "description", "未来两小时" + text(first, "text_day"),
+                    "levels", levels, "precipitation", minutes));
+        }
+        cards.add(obj("type", 300, "items", hours, "now", hours.get(0).getAsJsonObject().deepCopy()));
         cards.add(obj("type", 130, "title", "空气质量", "description", "PM2.5 " + text(air, "pm25"), "items", aqiItems));
         cards.add(obj("type", 200, "future", future));
         r.addProperty("cityCode", situs);

@@ -556,7 +556,7 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
             mainCard = new WeatherMainCard(weatherMainCard);
 
             if(!AppConfig.isLightVer()){
-                weatherMainCard.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,cardHeight));
+                cardContainer.getChildAt(0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,cardHeight));
                 weatherMainCard.findViewById(R.id.weather_card_bg).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,cardHeight));
             }
 
