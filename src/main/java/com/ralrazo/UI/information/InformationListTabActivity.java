@@ -276,6 +276,7 @@ public class InformationListTabActivity extends FragmentActivity implements View
 	{
 		switch(v.getId()){
 		case R.id.refreshContianer:
+		case R.id.loadingRefreshView:
 		    showRefreshing();
 		    // loadData checks the network first and shows the hint instead of requesting when
 		    // offline.

@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.Widget.pulltorefresh.PullToRefreshListView;
+import com.ralrazo.request.NewsChannelRequest.NewsChannelRequest;
+import com.ralrazo.request.NewsChannelRequest.NewsChannelRequestParams;
 import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.ralrazo.stub.BackendServer;
 
@@ -80,6 +83,20 @@ public class InformationListTabActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivityForJS.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("URL").contains("id=11"));
+    }
+
+    /** Without an answer (nor a kept copy) the tab shows the no-network hint; a tap on it loads the channels again. */
+    @Test
+    public void tapOnTheFailureHintLoadsAgain() throws Exception {
+        new NewsChannelRequest().removeCache(new NewsChannelRequestParams());
+        System.setProperty("api.host", "http://127.0.0.1:9");
+        InformationListTabActivity activity = Robolectric.buildActivity(InformationListTabActivity.class).setup().get();
+        TextView hint = activity.findViewById(R.id.loadingRefreshView).findViewById(R.id.hintTextView);
+        waitUntil(() -> hint.getText().toString().startsWith("无网络"));
+        BackendServer.start();
+        activity.findViewById(R.id.loadingRefreshView).performClick();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
 
     @Test
