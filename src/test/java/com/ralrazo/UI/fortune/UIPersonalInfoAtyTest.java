@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.ralrazo.stub.BackendServer;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.UI.almanac.fragment.FortuneDetailFragment;
+import com.peltaren.calendar.UI.huangli.HuangliActivity;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,28 @@ public class UIPersonalInfoAtyTest {
         assertEquals("李-白", saved(activity).sPersonName);
         UIPersonalInfoAty again = open();
         assertEquals("李白", ((EditText) again.findViewById(R.id.personal_name_edit)).getText().toString());
+    }
+
+    @Test
+    public void theFortuneCardEditsTheProfileThenShowsItsFortuneAndOpensTheDetail() throws Exception {
+        ActivityController<HuangliActivity> tab = Robolectric.buildActivity(HuangliActivity.class).setup();
+        View card = tab.get().findViewById(R.id.almanac_fortune);
+        card.findViewById(R.id.calendar_edit).performClick();
+        Intent edit = shadowOf(tab.get()).getNextStartedActivity();
+        UIPersonalInfoAty profile = Robolectric.buildActivity(UIPersonalInfoAty.class, edit).setup().get();
+        ((EditText) profile.findViewById(R.id.personal_name_edit)).setText("白居易");
+        profile.findViewById(R.id.btn_finish).performClick();
+        waitUntil(profile::isFinishing);
+
+        tab.pause().stop().restart().resume();
+        View content = card.findViewById(R.id.calendar_today_fortune_content_layout);
+        waitUntil(() -> content.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) card.findViewById(R.id.fortune_color)).getText().length() > 0);
+        content.performClick();
+        // the click listener takes clicks again once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FortuneDetailActivity.class.getName(),
+                shadowOf(tab.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

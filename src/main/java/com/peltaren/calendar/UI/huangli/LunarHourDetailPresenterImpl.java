@@ -151,8 +151,8 @@ public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Prese
     }
 
     /**
-     * Builds the share text for the current hour. It reads the date's entry from AlmanacCache
-     * directly, without the fallback load used in buildHourList.
+     * Builds the share text for the current hour from the date's AlmanacCache entry, loaded when a
+     * screen opened by a jump link finds none cached.
      */
     @Override
     public void bindView(ViewGroup parent) {
@@ -161,7 +161,7 @@ public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Prese
         // gives 1, and 13h gives 7.
         int currentHourIndex = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 24 + 1) / 2 % 12;
 
-        YjcInfo yijijXionginfo = AlmanacCache.getInstance().getCached(date).getYjcInfo();
+        YjcInfo yijijXionginfo = AlmanacCache.getInstance().loadDayInfo(date).getYjcInfo();
         String hours[] = yijijXionginfo.getArrayJiXHours();
         String[] hourPeriod = view.getActivity().getResources().getStringArray(R.array.lunar_hour_period);
 

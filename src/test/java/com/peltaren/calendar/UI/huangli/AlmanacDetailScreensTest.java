@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
+import com.nd.android.snsshare.SharePopupWindow;
 import com.peltaren.calendar.UI.huangli.adapter.LunarHourDetailAdapter;
 import com.peltaren.calendar.UI.huangli.model.LunarHourItem;
 
@@ -53,8 +54,8 @@ public class AlmanacDetailScreensTest {
         assertEquals(name, next.getStringExtra("INTENT_KEY_TITLE"));
     }
 
-    @Test
-    public void theRangeScreenCountsTheDaysThatSuitAnItemAndTheWeekendToggleNarrowsThem() throws Exception {
+    /** The range screen for 嫁娶 from 2024-03-01, once its days are listed. */
+    private static YijiActivity openRange() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YijiActivity.class);
         intent.putExtra("INTENT_KEY_DATE", new DateInfo(2024, 3, 1));
         intent.putExtra("INTENT_KEY_TITLE", "嫁娶");
@@ -62,6 +63,13 @@ public class AlmanacDetailScreensTest {
         YijiActivity activity = Robolectric.buildActivity(YijiActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void theRangeScreenCountsTheDaysThatSuitAnItemAndTheWeekendToggleNarrowsThem() throws Exception {
+        YijiActivity activity = openRange();
+        ListView list = activity.findViewById(R.id.list);
 
         int all = 0, weekend = 0;
         Calendar day = Calendar.getInstance();
@@ -89,6 +97,21 @@ public class AlmanacDetailScreensTest {
     }
 
     @Test
+    public void aRangeRowOpensItsDayAloneWithoutTheArrows() throws Exception {
+        YijiActivity range = openRange();
+        ListView list = range.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        String day = ((TextView) row.findViewById(R.id.month)).getText().toString();
+        row.findViewById(R.id.yiji_item).performClick();
+
+        Intent intent = shadowOf(range).getNextStartedActivity();
+        HuangliActivityForOneDay one = Robolectric.buildActivity(HuangliActivityForOneDay.class, intent).setup().get();
+        String header = ((TextView) one.findViewById(R.id.calendar_year_month)).getText().toString();
+        assertTrue(header + " / " + day, header.startsWith("2024年") && header.endsWith(day));
+        assertEquals(View.GONE, one.findViewById(R.id.dayRight).getVisibility());
+    }
+
+    @Test
     public void theSlotScreenShowsTheSlotsOfTheDateItIsGiven() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LunarHourDetailActivity.class);
         // 2024-02-10 is a 甲辰 day, so its first slot is 甲子时
@@ -99,5 +122,9 @@ public class AlmanacDetailScreensTest {
         waitUntil(() -> !adapter.getData().isEmpty());
         assertEquals(12, adapter.getData().size());
         assertEquals("甲子", ((LunarHourItem) adapter.getData().get(0)).getHourName());
+
+        activity.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
     }
 }

@@ -17,12 +17,14 @@ import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.UI.R;
+import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.stub.BackendServer;
 import com.nd.calendar.util.DateUtil;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.peltaren.calendar.UI.huangli.zodiac.Zodiac;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +111,10 @@ public class HuangliActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, activity.getPresenter().getDate().getDay());
         assertEquals("2024年 2月12日", text(activity.getWindow().getDecorView(), R.id.calendar_year_month));
+
+        activity.findViewById(R.id.calendar_today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getPresenter().getDate().isToday());
     }
 
     @Test
@@ -155,6 +161,26 @@ public class HuangliActivityTest {
         assertTrue(text(first, R.id.tvName).length() > 0);
         first.performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFunCardListsTheStandInsCardsAndATapOpensOne() throws Exception {
+        HuangliActivity activity = open();
+        View section = activity.findViewById(R.id.huangli_funny_divination);
+        waitUntil(() -> section.getVisibility() == View.VISIBLE);
+        // the cards are drawn a moment after the answer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        LinearLayout cards = section.findViewById(R.id.ll_list);
+        assertTrue(text(cards.getChildAt(0), R.id.news_title).length() > 0);
+        cards.getChildAt(0).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoAdTheBannerStaysHidden() {
+        PrefsUtil.put("KEY_ADTOOLBANNER_ADID", "1002");
+        HuangliActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.hl_banner).getVisibility());
     }
 
     @Test
