@@ -18,6 +18,7 @@ import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.UIWarningDetailAty;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
+import com.ralrazo.sync.AccountManager;
 import com.ralrazo.stub.BackendServer;
 import com.ralrazo.UI.weather.view.PullRefreshWeatherNewsListView;
 
@@ -118,5 +119,22 @@ public class UIWeatherHomeAtyTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UIWarningDetailAty.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("URL").contains("city=101050101"));
+    }
+
+    @Test
+    public void pullToRefreshSignsAGuestInBeforeItRefreshes() throws Exception {
+        AccountManager.init(RuntimeEnvironment.getApplication());   // a guest: another test may have signed in
+        final UIWeatherHomeAty activity = open("101010100", "北京");
+        waitUntil(() -> cards(activity) != null);
+        PullRefreshWeatherNewsListView list = (PullRefreshWeatherNewsListView) activity.findViewById(R.id.weather_refresh_root);
+        final TextView title = (TextView) activity.findViewById(R.id.weather_title_city);
+
+        list.autoRefresh();
+        assertTrue(AccountManager.isLoggedIn());
+        assertEquals("北京", title.getText().toString());
+
+        list.autoRefresh();
+        assertEquals("北京 更新中…", title.getText().toString());
+        waitUntil(() -> "北京".equals(title.getText().toString()) && !list.isRefreshing());
     }
 }

@@ -688,7 +688,7 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
 
 
     public void onLoginRequired(){
-
+        listView.onRefreshComplete();
     }
 
 
