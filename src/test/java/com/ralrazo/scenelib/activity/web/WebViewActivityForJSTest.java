@@ -1,9 +1,12 @@
 package com.ralrazo.scenelib.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -13,6 +16,7 @@ import com.ralrazo.UI.R;
 import com.ralrazo.UI.tools.UIHolidayQueryAty;
 import com.ralrazo.scenelib.activity.view.SystemWebView;
 import com.ralrazo.sync.AccountManager;
+import com.nd.calendar.common.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,26 @@ public class WebViewActivityForJSTest {
         assertTrue(AccountManager.isLoggedIn());
         String reloaded = shadowOf((WebView) web).getLastLoadedUrl();
         assertTrue(reloaded, reloaded.contains("sessionid=" + AccountManager.getSessionId()));
+    }
+
+    @Test
+    public void pageDownloadGoesToTheDownloadManager() {
+        WebViewActivityForJS activity = start().get();
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        BaseJavaScript android = (BaseJavaScript) shadowOf((WebView) web).getJavascriptInterface("Android");
+        android.HdDownApp("com.example.app", "1.0", "1", "app.apk", "https://dl.example/files/app.apk");
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("https://dl.example/files/app.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void feedbackLinkClearsTheNewAnswerMark() {
+        WebViewActivityForJS activity = start().get();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(activity);
+        prefs.putBoolean("has_new_answer", true);
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        assertTrue(shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading(web, "https://calendar.example/x.html?cAct=11"));
+        assertFalse(prefs.getBoolean("has_new_answer", true));
     }
 }
