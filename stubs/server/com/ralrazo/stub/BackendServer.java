@@ -539,7 +539,7 @@ public class BackendServer {
                 r.addProperty("dateName", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
                 if (zodiacCard) {
                     r.addProperty("act", "https://calendar.example/yunshi/zodiac.html?target=" + ZODIAC[z]
-                            + "&date=" + date);
+                            + "&date=" + date + "&cAct=4");
                 }
                 break;
             }

@@ -148,6 +148,10 @@ public class HuangliActivityTest {
         waitUntil(() -> card.findViewById(R.id.zodiac_fortune_content_layout).getVisibility() == View.VISIBLE);
         assertEquals("龙", text(card, R.id.tv_zodiac_name));
         assertEquals(4, Zodiac.getTargetIndex());
+
+        card.findViewById(R.id.zodiac_fortune_content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
