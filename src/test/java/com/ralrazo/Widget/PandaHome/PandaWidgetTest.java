@@ -1,5 +1,6 @@
 package com.ralrazo.Widget.PandaHome;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,10 +16,12 @@ import com.ralrazo.Widget.WidgetServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PandaWidgetTest {
@@ -35,7 +38,7 @@ public class PandaWidgetTest {
     private Intent imageUpdate(int count) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             int n = 0;
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
                 if (PandaWidgetView.ACTION_VIEW_UPDATE.equals(sent.getAction())
                         && sent.getIntExtra("view_id", 0) == R.id.IdImageViewBk && ++n == count) {
                     return sent;
@@ -64,5 +67,13 @@ public class PandaWidgetTest {
 
         launcherSends(2, 7, 0, 0);
         assertFalse(WidgetPandaBaseProvider.hasPandaWidgets(app));
+    }
+
+    @Test
+    public void chooserHandsTheLauncherBothWidgetLayouts() {
+        CalendarWeatherChoose chooser = Robolectric.buildActivity(CalendarWeatherChoose.class).create().get();
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertArrayEquals(new int[] {R.xml.weather_widget_4x2, R.xml.weather_widget_4x1}, result.getIntArrayExtra("widget_layout_resource"));
+        assertEquals(app.getString(R.string.app_name), result.getStringExtra("widget_name"));
     }
 }
