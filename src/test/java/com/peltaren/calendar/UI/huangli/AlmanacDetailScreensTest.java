@@ -1,6 +1,7 @@
 package com.peltaren.calendar.UI.huangli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,12 @@ public class AlmanacDetailScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YijiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(name, next.getStringExtra("INTENT_KEY_TITLE"));
+        assertTrue(next.getBooleanExtra("INTENT_KEY_IS_YI", false));
+
+        // the 宜/忌 toggle: the same item is now looked up as 忌
+        activity.findViewById(R.id.lucky_checkbox).performClick();
+        items.performItemClick(null, 0, 0);
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("INTENT_KEY_IS_YI", true));
     }
 
     /** The range screen for 嫁娶 from 2024-03-01, once its days are listed. */
