@@ -1,0 +1,68 @@
+package com.ralrazo.Widget.PandaHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralrazo.UI.R;
+import com.ralrazo.Widget.WidgetServiceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class PandaWidgetTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void launcherSends(int actionType, int widgetId, int x, int y) {
+        new WidgetPandaProvider_4x2().onReceive(app, new Intent("com.nd.weahter.action.PANDAWIDGET_UPDATE")
+                .putExtra("action_type", actionType).putExtra("widget_id", widgetId).putExtra("click_x", x).putExtra("click_y", y));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the count-th image sent to the launcher */
+    private Intent imageUpdate(int count) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            int n = 0;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (PandaWidgetView.ACTION_VIEW_UPDATE.equals(sent.getAction())
+                        && sent.getIntExtra("view_id", 0) == R.id.IdImageViewBk && ++n == count) {
+                    return sent;
+                }
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherUpdateIsAnsweredWithTheDrawnSkinAndAClickOpensTheAreasScreen() throws Exception {
+        launcherSends(3, 7, 0, 0);
+        assertNotNull(imageUpdate(1));
+        launcherSends(1, 7, 0, 0);
+        Intent image = imageUpdate(2);
+        assertNotNull(image);
+        assertEquals(7, image.getIntExtra("widget_id", -1));
+        assertTrue(new File(image.getStringExtra("value")).length() > 0);
+
+        int width = WidgetServiceManager.getWidgetWidth(app);
+        int height = WidgetServiceManager.getWidgetHeight(app);
+        launcherSends(6, 7, width / 2, height * 65 / 100);
+        assertTrue(shadowOf(app).getNextStartedActivity().getAction().startsWith("show_calendar"));
+
+        launcherSends(2, 7, 0, 0);
+        assertFalse(WidgetPandaBaseProvider.hasPandaWidgets(app));
+    }
+}
