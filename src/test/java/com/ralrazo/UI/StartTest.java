@@ -164,7 +164,7 @@ public class StartTest {
         assertEquals("1002", PrefsUtil.get("KEY_ADTOOLBANNER_ADID", ""));
         assertEquals("1001", PrefsUtil.get("KEY_FESTIVAL_ADID", ""));
         assertEquals("1003", PrefsUtil.get("KEY_POPUP_ADID", ""));
-        assertEquals("https://calendar.example/opensource.html", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
+        assertEquals("https://calendar.example/opensource.html?cAct=4", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
         assertTrue(PrefsUtil.get("KEY_SHENGXIAO_CARD_VISIBLE", false));
     }
 
