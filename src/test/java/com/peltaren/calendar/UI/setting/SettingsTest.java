@@ -82,7 +82,9 @@ public class SettingsTest {
         assertFalse(daily.isToggleOn());
 
         daily.performClick();
-        settle();
+        for (int i = 0; i < 20 && !push.getBoolean("YijiPushSwitch", false); i++) {
+            settle();   // the request runs in the background
+        }
         assertTrue(daily.isToggleOn());
         assertTrue(push.getBoolean("YijiPushSwitch", false));   // stored once the stand-in accepted it
 
@@ -102,7 +104,9 @@ public class SettingsTest {
         System.setProperty("api.host", "http://127.0.0.1:" + closedPort);
         try {
             daily.performClick();
-            settle();
+            for (int i = 0; i < 20 && daily.isToggleOn(); i++) {
+                settle();   // the refused request answers in the background
+            }
         } finally {
             BackendServer.start();
         }
