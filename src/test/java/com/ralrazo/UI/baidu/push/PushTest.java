@@ -1,6 +1,7 @@
 package com.ralrazo.UI.baidu.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,12 +124,19 @@ public class PushTest {
 
     @Test
     public void expiredOrAlreadyShownPushIsNotPostedAgain() {
+        // by its text: a poll that another test's main screen started may still post its own push
         deliver("5", 2, ",\"expireTime\":\"1000\",\"stat\":{\"text2\":\"过期\"}");
-        assertNull(posted(3011));
+        assertFalse(shows(3011, "过期"));
         deliver("6", 2, ",\"stat\":{\"text2\":\"第一次\"}");
+        assertTrue(shows(3011, "第一次"));
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         deliver("6", 2, ",\"stat\":{\"text2\":\"第一次\"}");
-        assertNull(posted(3011));
+        assertFalse(shows(3011, "第一次"));
+    }
+
+    private boolean shows(int id, String text) {
+        Notification n = posted(id);
+        return n != null && text.equals(text(n, R.id.tv_text));
     }
 
     @Test
