@@ -1,5 +1,6 @@
 package com.ralrazo.request;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,14 +51,6 @@ public class RequestTest {
     /** Lets the request threads answer and the main looper deliver, until the listener has run. */
     private static void waitFor(AtomicReference<?> done) throws InterruptedException {
         waitUntil(() -> done.get() != null);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     static class HistoryListener extends HistoryTodayRequest.HistoryTodayOnResponseListener {

@@ -1,5 +1,6 @@
 package com.ralrazo.UI.fortune;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,14 +51,6 @@ public class UIPersonalInfoAtyTest {
     @After
     public void restoreHost() {
         System.setProperty("api.host", host);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     private static UIPersonalInfoAty open() {

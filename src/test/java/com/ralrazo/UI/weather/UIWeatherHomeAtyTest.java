@@ -1,5 +1,6 @@
 package com.ralrazo.UI.weather;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,14 +50,6 @@ public class UIWeatherHomeAtyTest {
         city.cityName = name;
         AdControl.getInstance(RuntimeEnvironment.getApplication()).getCityWeatherStore().saveCityList(Arrays.asList(city));
         return Robolectric.buildActivity(UIWeatherHomeAty.class).setup().get();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     /** the page's cards: the header of its news list */

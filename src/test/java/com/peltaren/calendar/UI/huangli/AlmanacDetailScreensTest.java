@@ -1,5 +1,6 @@
 package com.peltaren.calendar.UI.huangli;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacDetailScreensTest {
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
-    }
 
     @Test
     public void theLuckyDayScreenListsCategoriesAndATapOpensTheRangeScreen() throws Exception {

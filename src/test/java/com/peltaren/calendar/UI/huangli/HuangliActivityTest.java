@@ -1,5 +1,6 @@
 package com.peltaren.calendar.UI.huangli;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,14 +52,6 @@ public class HuangliActivityTest {
     @After
     public void restoreHost() {
         System.setProperty("api.host", host);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.peltaren.calendar.UI.moreservice;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,6 @@ public class MoreServiceActivityTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralrazo.UI.weather.view.card;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The ad banner card: a place with items shows a banner; once closed, the same place stays hidden until it expires. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAdCardTest {
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static AdPlaceInfo place() throws Exception {
         AdPlaceInfo info = new AdPlaceInfo();
