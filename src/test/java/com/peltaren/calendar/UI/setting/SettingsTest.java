@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.setting.UISettingAboutAty;
+import com.ralrazo.almanac.item.header.FortuneRequestFactory;
+import com.ralrazo.request.PushControlRequest.PushControlRequest;
 import com.ralrazo.stub.BackendServer;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.view.toggleButton.ToggleButton;
+import com.peltaren.calendar.util.EncodingHelper;
 import com.nd.calendar.common.PreferenceHelper;
 
 import org.junit.Before;
@@ -101,6 +104,10 @@ public class SettingsTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
+        // an answer kept from an earlier test would stand in for the refused one (the offline fallback)
+        PushControlRequest kept = new PushControlRequest();
+        kept.createUrl(EncodingHelper.encodeInfo(screen));
+        kept.removeCache(FortuneRequestFactory.toPushControlParams(null, false, true));
         System.setProperty("api.host", "http://127.0.0.1:" + closedPort);
         try {
             daily.performClick();
