@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nd.calendar.common.PreferenceHelper;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.ralrazo.UI.R;
@@ -100,6 +101,8 @@ public class PushTest {
     @Test
     public void tapOpensTheMainScreenThenThePushTarget() {
         deliver("1", 1, ",\"stat\":{\"title\":\"明日降温\",\"cityName\":\"\"}");
+        // polled just now: this main screen's poll would post the backend's pushes into the next test
+        PreferenceHelper.getInstance(app).putLong("push_time", System.currentTimeMillis());
         Robolectric.buildActivity(UIMainActivity.class, tapOf(posted(3009))).setup();
         assertEquals(UICalendarTaskListAty.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
