@@ -46,6 +46,8 @@ public class StartTest {
     public void setUp() throws Exception {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        // polled just now: the main screens' push poll would post into a later test (PushTest)
+        PreferenceHelper.getInstance(app).putLong("push_time", System.currentTimeMillis());
     }
 
     private static void idle() {
