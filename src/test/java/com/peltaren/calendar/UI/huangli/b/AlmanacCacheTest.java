@@ -48,6 +48,7 @@ public class AlmanacCacheTest {
         assertEquals("闰二月", yjc.getStrNongliMonth());
         assertEquals("初一", yjc.getStrNongliDay());
         assertEquals("癸卯年", yjc.getStrTianGanYear());
+        assertEquals("兔", cache.getShenxiao(new DateInfo(2023, 3, 22)));
     }
 
     @Test
