@@ -32,6 +32,7 @@ public class AlertDialog2Test {
         assertEquals("删除", text(dialog, R.id.txt_title));
         assertEquals("确定删除吗？", text(dialog, R.id.txt_msg));
         assertEquals("取消", text(dialog, R.id.btn_neg));
+        assertEquals("删除", text(dialog, R.id.btn_pos));
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_neu).getVisibility());
 
         dialog.findViewById(R.id.btn_neg).performClick();

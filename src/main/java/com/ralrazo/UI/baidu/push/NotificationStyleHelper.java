@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
-import com.jalveDex.commonDialog.CommonDialog;
+import com.jalveDex.commonDialog.AlertDialog2;
 import com.nd.calendar.common.DeviceInfo;
 import com.nd.calendar.util.DisplayUtils;
 
@@ -297,7 +297,7 @@ public class NotificationStyleHelper {
 	}
 	
 	public static void showNotificationGuide(final Context context) {
-		CommonDialog xd = new CommonDialog(context).create();
+		AlertDialog2 xd = new AlertDialog2(context).build();
 		String description = "开启"+context.getResources().getString(R.string.app_name)+"消息通知权限，每日轻松获得天气预报。点击确认前往系统设置，开启"+context.getResources().getString(R.string.app_name)+"推送权限。";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String mr = DeviceInfo.getManufacturer().toLowerCase();

@@ -106,9 +106,13 @@ public class AlmanacActivityTest {
         card.findViewById(R.id.tv_more).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryTodayFullListActivity.class.getName(), next.getComponent().getClassName());
+        // "more" opens the list for presenter.getDate(), which is today; a day the backend has two events for
+        next.putExtra("KEY_DATE", new DateInfo(2024, 3, 5));
         HistoryTodayFullListActivity list = Robolectric.buildActivity(HistoryTodayFullListActivity.class, next).setup().get();
-        settle();
         android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < 10 && rv.getAdapter().getItemCount() != 2; i++) {
+            settle();   // the day's events come from the backend in the background
+        }
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
