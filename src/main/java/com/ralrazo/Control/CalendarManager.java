@@ -133,7 +133,7 @@ public class CalendarManager {
 	}
 
 	/**
-	 * 按空格分开的词逐个查解释；代码 1 返回全部栏目名词。代码 0（宜忌）按全词匹配，
+	 * 按空格分开的词逐个查解释；代码 1 返回全部栏目名词。代码 0（宜忌）、2（凶神）、3（吉神）按全词匹配，
 	 * 其他代码取词中含有的名词，如 “冲狗(戊戌)” 得到 “冲狗”。
 	 */
 	public void queryExplain(int code, String words, Vector<HuangLiExplainInfo> out) {
@@ -152,7 +152,7 @@ public class CalendarManager {
 		for (String word : words.trim().split("\\s+")) {
 			for (int i = 0; i < rows.size(); i++) {
 				String[] row = rows.get(i);
-				boolean match = code == EXPLAIN_YIJI ? row[1].equals(word) : word.contains(row[1]);
+				boolean match = code == EXPLAIN_YIJI || code == 2 || code == 3 ? row[1].equals(word) : word.contains(row[1]);
 				if (sameCode(code, row) && match) {
 					out.add(fill(new HuangLiExplainInfo(), row, i));
 				}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HolidayInfo;
 import com.ralrazo.CommData.HuangLiExplainInfo;
@@ -12,6 +14,8 @@ import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.stub.BackendServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -54,6 +58,22 @@ public class CalendarManagerTest {
         Vector<HuangLiExplainInfo> yi = new Vector<>();
         engine.queryExplain(0, day.getStrYi(), yi);
         assertEquals(day.getArrayYi().size(), yi.size());
+
+        // One explanation per 吉神 (code 3) and 凶神 (code 2) of the day, by the god's whole name.
+        Lunar lunar = Solar.fromYmd(2024, 2, 10).getLunar();
+        List<List<String>> gods = Arrays.asList(lunar.getDayXiongSha(), lunar.getDayJiShen());
+        String[] words = {day.getStrXiongSheng(), day.getStrJiSheng()};
+        for (int code = 2; code <= 3; code++) {
+            List<String> expected = new ArrayList<>(gods.get(code - 2));
+            expected.remove("无");
+            Vector<HuangLiExplainInfo> found = new Vector<>();
+            engine.queryExplain(code, words[code - 2], found);
+            List<String> nouns = new ArrayList<>();
+            for (HuangLiExplainInfo e : found) {
+                nouns.add(e.getNoun());
+            }
+            assertEquals(expected, nouns);
+        }
 
         // The hour gods share the day gods' explanations.
         Vector<HuangLiExplainInfo> hour = new Vector<>();
