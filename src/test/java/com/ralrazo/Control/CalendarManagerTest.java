@@ -74,6 +74,9 @@ public class CalendarManagerTest {
             }
             assertEquals(expected, nouns);
         }
+        Vector<HuangLiExplainInfo> whole = new Vector<>();
+        engine.queryExplain(3, "天德合", whole);   // not 天德 too
+        assertEquals(1, whole.size());
 
         // The hour gods share the day gods' explanations.
         Vector<HuangLiExplainInfo> hour = new Vector<>();
