@@ -8,7 +8,7 @@ import com.ralrazo.request.AlmanacPageInfoRequest.AlmanacPageInfoResult;
 
 /**
  * An item (type 1130) of the almanac page list whose exposure AlmanacPageBuilder reports by its
- * track code.
+ * track code. Its view is a plain LinearLayout, which the card and header items share.
  */
 public class TrackedItemView extends AlmanacItemView {
 	private View view;
