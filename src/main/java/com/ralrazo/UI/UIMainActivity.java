@@ -396,8 +396,9 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 PermissionAnalytics.reportPermissionStep(this, extras.getInt("push_item_type", 0));
             }
         } else if (action == null && extras == null) {
-            //直接进入首页（设置的启动页）
-            setCurrentTabByTag(getDefaultStartTabTag());
+            //直接进入首页
+            if (mTabHost.getCurrentTabTag() != TAB_DEFAULT)
+                setCurrentTabByTag(TAB_DEFAULT);
         } else if (!TextUtils.isEmpty(action) && "show_first_city".equals(action)) {
             setCurrentTabByTag(TAB_ALMANAC);
         }

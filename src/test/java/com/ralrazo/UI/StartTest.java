@@ -130,11 +130,13 @@ public class StartTest {
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         prefs.putInt("Begin", 1);
         prefs.commit();
-        assertEquals(UIMainActivity.TAB_ALMANAC, currentTab(startMain(null)));
+        // a start with extras keeps the Begin choice; a bare one goes on to TAB_DEFAULT
+        Intent withExtras = new Intent(app, UIMainActivity.class).putExtra("infoAct", "");
+        assertEquals(UIMainActivity.TAB_ALMANAC, currentTab(start(UIMainActivity.class, withExtras)));
 
         prefs.putInt("Begin", 0);
         prefs.commit();
-        assertEquals(UIMainActivity.TAB_HUANGLI, currentTab(startMain(null)));
+        assertEquals(UIMainActivity.TAB_HUANGLI, currentTab(start(UIMainActivity.class, withExtras)));
 
         assertEquals(UIMainActivity.TAB_INFORMATION, currentTab(startMain(UIMainActivity.ACT_INFORMATION)));
         assertEquals(UIMainActivity.TAB_ALMANAC, currentTab(startMain(UIMainActivity.ACT_SHOW_CALENDAR)));
