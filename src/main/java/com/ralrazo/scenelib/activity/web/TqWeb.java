@@ -91,45 +91,45 @@ public class TqWeb {
         ChannelProvider.init(mContext);
         if(!TextUtils.isEmpty(type)){
             String lower = type.toLowerCase();
-            if(lower.endsWith(TYPE_TQSAVEIMAGE)){
+            if(TYPE_TQSAVEIMAGE.endsWith(lower)){
                 checkSDPermission(mContext, new Runnable() {
                     @Override
                     public void run() {
                         saveImage(bean, false);
                     }
                 });
-            }else if(lower.endsWith(TYPE_TQSAVEIMAGE_QR)){
+            }else if(TYPE_TQSAVEIMAGE_QR.endsWith(lower)){
                 checkSDPermission(mContext, new Runnable() {
                     @Override
                     public void run() {
                         saveImage(bean, true);
                     }
                 });
-            }else if(lower.endsWith(TYPE_TQSHAREIMAGE)){
+            }else if(TYPE_TQSHAREIMAGE.endsWith(lower)){
                 shareImage(bean, false);
-            }else if(lower.endsWith(TYPE_TQSHAREIMAGE_QR)){
+            }else if(TYPE_TQSHAREIMAGE_QR.endsWith(lower)){
                 shareImage(bean, true);
-            }else if(lower.endsWith(TYPE_WECHATFRIEND)){
+            }else if(TYPE_WECHATFRIEND.endsWith(lower)){
                 ShareChannel shareChannel = ChannelProvider.getWechatFriendChannel(mContext);
                 if(shareChannel != null) {
                     shareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(lower.endsWith(TYPE_WECHATTIMELINE)) {
+            }else if(TYPE_WECHATTIMELINE.endsWith(lower)) {
                 ShareChannel wechatCircleShareChannel = ChannelProvider.getWechatTimelineChannel(mContext);
                 if (wechatCircleShareChannel != null) {
                     wechatCircleShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(lower.endsWith(TYPE_QQFRIEND)){
+            }else if(TYPE_QQFRIEND.endsWith(lower)){
                 ShareChannel qqShareChannel = ChannelProvider.getQqChannel(mContext);
                 if (qqShareChannel != null) {
                     qqShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(lower.endsWith(TYPE_QZONE)){
+            }else if(TYPE_QZONE.endsWith(lower)){
                 ShareChannel qzoneShareChannel = ChannelProvider.getQzoneChannel(mContext);
                 if (qzoneShareChannel != null) {
                     qzoneShareChannel.shareWithContent(content, mShareCallback);
                 }
-            }else if(lower.endsWith(TYPE_WEIBO)){
+            }else if(TYPE_WEIBO.endsWith(lower)){
                 ShareChannel weiboShareChannel = ChannelProvider.getWeiboChannel(mContext);
                 if (weiboShareChannel != null) {
                     weiboShareChannel.shareWithContent(content, mShareCallback);
