@@ -419,7 +419,8 @@ public class UIWelcome extends Activity {
         }
         String url = jumpUrl;
         String infoAct = getIntent().getStringExtra("infoAct");
-        // With a url extra, the full action, including any '#' suffix, replaces the stripped one.
+        // With a jump url (jumpUrl: the url extra, else the VIEW data), the full action, including any '#'
+        // suffix, replaces the stripped one.
         if (!TextUtils.isEmpty(url)) {
             mainIntent.putExtra("url", url);
             mainIntent.putExtra("infoAct", infoAct);
