@@ -77,7 +77,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         QuerySpec spec = buildQuerySpec(uri, selection, selectionArgs);
-        int res = getDbHelper().getWritableDatabase().update(spec.table, values, withId(uri, spec), selectionArgs);
+        int res = getDbHelper().getWritableDatabase().update(spec.table, values, withId(uri, spec), withIdArgs(uri, selectionArgs));
         if (res > 0) {
             notifyChange(uri);
         }
@@ -87,7 +87,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         QuerySpec spec = buildQuerySpec(uri, selection, selectionArgs);
-        int res = getDbHelper().getWritableDatabase().delete(spec.table, withId(uri, spec), selectionArgs);
+        int res = getDbHelper().getWritableDatabase().delete(spec.table, withId(uri, spec), withIdArgs(uri, selectionArgs));
         if (res > 0) {
             notifyChange(uri);
         }
@@ -99,21 +99,34 @@ public abstract class BaseContentProvider extends ContentProvider {
         QuerySpec spec = buildQuerySpec(uri, selection, selectionArgs);
         boolean distinct = "true".equals(uri.getQueryParameter(QUERY_DISTINCT));
         Cursor cursor = getDbHelper().getReadableDatabase().query(distinct, spec.table, projection,
-                withId(uri, spec), selectionArgs, null, null, sortOrder, null);
+                withId(uri, spec), withIdArgs(uri, selectionArgs), null, null, sortOrder, null);
         if (getContext() != null) {
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }
         return cursor;
     }
 
-    /** QUERY_ID 参数给出的 id 作为参数化条件之外的数字条件加上 */
+    /** QUERY_ID 参数给出的 id 作为第一个参数化条件加上，值见 withIdArgs */
     private static String withId(Uri uri, QuerySpec spec) {
-        String id = uri.getQueryParameter(QUERY_ID);
-        if (id == null) {
+        if (uri.getQueryParameter(QUERY_ID) == null) {
             return spec.selection;
         }
-        String idSelection = spec.qualifiedId + "=" + Long.parseLong(id);
+        String idSelection = spec.qualifiedId + "=?";
         return spec.selection == null ? idSelection : idSelection + " and (" + spec.selection + ")";
+    }
+
+    private static String[] withIdArgs(Uri uri, String[] selectionArgs) {
+        String id = uri.getQueryParameter(QUERY_ID);
+        if (id == null) {
+            return selectionArgs;
+        }
+        int n = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[n + 1];
+        args[0] = String.valueOf(Long.parseLong(id));
+        if (n > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, n);
+        }
+        return args;
     }
 
     private static Uri withAppendedId(Uri uri, long id) {
