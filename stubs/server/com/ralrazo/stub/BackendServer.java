@@ -1,3 +1,9 @@
+// Stand-in for the app's HTTP backend (the real service can't be reached here). It is not the real
+// service: it serves each path the request classes use, on 127.0.0.1 and a free port, from the small
+// data files in backend/ beside it, picked by the request's key parameter (date, year, city code,
+// coordinates, zodiac or birth data). Answers use the envelope {"code":0,"msg":"","result":{...}};
+// an unknown key answers code 1 with a msg, an unknown path HTTP 404 with code 404.
+// start() sets the system property api.host, which points every request of the app here.
 package com.ralrazo.stub;
 
 import com.google.gson.JsonArray;
@@ -26,14 +32,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the app's HTTP backend (the real service can't be reached here). It is not the real
- * service: it serves each path the request classes use, on 127.0.0.1 and a free port, from the small
- * data files in backend/ beside it, picked by the request's key parameter (date, year, city code,
- * coordinates, zodiac or birth data). Answers use the envelope {"code":0,"msg":"","result":{...}};
- * an unknown key answers code 1 with a msg, an unknown path HTTP 404 with code 404.
- * start() sets the system property api.host, which points every request of the app here.
- */
 public class BackendServer {
     private static final String[] ZODIAC = {"shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu"};
     private static HttpServer server;
