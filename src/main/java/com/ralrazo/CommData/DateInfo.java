@@ -72,18 +72,6 @@ public class DateInfo implements Serializable {
 		return day;
 	}
 
-	public int getHour() {
-		return hour;
-	}
-
-	public int getMinute() {
-		return minute;
-	}
-
-	public int getSecond() {
-		return second;
-	}
-
 	public void setYear(int year) {
 		this.year = year;
 	}

@@ -32,16 +32,8 @@ public class HuangLiExplainInfo {
 		return detailDescribe;
 	}
 
-	public void setDetailDescribe(String detailDescribe) {
-		this.detailDescribe = detailDescribe;
-	}
-
 	public String getOrigName() {
 		return origName;
-	}
-
-	public void setOrigName(String origName) {
-		this.origName = origName;
 	}
 
 	public String getContextName() {

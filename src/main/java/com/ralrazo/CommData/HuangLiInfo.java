@@ -38,10 +38,6 @@ public class HuangLiInfo implements Serializable {
 		this.contextName = contextName;
 	}
 
-	public int getContextNameId() {
-		return contextNameId;
-	}
-
 	public void setContextNameId(int contextNameId) {
 		this.contextNameId = contextNameId;
 	}

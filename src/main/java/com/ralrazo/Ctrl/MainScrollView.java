@@ -23,16 +23,12 @@ public class MainScrollView extends ScrollView {
 	}
 
 	private OnScrollChangeListener scrollListener;
-	private ScrollCallback scrollCallback;
 
 	private final Runnable stopCheck = new Runnable() {
 		@Override
 		public void run() {
 			if (scrollListener != null) {
 				scrollListener.onScrollEnd();
-			}
-			if (scrollCallback != null) {
-				scrollCallback.onScrollStopped();
 			}
 		}
 	};
@@ -53,18 +49,11 @@ public class MainScrollView extends ScrollView {
 		this.scrollListener = null;
 	}
 
-	public void setScrollCallback(ScrollCallback callback) {
-		this.scrollCallback = callback;
-	}
-
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null) {
 			scrollListener.onScrollChanged(t);
-		}
-		if (scrollCallback != null) {
-			scrollCallback.onScrollChanged(t);
 		}
 		removeCallbacks(stopCheck);
 		postDelayed(stopCheck, 100);

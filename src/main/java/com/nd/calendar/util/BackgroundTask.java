@@ -26,10 +26,6 @@ public abstract class BackgroundTask {
         cancelled = true;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void execute() {
         onPreExecute();
         new Thread(new Runnable() {

@@ -70,10 +70,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener = listener;
     }
 
-    public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
-    }
-
     public void setPullLoadEnabled(boolean enabled) {
         pullLoadEnabled = enabled;
     }

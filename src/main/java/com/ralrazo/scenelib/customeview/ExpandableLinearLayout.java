@@ -23,10 +23,6 @@ public class ExpandableLinearLayout extends LinearLayout {
         originalHeight = height;
     }
 
-    public void expand() {
-        setHeight(originalHeight);
-    }
-
     public void collapse() {
         setHeight(0);
     }

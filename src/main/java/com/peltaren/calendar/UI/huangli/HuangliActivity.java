@@ -111,19 +111,13 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2,
     protected DayPageAdapter pageAdapter;
     // 个人信息修改后置位，下次回到本页时重新请求运势
     private static boolean needRefresh = false;
-    // 从推送设置进入个人信息页时置位
-    private static boolean fromPushSetting = false;
 
     public static void setNeedRefresh(boolean refresh) {
         needRefresh = refresh;
     }
 
+    // 从推送设置进入个人信息页时调用；本页不读这个标记
     public static void setFromPushSetting(boolean fromSetting) {
-        fromPushSetting = fromSetting;
-    }
-
-    public static boolean isFromPushSetting() {
-        return fromPushSetting;
     }
 
 

@@ -34,8 +34,4 @@ public class CircleRecyclerView extends RecyclerView {
     public void setNeedLoop(boolean needLoop) {
         this.needLoop = needLoop;
     }
-
-    public boolean isNeedLoop() {
-        return needLoop;
-    }
 }

@@ -70,10 +70,6 @@ public class IndexInfo {
         this.icon = icon;
     }
 
-    public String getIconAct() {
-        return iconAct;
-    }
-
     public void setIconAct(String iconAct) {
         this.iconAct = iconAct;
     }

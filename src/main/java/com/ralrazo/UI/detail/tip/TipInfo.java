@@ -24,10 +24,6 @@ public class TipInfo {
     private String expireAt;
     private ArrayList<AdPlaceInfo> ads;
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }
@@ -110,10 +106,6 @@ public class TipInfo {
 
     public void setNextText(String nextText) {
         this.nextText = nextText;
-    }
-
-    public String getExpireAt() {
-        return expireAt;
     }
 
     public void setExpireAt(String expireAt) {

@@ -16,19 +16,4 @@ public class RowCursor extends CursorWrapper {
         int index = getColumnIndexOrThrow(column);
         return isNull(index) ? null : getString(index);
     }
-
-    public Integer getIntegerOrNull(String column) {
-        int index = getColumnIndexOrThrow(column);
-        return isNull(index) ? null : getInt(index);
-    }
-
-    public Long getLongOrNull(String column) {
-        int index = getColumnIndexOrThrow(column);
-        return isNull(index) ? null : getLong(index);
-    }
-
-    public Boolean getBooleanOrNull(String column) {
-        int index = getColumnIndexOrThrow(column);
-        return isNull(index) ? null : getInt(index) != 0;
-    }
 }
