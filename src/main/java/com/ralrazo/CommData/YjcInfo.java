@@ -1,5 +1,7 @@
 package com.ralrazo.CommData;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -73,11 +75,11 @@ public class YjcInfo {
 	}
 
 	public String getStrYi() {
-		return join(arrayYi);
+		return TextUtils.join(" ", arrayYi);
 	}
 
 	public String getStrJi() {
-		return join(arrayJi);
+		return TextUtils.join(" ", arrayJi);
 	}
 
 	/** 年月日干支 */
@@ -171,16 +173,5 @@ public class YjcInfo {
 
 	public void setWeekOfYear(int weekOfYear) {
 		this.weekOfYear = weekOfYear;
-	}
-
-	private static String join(ArrayList<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (String s : list) {
-			if (sb.length() > 0) {
-				sb.append(' ');
-			}
-			sb.append(s);
-		}
-		return sb.toString();
 	}
 }

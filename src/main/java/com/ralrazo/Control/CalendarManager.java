@@ -1,6 +1,7 @@
 package com.ralrazo.Control;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.holiday.HolidayManager;
@@ -79,8 +80,8 @@ public class CalendarManager {
 		info.strWuXing = l.getDayNaYin();
 		info.strTaiSheng = l.getDayPositionTai();
 		info.strPenZu = l.getPengZuGan() + " " + l.getPengZuZhi();
-		info.strJiSheng = join(l.getDayJiShen());
-		info.strXiongSheng = join(l.getDayXiongSha());
+		info.strJiSheng = TextUtils.join(" ", l.getDayJiShen());
+		info.strXiongSheng = TextUtils.join(" ", l.getDayXiongSha());
 		info.strXiShen = l.getDayPositionXiDesc();
 		info.strCaiShen = l.getDayPositionCaiDesc();
 		info.strFuShen = l.getDayPositionFuDesc();
@@ -278,16 +279,5 @@ public class CalendarManager {
 			e.printStackTrace();
 		}
 		return rows;
-	}
-
-	private static String join(List<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (String s : list) {
-			if (sb.length() > 0) {
-				sb.append(' ');
-			}
-			sb.append(s);
-		}
-		return sb.toString();
 	}
 }

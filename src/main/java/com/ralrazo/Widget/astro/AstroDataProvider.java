@@ -71,12 +71,12 @@ public class AstroDataProvider {
 
     /** {宜, 忌, 冲} */
     public String[] getYiJiChong() {
-        return new String[]{join(yjc().getArrayYi()), join(yjc().getArrayJi()), yjc().getStrChong()};
+        return new String[]{yjc().getStrYi(), yjc().getStrJi(), yjc().getStrChong()};
     }
 
     /** {宜, 忌} */
     public String[] getYiJi() {
-        return new String[]{join(yjc().getArrayYi()), join(yjc().getArrayJi())};
+        return new String[]{yjc().getStrYi(), yjc().getStrJi()};
     }
 
     /**
@@ -128,19 +128,5 @@ public class AstroDataProvider {
 
     public boolean isMale() {
         return false;
-    }
-
-    private static String join(List<String> items) {
-        if (items == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (String item : items) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(item);
-        }
-        return sb.toString();
     }
 }
