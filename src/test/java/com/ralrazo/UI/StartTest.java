@@ -80,6 +80,8 @@ public class StartTest {
 
     @Test
     public void firstRunShowsGuideAndAfterConsentTheMainScreen() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(UIWelcome.class.getName(), launcher.getComponent().getClassName());
         UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_MAIN));
         Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(UINewGuide.class.getName(), guideIntent.getComponent().getClassName());

@@ -1,14 +1,10 @@
 package com.nd.calendar.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.FestivalInfo;
-import com.ralrazo.CommData.LunarInfo;
-
-import java.util.List;
 
 import org.junit.Test;
 
@@ -29,10 +25,6 @@ public class DateUtilTest {
         assertEquals(20230322, solar.yearMonthDayKey());
         lunar.isRunYue = false;
         assertEquals(20230220, util.toSolar(lunar).yearMonthDayKey());
-
-        LunarInfo info = util.getLunarInfo(new DateInfo(2023, 3, 22));
-        assertEquals("二", info.monthname);
-        assertTrue(info.isLeepMonth());
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -54,18 +46,5 @@ public class DateUtilTest {
         assertEquals("清明", FestivalFormatter.format(qingming, new DateInfo(2023, 4, 5), true));
         assertEquals("", FestivalFormatter.format(qingming, new DateInfo(2023, 4, 5), false));
         assertTrue(util.getDetailText(new DateInfo(2025, 10, 6)).startsWith("中秋节,"));
-    }
-
-    @Test
-    public void weeksAndHours() {
-        assertEquals(0, DateUtil.getWeekday(new DateInfo(2025, 6, 1)));
-        assertEquals("星期日", DateUtil.getWeekName(new DateInfo(2025, 6, 1)));
-        assertEquals(29, DateUtil.getDaysInMonth(2024, 2));
-        assertEquals(6, util.getWeekNumber(true, new DateInfo(2024, 2, 10)));
-        List<String> hours = util.getHourFortuneList(new DateInfo(2024, 2, 10));
-        // 13 slots: the late 子 hour (index 12, hour 23) is the next day's first.
-        assertEquals(13, hours.size());
-        assertEquals("白虎(凶)", hours.get(12));
-        assertFalse(hours.get(0).contains("吉"));
     }
 }

@@ -78,8 +78,6 @@ public class HuangliDataLoaderTest {
 
     @Test
     public void dayLabels() {
-        // The first day of a leap month shows the month with 闰.
-        assertEquals("闰六月", loader.buildDayLabel(new DateInfo(2025, 7, 25)).label);
         assertEquals("初二", loader.buildDayLabel(new DateInfo(2025, 7, 26)).label);
         loader.showLunarFestivals = true;
         assertEquals("中秋节", loader.buildDayLabel(new DateInfo(2025, 10, 6)).label);

@@ -71,18 +71,6 @@ public class AlmanacActivityTest {
     }
 
     @Test
-    public void sundayFirstMovesTheFirstColumn() {
-        setSundayFirst(true);
-        AlmanacActivity activity = start();
-        showDate(2024, 4, 10);
-        assertEquals("日", ((TextView) activity.findViewById(R.id.week_layout).findViewById(R.id.tvOne)).getText());
-        View[] cells = monthCells(activity);
-        assertEquals("31", number(cells[0]));
-        assertEquals("1", number(cells[1]));
-        setSundayFirst(false);
-    }
-
-    @Test
     public void tappingADayUpdatesTheDayCard() {
         setSundayFirst(false);
         AlmanacActivity activity = start();

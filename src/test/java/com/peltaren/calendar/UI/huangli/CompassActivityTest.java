@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.Ctrl.CompassView;
+import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 import com.ralrazo.UI.R;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
@@ -45,6 +47,11 @@ public class CompassActivityTest {
         ((RadioButton) activity.findViewById(R.id.text_radio_cai)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("今日财神方位：东北", ((TextView) activity.findViewById(R.id.shen)).getText().toString());
+        // the present hour's slot on that day, as the day's twelve hours on the almanac page give it
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        String slot = AlmanacCache.getInstance().loadDayInfo(new DateInfo(2024, 2, 10)).getYjcInfo()
+                .getArrayJiXiong().get(hour == 23 ? 0 : (hour + 1) / 2);
+        assertEquals(slot.substring(0, 2) + " " + slot.substring(3, 4), ((TextView) activity.findViewById(R.id.jixiong)).getText().toString());
 
         SensorEvent event = SensorEventBuilder.newBuilder().setSensor(orientation)
                 .setValues(new float[] {90f, 0f, 0f}).build();

@@ -84,7 +84,7 @@ public class HuangliActivityTest {
         assertEquals("2024年 2月10日", text(activity.getWindow().getDecorView(), R.id.calendar_year_month));
         View page = activity.pageAdapter.obtainHolder(activity.dayViewPager.getCurrentItem()).getRootView();
         assertEquals("正月初一", text(page, R.id.day_nongli));
-        assertTrue(text(page, R.id.day_tiangan), text(page, R.id.day_tiangan).endsWith("甲辰[龙]年 丙寅月 甲辰日"));
+        assertEquals("周六 第6周  甲辰[龙]年 丙寅月 甲辰日", text(page, R.id.day_tiangan));
         assertEquals(info.getStrYi(), text(activity.getWindow().getDecorView(), R.id.huangli_yi_view));
         assertEquals(info.getStrJi(), text(activity.getWindow().getDecorView(), R.id.huangli_ji_view));
         for (int i = 0; i < 12; i++) {

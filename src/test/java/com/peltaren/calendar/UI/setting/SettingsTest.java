@@ -66,6 +66,7 @@ public class SettingsTest {
         prefs().commit();
         AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
         showDate(2024, 4, 10);
+        assertEquals("日", ((TextView) calendar.findViewById(R.id.week_layout).findViewById(R.id.tvOne)).getText());
         assertEquals("31", number(monthCells(calendar)[0]));
 
         ChooseWeekFirstDayActivity choose = Robolectric.buildActivity(ChooseWeekFirstDayActivity.class).setup().get();
