@@ -5,8 +5,16 @@ import android.text.TextUtils;
 
 import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.DayWeatherInfo;
 import com.ralrazo.CommData.FestivalInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.Control.UpdateWeatherService;
+import com.ralrazo.UI.weather.WeatherPageData;
+import com.ralrazo.UI.weather.WeatherPrefs;
+import com.ralrazo.UI.weather.bean.BaseWeatherEntity;
+import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
+import com.ralrazo.UI.weather.bean.NewWeatherEntity;
+import com.ralrazo.UI.weather.bean.WeatherEntity;
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.util.DateUtil;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
@@ -119,11 +127,33 @@ public class AstroDataProvider {
         return "";
     }
 
-    /** 第一个保存的城市；没有城市时是空的 CityWeatherInfo */
+    /** 第一个保存的城市，带上天气页为它保存的实时天气和今天的温度；没有城市时是空的 CityWeatherInfo */
     public CityWeatherInfo getCityWeather() {
         List<CityWeatherInfo> cities = new ArrayList<>();
         new CityWeatherStore(context).loadCityList(context, cities);
-        return cities.isEmpty() || cities.get(0) == null ? new CityWeatherInfo() : cities.get(0);
+        CityWeatherInfo city = cities.isEmpty() || cities.get(0) == null ? new CityWeatherInfo() : cities.get(0);
+        WeatherPageData page = WeatherPageData.parse(WeatherPrefs.getString(context, UpdateWeatherService.KEY_PAGE + city.getCityCode()));
+        String date = String.format(Locale.US, "%d-%02d-%02d", today.year, today.month, today.day);
+        for (BaseWeatherEntity card : page != null ? page.entities : new ArrayList<BaseWeatherEntity>()) {
+            if (card instanceof NewWeatherEntity && ((NewWeatherEntity) card).weather != null && ((NewWeatherEntity) card).weather.today != null) {
+                WeatherEntity.Today now = ((NewWeatherEntity) card).weather.today;
+                city.realTimeWeather.nowWeather = now.climate;
+                // dayid、nightid 是从 1 起的图标序号
+                city.realTimeWeather.weatherCode = (city.isNight() ? now.nightid : now.dayid) - 1;
+                city.realTimeWeather.temp = now.temp;
+            } else if (card instanceof DaysWeatherEntity && ((DaysWeatherEntity) card).future != null) {
+                // 第 0 项是昨天（页面没有），第 1 项是今天
+                city.weatherInfo.days.add(new DayWeatherInfo.DayInfo());
+                for (DaysWeatherEntity.Day day : ((DaysWeatherEntity) card).future) {
+                    if (date.equals(day.date)) {
+                        DayWeatherInfo.DayInfo info = new DayWeatherInfo.DayInfo();
+                        info.tempOrg = day.low + "~" + day.high;
+                        city.weatherInfo.days.add(info);
+                    }
+                }
+            }
+        }
+        return city;
     }
 
     public boolean isMale() {

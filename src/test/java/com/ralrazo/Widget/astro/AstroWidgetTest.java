@@ -15,12 +15,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.weather.WeatherPrefs;
+import com.ralrazo.Waits;
 import com.ralrazo.Widget.WidgetUpdater;
 import com.ralrazo.Widget.weather.WeatherState;
 import com.ralrazo.Widget.weather.WidgetWeatherService;
 import com.ralrazo.stub.BackendServer;
+import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.util.DateUtil;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
 
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AstroWidgetTest {
@@ -93,6 +100,21 @@ public class AstroWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("-2℃", text(widgets.getViewFor(id), R.id.widget_astro_weather));
+    }
+
+    @Test
+    public void fourByThreeWidgetShowsTheTemperatureTheWeatherPageKeptForTheSavedCity() throws Exception {
+        BackendServer.start();
+        CityWeatherInfo shanghai = new CityWeatherInfo();
+        shanghai.cityCode = "101020100";
+        shanghai.cityName = "上海";
+        new CityWeatherStore(app).saveCityList(Collections.singletonList(shanghai));
+        UpdateWeatherService.startUpdate(app, 1, "101020100");
+        Waits.waitUntil(() -> WeatherPrefs.getString(app, UpdateWeatherService.KEY_PAGE + "101020100") != null);
+
+        View view = widgets.getViewFor(widgets.createWidget(AstroWidgetProvider_4x3.class, R.layout.widget_astro_4x3));
+        assertEquals("上海 5~11℃", text(view, R.id.widget_astro_city_name));
+        assertEquals("8°", text(view, R.id.widget_astro_weather));
     }
 
     @Test
