@@ -8,6 +8,8 @@ import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.DayWeatherInfo;
 import com.ralrazo.CommData.FestivalInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.Control.AdControl;
 import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.weather.WeatherPageData;
 import com.ralrazo.UI.weather.WeatherPrefs;
@@ -15,6 +17,7 @@ import com.ralrazo.UI.weather.bean.BaseWeatherEntity;
 import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
 import com.ralrazo.UI.weather.bean.NewWeatherEntity;
 import com.ralrazo.UI.weather.bean.WeatherEntity;
+import com.ralrazo.sync.AccountManager;
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.util.DateUtil;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
@@ -156,8 +159,10 @@ public class AstroDataProvider {
         return city;
     }
 
+    /** 当前账号保存的个人资料是男性 */
     public boolean isMale() {
-        return false;
+        PeopleInfo people = AdControl.getInstance(context).getPeopleInfoManager().getPeopleInfo(AccountManager.getUserId());
+        return people != null && "男".equals(people.sSex);
     }
 
     private static String join(List<String> items) {
