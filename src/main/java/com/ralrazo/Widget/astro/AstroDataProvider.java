@@ -18,6 +18,7 @@ import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
 import com.ralrazo.UI.weather.bean.NewWeatherEntity;
 import com.ralrazo.UI.weather.bean.WeatherEntity;
 import com.ralrazo.sync.AccountManager;
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.calendar.util.DateUtil;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
@@ -53,16 +54,17 @@ public class AstroDataProvider {
         return yjc;
     }
 
-    /** 农历节日、公历节日、节气，先有先用 */
+    /** 农历节日、公历节日、节气，先有先用；设置里关掉的一类不用（同日历的 jieriYouXian*） */
     public String getFestival(DateInfo date) {
         FestivalInfo info = DateUtil.getInstance().getFestivalInfo(date);
-        if (!TextUtils.isEmpty(info.strNlFtv)) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        if (!TextUtils.isEmpty(info.strNlFtv) && prefs.getBoolean("jieriYouXianNL", true)) {
             return info.strNlFtv;
         }
-        if (!TextUtils.isEmpty(info.strGlFtv)) {
+        if (!TextUtils.isEmpty(info.strGlFtv) && prefs.getBoolean("jieriYouXianXL", true)) {
             return info.strGlFtv;
         }
-        return info.strJqFtv;
+        return prefs.getBoolean("jieriYouXianJQ", true) ? info.strJqFtv : "";
     }
 
     /** {当前时辰的吉凶, "HH:mm"} */
@@ -97,7 +99,8 @@ public class AstroDataProvider {
         String week = DateUtil.getWeekName(today);
         String lunar = yjc().getStrNongliMonth() + yjc().getStrNongliDay();
         if (widgetType == 2) {
-            String jieqi = DateUtil.getInstance().getFestivalInfo(today).strJqFtv;
+            String jieqi = PreferenceHelper.getInstance(context).getBoolean("jieriYouXianJQ", true)
+                    ? DateUtil.getInstance().getFestivalInfo(today).strJqFtv : "";
             return new String[]{String.format(Locale.CHINA, "%d.%02d.%02d", today.year, today.month, today.day), week,
                     TextUtils.isEmpty(jieqi) ? lunar : jieqi};
         }
