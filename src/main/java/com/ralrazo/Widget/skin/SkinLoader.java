@@ -38,6 +38,10 @@ public class SkinLoader {
     /** 返回 RESULT_*，成功后 clickHandler 才换成这个皮肤的 */
     public int loadSkin(Context context, int w, int h, String sizeName, String skinDir) {
         String path = skinDir + sizeName + "/skin.json";
+        if ("4x1".equals(sizeName)) {
+            // 传入的是两行小部件的高，4x1 只有一行
+            h = h / 2;
+        }
         String text;
         try {
             File file = new File(context.getFilesDir(), path);
@@ -87,7 +91,11 @@ public class SkinLoader {
             if (text != null) {
                 Rect rect = rects.valueAt(i);
                 Paint paint = paints.valueAt(i);
+                // 文字只画在自己的区域里，不压到旁边的区域
+                canvas.save();
+                canvas.clipRect(rect);
                 canvas.drawText(text, rect.left, rect.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
+                canvas.restore();
             }
         }
         return bitmap;
