@@ -57,9 +57,12 @@ public class ConfigReader {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
-    /** 把图片存为 PNG 文件，失败时为 null */
+    /** 把图片存为 PNG 文件（只有文件名时存到图片目录），失败时为 null */
     public static File saveBitmapToFile(Bitmap bitmap, String path) {
         File file = new File(path);
+        if (file.getParent() == null) {
+            file = new File(getBitmapPath(CalendarApp.appContext, path));
+        }
         File parent = file.getParentFile();
         if (parent != null) {
             parent.mkdirs();
