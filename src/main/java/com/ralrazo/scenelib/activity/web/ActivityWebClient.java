@@ -63,7 +63,8 @@ public class ActivityWebClient implements PageEventListener {
             }
             return true;
         }
-        if (JumpUrlControl.getCActParam(new HttpRequest(url)) != -1) {
+        // 页面自身的地址(如登录后的重新加载)在本页加载, 不当作跳转
+        if (JumpUrlControl.getCActParam(new HttpRequest(url)) != -1 && !isOwnPage(webView, url)) {
             Intent intent = JumpUrlControl.resolveIntent(activity, url);
             if (intent != null) {
                 startSafely(activity, intent);
@@ -82,6 +83,12 @@ public class ActivityWebClient implements PageEventListener {
             return true;
         }
         return false;
+    }
+
+    private static boolean isOwnPage(WebViewContract webView, String url) {
+        String page = webView == null ? null : webView.getUrl();
+        return page != null && page.split("[?#]")[0].equals(url.split("[?#]")[0])
+                && JumpUrlControl.getCActParam(new HttpRequest(page)) == JumpUrlControl.getCActParam(new HttpRequest(url));
     }
 
     @Override
