@@ -13,10 +13,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.UIMainActivity;
 import com.ralrazo.UI.tools.UIHolidayQueryAty;
 import com.ralrazo.scenelib.activity.view.SystemWebView;
 import com.ralrazo.sync.AccountManager;
 import com.nd.calendar.common.PreferenceHelper;
+import com.dragon.mobomarket.download.common.DownloadPaths;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,14 @@ public class WebViewActivityForJSTest {
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("https://dl.example/files/app.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // its completion reaches UIMainActivity as APP_DOWNLOADED, with the download's report flag file
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent downloaded = sent.get(sent.size() - 1);
+        assertEquals(UIMainActivity.APP_DOWNLOADED, downloaded.getAction());
+        assertEquals(DownloadPaths.ad + "app.txt", downloaded.getStringExtra("filepath"));
     }
 
     @Test
