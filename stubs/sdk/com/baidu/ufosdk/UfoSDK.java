@@ -1,16 +1,16 @@
-// Stand-in for the Baidu feedback SDK (not available here): settings are kept, and there is no FAQ
-// screen to open (null).
+// Stand-in for the Baidu feedback SDK (not available here): settings are kept, and the FAQ intent opens
+// the stand-in's own feedback screen (FeedbackActivity).
 package com.baidu.ufosdk;
 
 import android.content.Context;
 import android.content.Intent;
 
 public class UfoSDK {
-    private static String userName;
-    private static String userId;
-    private static int titleBarColor;
-    private static int titleTextColor;
-    private static int rightBtnTextColor;
+    static String userName;
+    static String userId;
+    static int titleBarColor;
+    static int titleTextColor;
+    static int rightBtnTextColor;
     private static int faceBottomEntrance;
 
     public static void setUserName(String name) {
@@ -38,6 +38,6 @@ public class UfoSDK {
     }
 
     public static Intent getStartFaqIntent(Context context, int a, int b) {
-        return null;
+        return new Intent(context, FeedbackActivity.class);
     }
 }

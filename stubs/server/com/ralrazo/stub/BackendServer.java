@@ -38,6 +38,8 @@ public class BackendServer {
     private static final String[] ZODIAC = {"shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu"};
     private static HttpServer server;
     private static final Map<String, JsonObject> data = new ConcurrentHashMap<>();
+    /** Feedback received (content, userName, userId), oldest first. */
+    static final java.util.List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts the stand-in once and sets api.host to it; returns that host. */
     public static synchronized String start() throws IOException {
@@ -146,6 +148,12 @@ public class BackendServer {
             case "/api/yunshi/month":
             case "/api/yunshi/year":
                 return fortune(seg[2], zodiacOfBirth(post), day(q), false);
+            case "/api/feedback":    // the feedback SDK's screen: the text is kept, its number answered
+                need(q, "content");
+                feedback.add(q);
+                JsonObject kept = new JsonObject();
+                kept.addProperty("id", feedback.size());
+                return kept;
             case "/api":
                 if ("108".equals(q.get("act"))) {
                     return pushList(q.get("id"));
