@@ -148,6 +148,14 @@ public class BackendServer {
             case "/api/yunshi/month":
             case "/api/yunshi/year":
                 return fortune(seg[2], zodiacOfBirth(post), day(q), false);
+            case "/api/scene/hot":
+                return items(file("scenes").get("hot"), "no hot scenes");
+            case "/api/scene/topic":    // a topic's title and scenes, by the topic link's id
+                JsonElement topic = file("scenes").getAsJsonObject("topics").get(need(q, "id"));
+                if (topic == null) {
+                    throw new Fail(1, "no topic " + q.get("id"));
+                }
+                return topic;
             case "/api/feedback":    // the feedback SDK's screen: the text is kept, its number answered
                 need(q, "content");
                 feedback.add(q);

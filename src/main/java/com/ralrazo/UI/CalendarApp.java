@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.peltaren.calendar.UI.AppLifecycleTracker;
 import com.ralrazo.utils.CrashHandler;
 
@@ -27,6 +28,12 @@ public class CalendarApp extends Application {
         registerActivityLifecycleCallbacks(new MainActivityTracker());
         new AppLifecycleTracker(this);
         CrashHandler.install(false);
+        // 图片控件自己也用 setTag(如 HotSceneAdapter), Glide 的请求存在它自己的 tag id 下
+        try {
+            ViewTarget.setTagId(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        } catch (IllegalArgumentException e) {
+            // 同一进程里已设置过
+        }
     }
 
     public static CalendarApp getInstance() {

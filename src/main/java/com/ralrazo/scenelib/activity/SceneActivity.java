@@ -3,21 +3,33 @@ package com.ralrazo.scenelib.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.scenehot.HotSceneAdapter;
+import com.ralrazo.UI.weather.view.card.contract.LoadableView;
+import com.ralrazo.UI.weather.view.card.loader.InformationRequest;
 import com.ralrazo.scenelib.model.SceneInfo;
 import com.ralrazo.utils.image.ImageConfig;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 /**
- * 实景首页: 当前城市的实景, 热门和话题入口. 实景服务不在本项目中, 没有数据时显示空状态
+ * 实景首页: 热门实景, 热门和话题入口. 从实景服务加载列表, 没有数据时显示空状态
  */
-public class SceneActivity extends Activity implements View.OnClickListener {
+public class SceneActivity extends Activity implements View.OnClickListener, LoadableView {
+    static final String HOT_URL = "https://scene.example/api/scene/hot";
+
+    /** 实景服务返回的列表(话题带标题) */
+    static class TopicResult {
+        String title;
+        ArrayList<SceneInfo> items;
+    }
+
     protected ArrayList<SceneInfo> scenes = new ArrayList<SceneInfo>();
     protected HotSceneAdapter adapter;
     protected TextView hintView;
@@ -38,7 +50,16 @@ public class SceneActivity extends Activity implements View.OnClickListener {
             findViewById(R.id.scene_hot_entry).setOnClickListener(this);
             findViewById(R.id.scene_topic_entry).setOnClickListener(this);
         }
-        showScenes(null);
+        String url = getSceneUrl();
+        if (TextUtils.isEmpty(url)) {
+            showScenes(null);
+        } else {
+            new InformationRequest(this, this).request(url);
+        }
+    }
+
+    protected String getSceneUrl() {
+        return HOT_URL;
     }
 
     protected String getSceneTitle() {
@@ -60,6 +81,34 @@ public class SceneActivity extends Activity implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         hintView.setVisibility(scenes.isEmpty() ? View.VISIBLE : View.GONE);
         hintView.setText("暂无实景");
+    }
+
+    @Override
+    public void showLoading() {
+        hintView.setText("努力刷新中...");
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showFailedError() {
+        showScenes(null);
+    }
+
+    @Override
+    public void toShowView(String result) {
+        TopicResult topic = null;
+        try {
+            topic = new Gson().fromJson(result, TopicResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (topic != null && !TextUtils.isEmpty(topic.title)) {
+            ((TextView) findViewById(R.id.scene_title)).setText(topic.title);
+        }
+        showScenes(topic == null ? null : topic.items);
     }
 
     @Override
