@@ -18,8 +18,8 @@ public class AppConfig {
     /** 新版本首次启动时显示引导页 */
     public boolean SHOW_VERSION_GUIDE = true;
     public boolean DISABLE_SHARE = false;
-    /** 启动页：-1 一直显示，0 从不显示，n 为安装后 n 天内显示 */
-    public int DISABLE_LOADING_DAY = -1;
+    /** 启动页（UIWelcome 的加载页）：0 一直显示，-1 从不显示、直接进入，n 为安装后 n 天内不显示、之后显示 */
+    public int DISABLE_LOADING_DAY = 0;
 
     public static AppConfig GetInstance() {
         return sInstance;

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,11 +61,11 @@ public class StartTest {
         return activity;
     }
 
-    /** UIWelcome finishes in onCreate, and Android then skips its onStart/onResume, so only create it. */
+    /** UIWelcome shows its loading view and moves on after it (2 s on a later run). */
     private UIWelcome startWelcome(Intent intent) {
-        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class, intent.setClass(app, UIWelcome.class)).create().get();
+        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class, intent.setClass(app, UIWelcome.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(welcome.isFinishing());
-        idle();
         return welcome;
     }
 
@@ -116,13 +117,15 @@ public class StartTest {
     }
 
     @Test
-    public void deepLinkOpensTheMainScreenThenItsTarget() {
+    public void deepLinkOpensItsTargetAndBackTheMainScreen() {
         agreed();
-        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://jump?cAct=410")));
-        Intent mainIntent = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(UIMainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        UIMainActivity main = start(UIMainActivity.class, mainIntent);
-        assertEquals(ExplainActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+        UIMainActivity.isRun = false;
+        ActivityController<UIWelcome> welcome = Robolectric.buildActivity(UIWelcome.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://jump?cAct=410")).setClass(app, UIWelcome.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(ExplainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        welcome.pause().resume();
+        assertEquals(UIMainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
