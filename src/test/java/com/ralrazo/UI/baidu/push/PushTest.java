@@ -77,8 +77,8 @@ public class PushTest {
         assertEquals("明日降温", text(weather, R.id.tv_title));
         assertEquals("北京", text(weather, R.id.tv_town));
         assertEquals("记事可以重复了", text(posted(3011), R.id.tv_text));
-        // other titles show the app's name unless the app is named 黄历日历
-        assertEquals(app.getString(R.string.app_name), text(posted(3011), R.id.tv_title));
+        // the app is named 黄历日历, so a push keeps its own title
+        assertEquals("新功能", text(posted(3011), R.id.tv_title));
         assertEquals("冬至习俗", text(posted(3010), R.id.tv_content));
         for (int id : new int[]{3009, 3011, 3010}) {
             Intent tap = tapOf(posted(id));
