@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.VersionUtils;
@@ -24,6 +27,7 @@ import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.ralrazo.UI.information.InformationListTabActivity;
+import com.ralrazo.helper.PermissionManager;
 import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.stub.BackendServer;
 
@@ -171,6 +175,20 @@ public class StartTest {
         assertEquals("1003", PrefsUtil.get("KEY_POPUP_ADID", ""));
         assertEquals("https://calendar.example/opensource.html?cAct=4", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
         assertTrue(PrefsUtil.get("KEY_SHENGXIAO_CARD_VISIBLE", false));
+    }
+
+    @Test
+    public void withNotificationsOffTheMainScreenShowsTheNotificationGuide() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // a later run, with the permissions granted
+        PrefsUtil.putBoolean("isNeedShowNormalPermission", true);
+        PrefsUtil.putBoolean(PermissionManager.requestSuccessKey, true);
+        startMain(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals("开启消息通知", ((TextView) guide.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(PrefsUtil.get(UIMainActivity.NOTIFICATION_PERMISSION_REQUEST, false));
     }
 
     @Test

@@ -327,6 +327,6 @@ public class NotificationStyleHelper {
 			@Override
 			public void onClick(View v) {
 			}
-		});
+		}).show();
 	}
 }
