@@ -122,6 +122,8 @@ public class BackendServer {
                 return weatherDetail(need(q, "situs"), q.get("date"));
             case "/api/syscfg":
                 return file("config");
+            case "/api/upgrade":    // the newest version of the app
+                return file("upgrade");
             case "/api/almanac/hotservice2":
                 return file("services").get("hot");
             case "/api/find/service3":
@@ -181,7 +183,7 @@ public class BackendServer {
 
     // ---- the data files ----
 
-    static synchronized JsonObject file(String name) {
+    public static synchronized JsonObject file(String name) {
         return data.computeIfAbsent(name, n -> {
             InputStream in = BackendServer.class.getResourceAsStream("/backend/" + n + ".json");
             if (in == null) {

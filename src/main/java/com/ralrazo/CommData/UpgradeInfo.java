@@ -13,4 +13,6 @@ public class UpgradeInfo implements Serializable {
     /** 手动检查时为 1 */
     public int ismanual;
     public String pulishInfo;
+    /** 新版本安装包的下载地址 */
+    public String downloadUrl;
 }

@@ -10,12 +10,18 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dragon.mobomarket.download.core.DownloadInitializer;
 import com.nd.calendar.common.AppConfig2;
 import com.nd.calendar.data.CityWeatherStore;
 import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.CommData.UpgradeInfo;
 import com.ralrazo.UI.baidu.assistant.model.AssistantUpdateInfo;
+import com.ralrazo.request.JsonRequest.JsonRequest;
+import com.ralrazo.request.JsonRequest.JsonResult;
+import com.ralrazo.request.RequestConst;
 import com.ralrazo.sync.AccountManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +31,7 @@ import java.util.UUID;
 
 /**
  * 打开系统设置、登录、升级提示等界面操作。
- * 升级服务器不在本机：检查升级时总是没有更新的版本，因此只有 UpgradeInfo 给出更高的版本号时才弹出升级对话框。
+ * 检查升级时向升级服务器询问最新版本，它比本机的版本高时才弹出升级对话框。
  */
 public class ActivityLauncher {
     private static final String PV_ID = UUID.randomUUID().toString();
@@ -86,13 +92,27 @@ public class ActivityLauncher {
         return !AppConfig.GetInstance().DISABLE_UPDATE_FOREVER;
     }
 
-    /** 向升级服务器询问新版本；服务器不在本机，总是没有新版本，info 不变 */
+    /** 升级服务器的地址（经请求层发出，api.host 设置时指向它） */
+    private static final String UPGRADE_URL = RequestConst.URL_HOST + "/api/upgrade";
+
+    /** 向升级服务器询问最新版本（在工作线程调用），填入 info；有更新的版本时为 true */
     public static boolean checkNewVersion(Activity activity, UpgradeInfo info) {
+        JsonRequest request = new JsonRequest();
+        request.createUrl(UPGRADE_URL);
+        JsonResult result = request.request();
+        JSONObject json = result.isRequestSuccess() && result.response != null ? result.response.result : null;
+        if (json != null) {
+            info.versionCode = json.optInt("versionCode");
+            info.pulishId = json.optInt("pulishId");
+            info.pulishInfo = json.optString("pulishInfo");
+            info.iSmartUpdateType = json.optInt("iSmartUpdateType");
+            info.downloadUrl = json.optString("downloadUrl");
+        }
         return isNewer(info);
     }
 
     public static boolean checkUpgrade(Activity activity, UpgradeInfo info) {
-        return isNewer(info);
+        return checkNewVersion(activity, info);
     }
 
     /** 应用市场助手的升级信息：没有助手，info 不变 */
@@ -154,6 +174,10 @@ public class ActivityLauncher {
                 .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if ((assistant == null || TextUtils.isEmpty(assistant.getUpdateUrl())) && !TextUtils.isEmpty(info.downloadUrl)) {
+                            DownloadInitializer.startDownload(info.downloadUrl, activity, true);
+                            return;
+                        }
                         String url = assistant != null && !TextUtils.isEmpty(assistant.getUpdateUrl())
                                 ? assistant.getUpdateUrl() : "market://details?id=" + activity.getPackageName();
                         startSafely(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -1,5 +1,6 @@
 package com.ralrazo.UI;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +23,14 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.VersionUtils;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
+import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.UI.information.InformationListTabActivity;
 import com.ralrazo.helper.PermissionManager;
 import com.ralrazo.helper.PrefsUtil;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -175,6 +181,27 @@ public class StartTest {
         assertEquals("1003", PrefsUtil.get("KEY_POPUP_ADID", ""));
         assertEquals("https://calendar.example/opensource.html?cAct=4", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
         assertTrue(PrefsUtil.get("KEY_SHENGXIAO_CARD_VISIBLE", false));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialogAndNotificationAndDownloadsIt() throws Exception {
+        JsonObject upgrade = BackendServer.file("upgrade");
+        upgrade.addProperty("versionCode", VersionUtils.getVersionCode(app) + 1);
+        try {
+            startMain(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(upgrade.get("pulishInfo").getAsString(), shadowOf(dialog).getMessage().toString());
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(R.layout.notification_update, shadowOf(nm).getNotification(ComDataDef.CalendarData.GET_APPID()).contentView.getLayoutId());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(upgrade.get("downloadUrl").getAsString(), shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        } finally {
+            upgrade.addProperty("versionCode", VersionUtils.getVersionCode(app));
+        }
     }
 
     @Test
