@@ -1,5 +1,6 @@
 package com.ralrazo.UI;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,22 +9,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.util.VersionUtils;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
+import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.UI.information.InformationListTabActivity;
+import com.ralrazo.helper.PermissionManager;
 import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.stub.BackendServer;
 
@@ -33,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,11 +71,11 @@ public class StartTest {
         return activity;
     }
 
-    /** UIWelcome finishes in onCreate, and Android then skips its onStart/onResume, so only create it. */
+    /** UIWelcome shows its loading view and moves on after it (2 s on a later run). */
     private UIWelcome startWelcome(Intent intent) {
-        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class, intent.setClass(app, UIWelcome.class)).create().get();
+        UIWelcome welcome = Robolectric.buildActivity(UIWelcome.class, intent.setClass(app, UIWelcome.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(welcome.isFinishing());
-        idle();
         return welcome;
     }
 
@@ -118,13 +129,15 @@ public class StartTest {
     }
 
     @Test
-    public void deepLinkOpensTheMainScreenThenItsTarget() {
+    public void deepLinkOpensItsTargetAndBackTheMainScreen() {
         agreed();
-        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://jump?cAct=410")));
-        Intent mainIntent = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(UIMainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        UIMainActivity main = start(UIMainActivity.class, mainIntent);
-        assertEquals(ExplainActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+        UIMainActivity.isRun = false;
+        ActivityController<UIWelcome> welcome = Robolectric.buildActivity(UIWelcome.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://jump?cAct=410")).setClass(app, UIWelcome.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(ExplainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        welcome.pause().resume();
+        assertEquals(UIMainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -172,6 +185,41 @@ public class StartTest {
         assertEquals("1003", PrefsUtil.get("KEY_POPUP_ADID", ""));
         assertEquals("https://calendar.example/opensource.html?cAct=4", PrefsUtil.get("KEY_OPEN_SOURCE_PROTOCOL", ""));
         assertTrue(PrefsUtil.get("KEY_SHENGXIAO_CARD_VISIBLE", false));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialogAndNotificationAndDownloadsIt() throws Exception {
+        JsonObject upgrade = BackendServer.file("upgrade");
+        upgrade.addProperty("versionCode", VersionUtils.getVersionCode(app) + 1);
+        try {
+            startMain(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(upgrade.get("pulishInfo").getAsString(), shadowOf(dialog).getMessage().toString());
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(R.layout.notification_update, shadowOf(nm).getNotification(ComDataDef.CalendarData.GET_APPID()).contentView.getLayoutId());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(upgrade.get("downloadUrl").getAsString(), shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        } finally {
+            upgrade.addProperty("versionCode", VersionUtils.getVersionCode(app));
+        }
+    }
+
+    @Test
+    public void withNotificationsOffTheMainScreenShowsTheNotificationGuide() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // a later run, with the permissions granted
+        PrefsUtil.putBoolean("isNeedShowNormalPermission", true);
+        PrefsUtil.putBoolean(PermissionManager.requestSuccessKey, true);
+        startMain(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals("开启消息通知", ((TextView) guide.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(PrefsUtil.get(UIMainActivity.NOTIFICATION_PERMISSION_REQUEST, false));
     }
 
     @Test
