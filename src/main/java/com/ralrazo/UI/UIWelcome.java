@@ -417,7 +417,8 @@ public class UIWelcome extends Activity {
         if (bundle != null) {
             mainIntent.putExtras(bundle);
         }
-        String url = jumpUrl;
+        // A jump url already opened by handleJumpUrl is not handed on, so the main screen does not open it again.
+        String url = jumpDone ? null : jumpUrl;
         String infoAct = getIntent().getStringExtra("infoAct");
         // With a jump url (jumpUrl: the url extra, else the VIEW data), the full action, including any '#'
         // suffix, replaces the stripped one.

@@ -137,7 +137,9 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(ExplainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
         welcome.pause().resume();
-        assertEquals(UIMainActivity.class.getName(), shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(welcome.get()).getNextStartedActivity();
+        assertEquals(UIMainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("url"));
     }
 
     @Test
