@@ -25,6 +25,8 @@ import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
 import com.peltaren.calendar.UI.almanac.fragment.FortuneDetailFragment;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 
+import thirdParty.WheelView.WheelView;
+
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,23 @@ public class UIPersonalInfoAtyTest {
         assertEquals("李-白", saved(activity).sPersonName);
         UIPersonalInfoAty again = open();
         assertEquals("李白", ((EditText) again.findViewById(R.id.personal_name_edit)).getText().toString());
+    }
+
+    @Test
+    public void afterTheHourPickerTheProfileStaysOnScreenAndItsHourReopensAsSaved() throws Exception {
+        UIPersonalInfoAty activity = open();
+        ((EditText) activity.findViewById(R.id.personal_name_edit)).setText("李白");
+        activity.findViewById(R.id.personal_birthday_hour_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.dateYearId)).setCurrentItem(6);
+        picker.findViewById(R.id.buttonok).performClick();
+        assertTrue(activity.findViewById(R.id.btn_finish).isShown());
+        String noon = ((TextView) activity.findViewById(R.id.personal_bhour_state)).getText().toString();
+        assertTrue(noon, noon.startsWith("午时"));
+        activity.findViewById(R.id.btn_finish).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(noon, ((TextView) open().findViewById(R.id.personal_bhour_state)).getText().toString());
     }
 
     @Test
