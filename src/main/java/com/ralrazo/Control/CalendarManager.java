@@ -165,20 +165,16 @@ public class CalendarManager {
 	}
 
 	/**
-	 * 区间内（含两端）宜 yiItem 的日子；不含节假日时跳过放假的日子。两个结果按下标对应。
+	 * 区间内（含两端）宜 yiItem 的日子，isYi 为 false 时为忌 yiItem 的日子。两个结果按下标对应。
 	 */
-	public void queryLuckyDates(DateInfo from, DateInfo to, String yiItem, boolean includeHoliday,
+	public void queryLuckyDates(DateInfo from, DateInfo to, String yiItem, boolean isYi,
 			Vector<YjcInfo> outInfo, Vector<DateInfo> outDates) {
-		ArrayList<HolidayInfo> holidays = new ArrayList<HolidayInfo>();
-		if (!includeHoliday) {
-			fillHolidays(from, to, holidays);
-		}
 		Calendar c = Calendar.getInstance();
 		c.setTime(from.toDateByYMD());
 		DateInfo day = new DateInfo(c.getTime());
 		while (day.compareByDay(to) <= 0) {
 			Lunar l = Solar.fromYmd(day.year, day.month, day.day).getLunar();
-			if (l.getDayYi().contains(yiItem) && (includeHoliday || !isRestDay(holidays, day))) {
+			if ((isYi ? l.getDayYi() : l.getDayJi()).contains(yiItem)) {
 				DateInfo found = new DateInfo(day.year, day.month, day.day);
 				outDates.add(found);
 				outInfo.add(getYjcInfo(found));
@@ -193,16 +189,6 @@ public class CalendarManager {
 		List<CityWeatherInfo> cities = new ArrayList<CityWeatherInfo>();
 		cityWeatherStore.loadCityList(context, cities);
 		return cities.isEmpty() ? new CityWeatherInfo() : cities.get(0);
-	}
-
-	private static boolean isRestDay(List<HolidayInfo> holidays, DateInfo day) {
-		String text = day.getDateTime("%04d-%02d-%02d");
-		for (HolidayInfo h : holidays) {
-			if (text.equals(h.getDate()) && h.getRest() == 1) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** 时辰值神与值神共用一组解释 */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Explanations, lucky-day search and holidays of the one engine behind every AdControl name. */
+/** Explanations and holidays of the one engine behind every AdControl name. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarManagerTest {
     private CalendarManager engine;
@@ -102,28 +102,12 @@ public class CalendarManagerTest {
     }
 
     @Test
-    public void luckyDatesSkipHolidaysOnRequest() {
-        DateInfo from = new DateInfo(2023, 9, 28);
-        DateInfo to = new DateInfo(2023, 10, 8);
+    public void holidaysBefore2024FromTheLibrary() {
         ArrayList<HolidayInfo> holidays = new ArrayList<>();
-        engine.fillHolidays(from, to, holidays);
+        engine.fillHolidays(new DateInfo(2023, 9, 28), new DateInfo(2023, 10, 8), holidays);
         assertEquals("2023-09-29", holidays.get(0).getDate());
         HolidayInfo workday = holidays.get(holidays.size() - 1);
         assertEquals("2023-10-08", workday.getDate());
         assertEquals(0, workday.getRest());
-
-        Vector<YjcInfo> all = new Vector<>();
-        Vector<DateInfo> allDates = new Vector<>();
-        engine.queryLuckyDates(from, to, "祭祀", true, all, allDates);
-        Vector<YjcInfo> some = new Vector<>();
-        Vector<DateInfo> someDates = new Vector<>();
-        engine.queryLuckyDates(from, to, "祭祀", false, some, someDates);
-        assertEquals(all.size(), allDates.size());
-        assertTrue(someDates.size() < allDates.size());
-        for (int i = 0; i < someDates.size(); i++) {
-            assertTrue(some.get(i).getArrayYi().contains("祭祀"));
-            String text = someDates.get(i).getDateTime("%04d-%02d-%02d");
-            assertFalse(text.compareTo("2023-09-29") >= 0 && text.compareTo("2023-10-06") <= 0);
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.YjcInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.nd.android.snsshare.SharePopupWindow;
@@ -54,12 +55,12 @@ public class AlmanacDetailScreensTest {
         assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("INTENT_KEY_IS_YI", true));
     }
 
-    /** The range screen for 嫁娶 from 2024-03-01, once its days are listed. */
-    private static YijiActivity openRange() throws Exception {
+    /** The range screen for 嫁娶 (宜, or 忌) from 2024-03-01, once its days are listed. */
+    private static YijiActivity openRange(boolean isYi) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YijiActivity.class);
         intent.putExtra("INTENT_KEY_DATE", new DateInfo(2024, 3, 1));
         intent.putExtra("INTENT_KEY_TITLE", "嫁娶");
-        intent.putExtra("INTENT_KEY_IS_YI", true);
+        intent.putExtra("INTENT_KEY_IS_YI", isYi);
         YijiActivity activity = Robolectric.buildActivity(YijiActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -68,7 +69,7 @@ public class AlmanacDetailScreensTest {
 
     @Test
     public void theRangeScreenCountsTheDaysThatSuitAnItemAndTheWeekendToggleNarrowsThem() throws Exception {
-        YijiActivity activity = openRange();
+        YijiActivity activity = openRange(true);
         ListView list = activity.findViewById(R.id.list);
 
         int all = 0, weekend = 0;
@@ -97,8 +98,16 @@ public class AlmanacDetailScreensTest {
     }
 
     @Test
+    public void withJiTheRangeScreenListsTheDaysThatAvoidTheItem() throws Exception {
+        ListView list = openRange(false).findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((YjcInfo) list.getAdapter().getItem(i)).getArrayJi().contains("嫁娶"));
+        }
+    }
+
+    @Test
     public void aRangeRowOpensItsDayAloneWithoutTheArrows() throws Exception {
-        YijiActivity range = openRange();
+        YijiActivity range = openRange(true);
         ListView list = range.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         String day = ((TextView) row.findViewById(R.id.month)).getText().toString();
