@@ -102,7 +102,7 @@ public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Prese
             lunarHourItem.setHourName(hours[h]);
             lunarHourItem.setJi(jiFlags[h]);
             lunarHourItem.setPeriod(period);
-            lunarHourItem.setCurrent(currentHourIndex == h);
+            lunarHourItem.setCurrent(currentHourIndex == h && date.isToday());
         }
 
         // The list is fully built on the worker thread and only reaches the view inside the posted

@@ -131,6 +131,9 @@ public class AlmanacDetailScreensTest {
         waitUntil(() -> !adapter.getData().isEmpty());
         assertEquals(12, adapter.getData().size());
         assertEquals("甲子", ((LunarHourItem) adapter.getData().get(0)).getHourName());
+        for (Object hour : adapter.getData()) {
+            assertFalse("not today: no slot is the current one", ((LunarHourItem) hour).isCurrent());
+        }
 
         activity.findViewById(R.id.iv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
