@@ -145,7 +145,7 @@ public class BackendServer {
             case "/api/yunshi/tomorrow":
             case "/api/yunshi/month":
             case "/api/yunshi/year":
-                return fortune(seg[2], zodiacOfBirth(post), day(q), false);
+                return fortune(seg[2], profileOf(post), day(q), false);
             case "/api":
                 if ("108".equals(q.get("act"))) {
                     return pushList(q.get("id"));
@@ -470,7 +470,7 @@ public class BackendServer {
         return r;
     }
 
-    // ---- fortunes: by zodiac (or the zodiac of the birth year) and date ----
+    // ---- fortunes: by zodiac (or the whole profile) and date ----
 
     private static int zodiacOf(String name) throws Fail {
         for (int i = 0; i < ZODIAC.length; i++) {
@@ -481,15 +481,15 @@ public class BackendServer {
         throw new Fail(1, "unknown zodiac " + name);
     }
 
-    private static int zodiacOfBirth(JsonObject post) throws Fail {
+    /** The profile's key: the birth date, hour and sex it is sent. */
+    private static long profileOf(JsonObject post) throws Fail {
         JsonObject personal = post == null ? null : post.getAsJsonObject("personal");
         JsonElement birthday = personal == null ? null : personal.get("birthday");
         String digits = birthday == null || birthday.isJsonNull() ? "" : birthday.getAsString().replaceAll("\\D.*", "");
         if (digits.length() < 4) {
             throw new Fail(1, "missing birthday");
         }
-        int year = Integer.parseInt(digits.substring(0, 4));
-        return Math.floorMod(year - 4, 12);
+        return (birthday.getAsString() + "|" + personal.get("hour") + "|" + personal.get("sex")).hashCode();
     }
 
     /** The day asked for (parameter day, digits without separators), else today. */
@@ -501,21 +501,24 @@ public class BackendServer {
         return LocalDate.now();
     }
 
-    /** Picks one of the n entries of a pool for this zodiac, kind and day. */
-    private static int pick(int zodiac, String kind, LocalDate date, int n) {
-        return Math.floorMod((zodiac * 31 + kind.hashCode()) * 17 + (int) date.toEpochDay(), n);
+    /** Picks one of the n entries of a pool for this zodiac (or profile), kind and day, mixed so that near keys part. */
+    private static int pick(long who, String kind, LocalDate date, int n) {
+        long h = (who * 31 + kind.hashCode()) * 0x9E3779B97F4A7C15L + date.toEpochDay();
+        h = (h ^ (h >>> 30)) * 0xBF58476D1CE4E5B9L;
+        h = (h ^ (h >>> 27)) * 0x94D049BB133111EBL;
+        return (int) Math.floorMod(h ^ (h >>> 31), (long) n);
     }
 
-    private static String text(String pool, int zodiac, LocalDate date) {
+    private static String text(String pool, long who, LocalDate date) {
         JsonArray a = file("fortune").getAsJsonArray(pool);
-        return a.get(pick(zodiac, pool, date, a.size())).getAsString();
+        return a.get(pick(who, pool, date, a.size())).getAsString();
     }
 
-    private static int star(String kind, int zodiac, LocalDate date) {
-        return 1 + pick(zodiac, kind, date, 5);
+    private static int star(String kind, long who, LocalDate date) {
+        return 1 + pick(who, kind, date, 5);
     }
 
-    static JsonObject fortune(String kind, int z, LocalDate date, boolean zodiacCard) {
+    static JsonObject fortune(String kind, long z, LocalDate date, boolean zodiacCard) {
         JsonObject f = file("fortune");
         if ("tomorrow".equals(kind)) {
             date = date.plusDays(1);
@@ -538,7 +541,7 @@ public class BackendServer {
                 r.add("basic", b);
                 r.addProperty("dateName", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
                 if (zodiacCard) {
-                    r.addProperty("act", "https://calendar.example/yunshi/zodiac.html?target=" + ZODIAC[z]
+                    r.addProperty("act", "https://calendar.example/yunshi/zodiac.html?target=" + ZODIAC[(int) z]
                             + "&date=" + date + "&cAct=4");
                 }
                 break;
