@@ -1052,6 +1052,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.isShowTomorrow = true;
                 }
                 UIWeatherHomeAty.setCityIndex(0);
+                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
                 if (isFromWidget) {// 桌面
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 } else {
@@ -1069,6 +1070,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.setFromWidget();
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 }
+                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
             } else if (action.startsWith(ACT_SHOW_MORE)) {
                 curTab = TAB_MORE;
                 // ACT_SHOW_MORE also opens SceneActivity on top of selecting the More tab.

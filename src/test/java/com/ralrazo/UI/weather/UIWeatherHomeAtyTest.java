@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.Control.AdControl;
+import com.nd.calendar.common.PreferenceHelper;
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.UIMainActivity;
 import com.ralrazo.UI.UIWarningDetailAty;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
 import com.ralrazo.sync.AccountManager;
@@ -66,6 +69,15 @@ public class UIWeatherHomeAtyTest {
             texts(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
+    }
+
+    @Test
+    public void theMainScreensWeatherActionOpensThePage() {
+        // polled just now: the main screen's push poll would post into a later test (PushTest)
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLong("push_time", System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIMainActivity.class).setAction(UIMainActivity.ACT_SHOW_WEATHER);
+        UIMainActivity main = Robolectric.buildActivity(UIMainActivity.class, intent).setup().get();
+        assertEquals(UIWeatherHomeAty.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
