@@ -69,6 +69,15 @@ public class UIWeatherHomeAty extends Activity {
     private View titleBar;
     private TextView titleText;
     private LocationClient locationClient;
+    /** 定位等待的最长时间：到时还没有城市就显示错误状态 */
+    private static final long LOCATE_TIMEOUT = 10000;
+    private final Runnable locateFailed = new Runnable() {
+        @Override
+        public void run() {
+            locationClient.stop();
+            pages.get(0).showWeatherData(-1, LoadResult.FAILED, null);
+        }
+    };
 
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -91,20 +100,28 @@ public class UIWeatherHomeAty extends Activity {
         }
         registerReceiver(updateReceiver, new IntentFilter(UpdateWeatherService.ACTION_UPDATED));
         AdControl.getInstance(this).getCityWeatherStore().loadCityList(this, cities);
+        showCities();
         if (cities.isEmpty()) {
+            pages.get(0).showDefaultState();
             locateCity();
-        } else {
-            showCities();
         }
     }
 
-    /** 没有保存的城市时定位（同黄历页），定位到的城市存为 GPS 城市后显示 */
+    /**
+     * 没有保存的城市时定位（同黄历页），定位到的城市存为 GPS 城市后显示在第一页；
+     * 定位不到或查不到城市时第一页显示错误状态，点重试再定位
+     */
     private void locateCity() {
-        locationClient = new LocationClient(this);
+        if (locationClient == null) {
+            locationClient = new LocationClient(this);
+        }
+        pager.removeCallbacks(locateFailed);
+        pager.postDelayed(locateFailed, LOCATE_TIMEOUT);
         locationClient.requestLocation(this, new LocationClient.LocationCallback() {
             @Override
             public void onLocated(LocationResult.Coordinate location) {
                 locationClient.stop();
+                pager.removeCallbacks(locateFailed);
                 CityInfoRequestParams params = new CityInfoRequestParams();
                 params.setLat(String.valueOf(location.latitude));
                 params.setLng(String.valueOf(location.longitude));
@@ -123,7 +140,10 @@ public class UIWeatherHomeAty extends Activity {
                                     city.fromGps = CityWeatherInfo.FROM_GPS;
                                     cities.add(city);
                                     AdControl.getInstance(UIWeatherHomeAty.this).getCityWeatherStore().saveCityList(cities);
-                                    showCities();
+                                    pages.get(0).setCityInfo(city);
+                                    loadPage(pages.get(0));
+                                } else if (cities.isEmpty()) {
+                                    pages.get(0).showWeatherData(-1, LoadResult.FAILED, null);
                                 }
                             }
                         });
@@ -131,18 +151,21 @@ public class UIWeatherHomeAty extends Activity {
 
                     @Override
                     public void onRequestFail(CityInfoResult result) {
+                        onRequestSuccess(result);    // 结果码不为 0：第一页显示错误状态
                     }
                 });
             }
         });
     }
 
-    /** 每个城市一页：先显示保存的数据，再更新 */
+    /** 每个城市一页（没有城市时一页等定位到的城市）：先显示保存的数据，再更新 */
     private void showCities() {
-        for (int i = 0; i < cities.size(); i++) {
+        for (int i = 0; i < Math.max(cities.size(), 1); i++) {
             WeatherPageView page = new WeatherPageView(this, new NewsAdManager(this), new SohuInformationManager(),
                     new VideoCardLoader());
-            page.setCityInfo(cities.get(i));
+            if (i < cities.size()) {
+                page.setCityInfo(cities.get(i));
+            }
             page.pageIndex = i;
             pages.add(page);
         }
@@ -177,18 +200,22 @@ public class UIWeatherHomeAty extends Activity {
         });
         pager.setCurrentItem(cityIndex < pages.size() ? cityIndex : 0);
         showTitle(pager.getCurrentItem());
-        for (WeatherPageView page : pages) {
-            WeatherPageData data = WeatherPageData.parse(WeatherPrefs.getString(this,
-                    UpdateWeatherService.KEY_PAGE + page.cityCode));
-            if (data != null) {
-                shownCities.add(page.cityCode);
-                page.showWeatherData(0, LoadResult.SUCCESS, data);
-            } else {
-                page.showDefaultState();
-            }
-            refreshHelper.markRefreshing(page.cityCode, page.cityName, page.fromGps);
-            UpdateWeatherService.startUpdate(this, page.cityId == null ? 0 : page.cityId.intValue(), page.cityCode);
+        for (int i = 0; i < cities.size(); i++) {
+            loadPage(pages.get(i));
         }
+    }
+
+    private void loadPage(WeatherPageView page) {
+        WeatherPageData data = WeatherPageData.parse(WeatherPrefs.getString(this,
+                UpdateWeatherService.KEY_PAGE + page.cityCode));
+        if (data != null) {
+            shownCities.add(page.cityCode);
+            page.showWeatherData(0, LoadResult.SUCCESS, data);
+        } else {
+            page.showDefaultState();
+        }
+        refreshHelper.markRefreshing(page.cityCode, page.cityName, page.fromGps);
+        UpdateWeatherService.startUpdate(this, page.cityId == null ? 0 : page.cityId.intValue(), page.cityCode);
     }
 
     @Override
@@ -196,6 +223,7 @@ public class UIWeatherHomeAty extends Activity {
         if (locationClient != null) {
             locationClient.stop();
         }
+        pager.removeCallbacks(locateFailed);
         unregisterReceiver(updateReceiver);
         super.onDestroy();
     }
@@ -203,6 +231,10 @@ public class UIWeatherHomeAty extends Activity {
     /** 更新成功时显示保存的新数据；失败时没有显示过数据的页面显示错误状态 */
     private void onWeatherUpdated(String cityCode, int code) {
         refreshHelper.refreshing.remove(cityCode);
+        if (cities.isEmpty()) {    // 没有城市时的重试：再定位
+            locateCity();
+            return;
+        }
         for (WeatherPageView page : pages) {
             if (page.cityCode.equals(cityCode)) {
                 page.onRefreshComplete();
