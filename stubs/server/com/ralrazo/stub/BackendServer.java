@@ -264,7 +264,11 @@ public class BackendServer {
         LocalDate today = LocalDate.now();
         JsonArray days = w.getAsJsonObject("daily").getAsJsonArray("items");
         for (int i = 0; i < days.size(); i++) {
-            days.get(i).getAsJsonObject().addProperty("date", today.plusDays(i).toString());
+            JsonObject d = days.get(i).getAsJsonObject();
+            d.addProperty("date", today.plusDays(i).toString());
+            // sunrise and sunset in the form the app parses (yyyy-MM-dd'T'HH:mm:ss)
+            d.addProperty("sunrise", today.plusDays(i) + "T" + text(d, "sunrise") + ":00");
+            d.addProperty("sunset", today.plusDays(i) + "T" + text(d, "sunset") + ":00");
         }
         String now = today + " " + java.time.LocalTime.now().withNano(0).withSecond(0);
         w.getAsJsonObject("now").addProperty("publishTime", now);

@@ -58,9 +58,14 @@ public class WeatherDetailActivity extends Activity {
                     day.optString("text_day"), day.optString("text_night"),
                     day.optString("low"), day.optString("high"),
                     day.optString("wind_direction"), day.optString("wind_scale"),
-                    day.optString("sunrise"), day.optString("sunset")));
+                    timeOf(day.optString("sunrise")), timeOf(day.optString("sunset"))));
         } catch (Exception e) {
             contentView.setText(R.string.weather_detail_failed);
         }
+    }
+
+    /** 日出日落是 yyyy-MM-dd'T'HH:mm:ss，只显示时和分 */
+    private static String timeOf(String dateTime) {
+        return dateTime.replaceFirst(".*T(\\d+:\\d+).*", "$1");
     }
 }
