@@ -82,8 +82,8 @@ public class BackendServer {
                 }
             }
             JsonElement result = route(path, q, post);
-            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/")) {
-                body = result.toString();    // the news, push and video APIs have no envelope
+            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/") || path.startsWith("/api/ad/")) {
+                body = result.toString();    // the news, push, video and ad place APIs have no envelope
             } else {
                 body = envelope(0, "", result);
             }
@@ -164,6 +164,13 @@ public class BackendServer {
                         throw new Fail(1, "no " + seg[2] + " for city " + q.get("situs"));
                     }
                     return city.get(seg[2]);
+                }
+                if (p.startsWith("/api/ad/") && seg.length == 3) {    // an ad place by name (the weather page's pop-up)
+                    JsonElement place = file("ads").get(seg[2]);
+                    if (place == null) {
+                        throw new Fail(1, "no ad place " + seg[2]);
+                    }
+                    return place;
                 }
                 if (p.startsWith("/api/services/") && seg.length == 3) {
                     return items(file("services").getAsJsonObject("lists").get(seg[2]), "no service list " + seg[2]);

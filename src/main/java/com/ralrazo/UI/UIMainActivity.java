@@ -308,6 +308,10 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                         String festivalAdId = configInfoResult.response.result.huangli.adFestival.felinkAdPid;
                         String toolbannerId = configInfoResult.response.result.huangli.adToolBanner.felinkAdPid;
                         PrefsUtil.put("KEY_POPUP_ADID", markPopupId);
+                        // 弹窗广告：地址和每天的次数，天气页打开时载入
+                        mConfigHelper.putString(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_URL, configInfoResult.response.result.huangli.adPopup.fetchUrl);
+                        mConfigHelper.putInt(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_COUNT, configInfoResult.response.result.huangli.adPopup.count);
+                        mConfigHelper.commit();
                         // The old values are read before they are overwritten below, so that a
                         // change can be detected afterwards.
                         String toolbannerCacheId = PrefsUtil.get("KEY_ADTOOLBANNER_ADID", "");

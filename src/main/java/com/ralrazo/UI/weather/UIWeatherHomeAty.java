@@ -8,14 +8,17 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.logic.location.LocationClient;
 import com.nd.calendar.logic.location.LocationResult;
 import com.ralrazo.CommData.CityWeatherInfo;
+import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.R;
@@ -23,6 +26,8 @@ import com.ralrazo.UI.news.manager.SohuInformationManager;
 import com.ralrazo.UI.news.manager.VideoCardLoader;
 import com.ralrazo.UI.weather.bean.AdIconEntity;
 import com.ralrazo.UI.weather.view.WeatherPageView;
+import com.ralrazo.UI.weather.view.card.presenter.AdCardPresenter;
+import com.ralrazo.ad.popup.PopAdManager;
 import com.ralrazo.request.CityInfoRequest.CityInfoRequest;
 import com.ralrazo.request.CityInfoRequest.CityInfoRequestParams;
 import com.ralrazo.request.CityInfoRequest.CityInfoResult;
@@ -99,6 +104,11 @@ public class UIWeatherHomeAty extends Activity {
             isShowWarning = false;
         }
         registerReceiver(updateReceiver, new IntentFilter(UpdateWeatherService.ACTION_UPDATED));
+        // 弹窗广告位（配置同步存下的地址）先载入 PopAdManager，页面露出15日天气时 showPopAd 弹出
+        String popAdUrl = PreferenceHelper.getInstance(this).getString(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_URL, "");
+        if (!TextUtils.isEmpty(popAdUrl)) {
+            new AdCardPresenter(this, PopAdManager.getInstance()).loadUrl(popAdUrl);
+        }
         AdControl.getInstance(this).getCityWeatherStore().loadCityList(this, cities);
         showCities();
         if (cities.isEmpty()) {

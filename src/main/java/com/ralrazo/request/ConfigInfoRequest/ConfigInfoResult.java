@@ -58,6 +58,8 @@ public class ConfigInfoResult extends RequestResult {
 
                 public static class AdPopup {
                     public String felinkAdPid;
+                    public String fetchUrl; //弹窗广告位的地址
+                    public int count; //每天最多弹出的次数
                 }
 
             }

@@ -1,19 +1,20 @@
 package com.ralrazo.ad.popup;
 
+import static com.ralrazo.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.nd.calendar.common.PreferenceHelper;
 import com.ralrazo.UI.AD.PopAdActivity;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.UIMainActivity;
+import com.ralrazo.UI.weather.UIWeatherHomeAty;
+import com.ralrazo.stub.BackendServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,34 +29,35 @@ import org.robolectric.RobolectricTestRunner;
 public class PopAdManagerTest {
 
     @Test
-    public void showsNothingWithoutAnAdThenTheLoadedAdOnce() throws Exception {
-        PreferenceHelper.getInstance(CalendarApp.appContext).putInt("config_key_pop_ad_count", 1);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PopAdManager manager = PopAdManager.getInstance();
+    public void showsNothingWithoutAnAdThenTheConfiguredAdOnce() throws Exception {
+        BackendServer.start();
+        final PreferenceHelper prefs = PreferenceHelper.getInstance(CalendarApp.appContext);
+        // polled just now: the main screen's push poll would post into a later test (PushTest)
+        prefs.putLong("push_time", System.currentTimeMillis());
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final PopAdManager manager = PopAdManager.getInstance();
 
-        // no ad loaded (the ad service answers none): nothing opens
+        // no ad loaded yet: nothing opens
         manager.showPopAd(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        manager.toShowView("{placeId:7,items:[{title:'t',source:'来源',"
-                + "logo:'android.resource://com.ralrazo.UI/drawable/page_dot_selected'}]}");
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            manager.showPopAd(activity);
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("the ad, once its image is loaded, opens the pop-up", started);
-        assertEquals(PopAdActivity.class.getName(), started.getComponent().getClassName());
+        // the main screen's config sync stores the ad place and the day's count; the weather page loads the place
+        Robolectric.buildActivity(UIMainActivity.class).setup();
+        waitUntil(() -> !prefs.getString("config_key_pop_ad_url", "").isEmpty());
+        assertEquals(1, prefs.getInt("config_key_pop_ad_count", 0));
+        Robolectric.buildActivity(UIWeatherHomeAty.class).setup();
+        waitUntil(() -> {
+            manager.showPopAd(activity);   // once the ad's image is loaded, it opens the pop-up
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(PopAdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today + "0", PreferenceHelper.getInstance(CalendarApp.appContext)
-                .getString("config_key_pop_ad_show_info", ""));
+        assertEquals(today + "0", prefs.getString("config_key_pop_ad_show_info", ""));
 
         manager.showPopAd(activity);
         assertNull("shown once", shadowOf(activity).getNextStartedActivity());
 
         PopAdActivity popup = Robolectric.buildActivity(PopAdActivity.class).setup().get();
-        assertEquals("来源", ((TextView) popup.findViewById(R.id.pop_ad_caption)).getText().toString());
+        assertEquals("广告", ((TextView) popup.findViewById(R.id.pop_ad_caption)).getText().toString());
     }
 }
