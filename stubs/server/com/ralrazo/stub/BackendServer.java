@@ -82,8 +82,8 @@ public class BackendServer {
                 }
             }
             JsonElement result = route(path, q, post);
-            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/")) {
-                body = result.toString();    // the news, push and video APIs have no envelope
+            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/") || path.startsWith("/api/ad/")) {
+                body = result.toString();    // the news, push, video and ad place APIs have no envelope
             } else {
                 body = envelope(0, "", result);
             }
@@ -180,6 +180,13 @@ public class BackendServer {
                         throw new Fail(1, "no " + seg[2] + " for city " + q.get("situs"));
                     }
                     return city.get(seg[2]);
+                }
+                if (p.startsWith("/api/ad/") && seg.length == 3) {    // an ad place by name (the weather page's pop-up)
+                    JsonElement place = file("ads").get(seg[2]);
+                    if (place == null) {
+                        throw new Fail(1, "no ad place " + seg[2]);
+                    }
+                    return place;
                 }
                 if (p.startsWith("/api/services/") && seg.length == 3) {
                     return items(file("services").getAsJsonObject("lists").get(seg[2]), "no service list " + seg[2]);
@@ -280,7 +287,11 @@ public class BackendServer {
         LocalDate today = LocalDate.now();
         JsonArray days = w.getAsJsonObject("daily").getAsJsonArray("items");
         for (int i = 0; i < days.size(); i++) {
-            days.get(i).getAsJsonObject().addProperty("date", today.plusDays(i).toString());
+            JsonObject d = days.get(i).getAsJsonObject();
+            d.addProperty("date", today.plusDays(i).toString());
+            // sunrise and sunset in the form the app parses (yyyy-MM-dd'T'HH:mm:ss)
+            d.addProperty("sunrise", today.plusDays(i) + "T" + text(d, "sunrise") + ":00");
+            d.addProperty("sunset", today.plusDays(i) + "T" + text(d, "sunset") + ":00");
         }
         String now = today + " " + java.time.LocalTime.now().withNano(0).withSecond(0);
         w.getAsJsonObject("now").addProperty("publishTime", now);

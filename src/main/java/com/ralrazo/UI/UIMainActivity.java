@@ -308,6 +308,10 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                         String festivalAdId = configInfoResult.response.result.huangli.adFestival.felinkAdPid;
                         String toolbannerId = configInfoResult.response.result.huangli.adToolBanner.felinkAdPid;
                         PrefsUtil.put("KEY_POPUP_ADID", markPopupId);
+                        // 弹窗广告：地址和每天的次数，天气页打开时载入
+                        mConfigHelper.putString(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_URL, configInfoResult.response.result.huangli.adPopup.fetchUrl);
+                        mConfigHelper.putInt(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_COUNT, configInfoResult.response.result.huangli.adPopup.count);
+                        mConfigHelper.commit();
                         // The old values are read before they are overwritten below, so that a
                         // change can be detected afterwards.
                         String toolbannerCacheId = PrefsUtil.get("KEY_ADTOOLBANNER_ADID", "");
@@ -1053,6 +1057,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.isShowTomorrow = true;
                 }
                 UIWeatherHomeAty.setCityIndex(0);
+                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
                 if (isFromWidget) {// 桌面
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 } else {
@@ -1070,6 +1075,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.setFromWidget();
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 }
+                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
             } else if (action.startsWith(ACT_SHOW_MORE)) {
                 curTab = TAB_MORE;
                 // ACT_SHOW_MORE also opens SceneActivity on top of selecting the More tab.

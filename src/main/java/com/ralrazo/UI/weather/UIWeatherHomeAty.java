@@ -8,14 +8,17 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.calendar.common.PreferenceHelper;
 import com.nd.calendar.logic.location.LocationClient;
 import com.nd.calendar.logic.location.LocationResult;
 import com.ralrazo.CommData.CityWeatherInfo;
+import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.Control.UpdateWeatherService;
 import com.ralrazo.UI.R;
@@ -23,6 +26,8 @@ import com.ralrazo.UI.news.manager.SohuInformationManager;
 import com.ralrazo.UI.news.manager.VideoCardLoader;
 import com.ralrazo.UI.weather.bean.AdIconEntity;
 import com.ralrazo.UI.weather.view.WeatherPageView;
+import com.ralrazo.UI.weather.view.card.presenter.AdCardPresenter;
+import com.ralrazo.ad.popup.PopAdManager;
 import com.ralrazo.request.CityInfoRequest.CityInfoRequest;
 import com.ralrazo.request.CityInfoRequest.CityInfoRequestParams;
 import com.ralrazo.request.CityInfoRequest.CityInfoResult;
@@ -69,6 +74,15 @@ public class UIWeatherHomeAty extends Activity {
     private View titleBar;
     private TextView titleText;
     private LocationClient locationClient;
+    /** 定位等待的最长时间：到时还没有城市就显示错误状态 */
+    private static final long LOCATE_TIMEOUT = 10000;
+    private final Runnable locateFailed = new Runnable() {
+        @Override
+        public void run() {
+            locationClient.stop();
+            pages.get(0).showWeatherData(-1, LoadResult.FAILED, null);
+        }
+    };
 
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -90,21 +104,34 @@ public class UIWeatherHomeAty extends Activity {
             isShowWarning = false;
         }
         registerReceiver(updateReceiver, new IntentFilter(UpdateWeatherService.ACTION_UPDATED));
+        // 弹窗广告位（配置同步存下的地址）先载入 PopAdManager，页面露出15日天气时 showPopAd 弹出
+        String popAdUrl = PreferenceHelper.getInstance(this).getString(ComDataDef.ConfigSet.CONFIG_KEY_POP_AD_URL, "");
+        if (!TextUtils.isEmpty(popAdUrl)) {
+            new AdCardPresenter(this, PopAdManager.getInstance()).loadUrl(popAdUrl);
+        }
         AdControl.getInstance(this).getCityWeatherStore().loadCityList(this, cities);
+        showCities();
         if (cities.isEmpty()) {
+            pages.get(0).showDefaultState();
             locateCity();
-        } else {
-            showCities();
         }
     }
 
-    /** 没有保存的城市时定位（同黄历页），定位到的城市存为 GPS 城市后显示 */
+    /**
+     * 没有保存的城市时定位（同黄历页），定位到的城市存为 GPS 城市后显示在第一页；
+     * 定位不到或查不到城市时第一页显示错误状态，点重试再定位
+     */
     private void locateCity() {
-        locationClient = new LocationClient(this);
+        if (locationClient == null) {
+            locationClient = new LocationClient(this);
+        }
+        pager.removeCallbacks(locateFailed);
+        pager.postDelayed(locateFailed, LOCATE_TIMEOUT);
         locationClient.requestLocation(this, new LocationClient.LocationCallback() {
             @Override
             public void onLocated(LocationResult.Coordinate location) {
                 locationClient.stop();
+                pager.removeCallbacks(locateFailed);
                 CityInfoRequestParams params = new CityInfoRequestParams();
                 params.setLat(String.valueOf(location.latitude));
                 params.setLng(String.valueOf(location.longitude));
@@ -123,7 +150,10 @@ public class UIWeatherHomeAty extends Activity {
                                     city.fromGps = CityWeatherInfo.FROM_GPS;
                                     cities.add(city);
                                     AdControl.getInstance(UIWeatherHomeAty.this).getCityWeatherStore().saveCityList(cities);
-                                    showCities();
+                                    pages.get(0).setCityInfo(city);
+                                    loadPage(pages.get(0));
+                                } else if (cities.isEmpty()) {
+                                    pages.get(0).showWeatherData(-1, LoadResult.FAILED, null);
                                 }
                             }
                         });
@@ -131,18 +161,21 @@ public class UIWeatherHomeAty extends Activity {
 
                     @Override
                     public void onRequestFail(CityInfoResult result) {
+                        onRequestSuccess(result);    // 结果码不为 0：第一页显示错误状态
                     }
                 });
             }
         });
     }
 
-    /** 每个城市一页：先显示保存的数据，再更新 */
+    /** 每个城市一页（没有城市时一页等定位到的城市）：先显示保存的数据，再更新 */
     private void showCities() {
-        for (int i = 0; i < cities.size(); i++) {
+        for (int i = 0; i < Math.max(cities.size(), 1); i++) {
             WeatherPageView page = new WeatherPageView(this, new NewsAdManager(this), new SohuInformationManager(),
                     new VideoCardLoader());
-            page.setCityInfo(cities.get(i));
+            if (i < cities.size()) {
+                page.setCityInfo(cities.get(i));
+            }
             page.pageIndex = i;
             pages.add(page);
         }
@@ -177,18 +210,22 @@ public class UIWeatherHomeAty extends Activity {
         });
         pager.setCurrentItem(cityIndex < pages.size() ? cityIndex : 0);
         showTitle(pager.getCurrentItem());
-        for (WeatherPageView page : pages) {
-            WeatherPageData data = WeatherPageData.parse(WeatherPrefs.getString(this,
-                    UpdateWeatherService.KEY_PAGE + page.cityCode));
-            if (data != null) {
-                shownCities.add(page.cityCode);
-                page.showWeatherData(0, LoadResult.SUCCESS, data);
-            } else {
-                page.showDefaultState();
-            }
-            refreshHelper.markRefreshing(page.cityCode, page.cityName, page.fromGps);
-            UpdateWeatherService.startUpdate(this, page.cityId == null ? 0 : page.cityId.intValue(), page.cityCode);
+        for (int i = 0; i < cities.size(); i++) {
+            loadPage(pages.get(i));
         }
+    }
+
+    private void loadPage(WeatherPageView page) {
+        WeatherPageData data = WeatherPageData.parse(WeatherPrefs.getString(this,
+                UpdateWeatherService.KEY_PAGE + page.cityCode));
+        if (data != null) {
+            shownCities.add(page.cityCode);
+            page.showWeatherData(0, LoadResult.SUCCESS, data);
+        } else {
+            page.showDefaultState();
+        }
+        refreshHelper.markRefreshing(page.cityCode, page.cityName, page.fromGps);
+        UpdateWeatherService.startUpdate(this, page.cityId == null ? 0 : page.cityId.intValue(), page.cityCode);
     }
 
     @Override
@@ -196,6 +233,7 @@ public class UIWeatherHomeAty extends Activity {
         if (locationClient != null) {
             locationClient.stop();
         }
+        pager.removeCallbacks(locateFailed);
         unregisterReceiver(updateReceiver);
         super.onDestroy();
     }
@@ -203,6 +241,10 @@ public class UIWeatherHomeAty extends Activity {
     /** 更新成功时显示保存的新数据；失败时没有显示过数据的页面显示错误状态 */
     private void onWeatherUpdated(String cityCode, int code) {
         refreshHelper.refreshing.remove(cityCode);
+        if (cities.isEmpty()) {    // 没有城市时的重试：再定位
+            locateCity();
+            return;
+        }
         for (WeatherPageView page : pages) {
             if (page.cityCode.equals(cityCode)) {
                 page.onRefreshComplete();
