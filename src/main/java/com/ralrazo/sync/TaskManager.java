@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.nd.todo.task.entity.AlmanacTask;
 import com.nd.todo.task.entity.DayTaskSummary;
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.UI.tools.DateKeyUtil;
+import com.ralrazo.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,35 +62,63 @@ public class TaskManager {
 		return db(context).delete(TABLE, "_id = ?", new String[] { String.valueOf(task.getId()) }) > 0;
 	}
 
-	/** 时间在 from 与 to 之间（按文本比较，含两端）的记事，按时间排列 */
+	/** 时间在 from 与 to 之间（按文本比较，含两端）的记事，按时间排列；只查一天时，早先记事按农历重复到这天的排在后面 */
 	public ArrayList<AlmanacTask> getAlmanacTasks(Context context, String from, String to) {
-		return query(context, "end_time >= ? AND end_time <= ?", new String[] { from, to });
+		ArrayList<AlmanacTask> list = query(context, "end_time >= ? AND end_time <= ?", new String[] { from, to });
+		if (from.length() >= 10 && to.startsWith(from.substring(0, 10))) {
+			DateInfo day = new DateInfo(from.substring(0, 10), "yyyy-MM-dd");
+			for (AlmanacTask task : getAllAlmanacTasks(context)) {
+				if (repeatsOn(task, day, DateKeyUtil.toDateKey(day))) {
+					list.add(task);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** 记事在它自己那天之后的 day 按农历重复：每年（1）比农历月日 key，每月或两者（2、3）只比农历日 */
+	private static boolean repeatsOn(AlmanacTask task, DateInfo day, String key) {
+		String repeatDate = task.getAlmanacRepeatDate();
+		int type = task.getAlmanacRepeatType();
+		return repeatDate != null && task.getEndTime().compareTo(day.getDateTime("%04d-%02d-%02d")) < 0
+				&& repeatDate.equals(type == 1 ? key : type == 2 || type == 3 ? DateKeyUtil.convertDateKey(key) : null);
 	}
 
 	public ArrayList<AlmanacTask> getAllAlmanacTasks(Context context) {
 		return query(context, null, null);
 	}
 
-	/** 区间内每个有记事的日子一条统计 */
+	/** 区间内每个有记事的日子一条统计；按农历重复到的日子也记进 taskCount 或 timeoutCount（count 只数当天的，重复由调用方加） */
 	public void fillTaskSummaries(Context context, DateInfo from, DateInfo to, ArrayList<DayTaskSummary> out) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		ArrayList<AlmanacTask> tasks = getAlmanacTasks(context, from.getDateTime("%04d-%02d-%02d"),
-				to.getDateTime("%04d-%02d-%02d") + " 23:59:59");
-		DayTaskSummary summary = null;
-		for (AlmanacTask task : tasks) {
-			DateInfo day = new DateInfo(task.getEndTime().substring(0, 10), "yyyy-MM-dd");
-			if (summary == null || summary.year != day.year || summary.month != day.month || summary.day != day.day) {
-				summary = new DayTaskSummary();
-				summary.year = day.year;
-				summary.month = day.month;
-				summary.day = day.day;
-				out.add(summary);
-			}
-			summary.count++;
-			if (task.getEndTime().compareTo(now) < 0) {
-				summary.timeoutCount++;
-			} else {
-				summary.taskCount++;
+		ArrayList<AlmanacTask> all = getAllAlmanacTasks(context);
+		for (DateInfo day = new DateInfo(from); day.compareByDay(to) <= 0; day = new DateInfo(DateUtils.nextDay(day.toDate()))) {
+			String date = day.getDateTime("%04d-%02d-%02d");
+			String key = null;
+			DayTaskSummary summary = null;
+			for (AlmanacTask task : all) {
+				boolean own = task.getEndTime().startsWith(date);
+				if (!own) {
+					key = key != null ? key : DateKeyUtil.toDateKey(day);
+					if (!repeatsOn(task, day, key)) {
+						continue;
+					}
+				}
+				if (summary == null) {
+					summary = new DayTaskSummary();
+					summary.year = day.year;
+					summary.month = day.month;
+					summary.day = day.day;
+					out.add(summary);
+				}
+				if (own) {
+					summary.count++;
+				}
+				if ((date + task.getEndTime().substring(10)).compareTo(now) < 0) {
+					summary.timeoutCount++;
+				} else {
+					summary.taskCount++;
+				}
 			}
 		}
 	}

@@ -97,7 +97,8 @@ public class UICalendarTaskListAty extends UIBaseAty {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
+        // 编辑页删除记事时以 RESULT_CANCELED 结束，所以不论结果都重新加载
+        if (requestCode == REQUEST_EDIT) {
             setResult(RESULT_OK);
             loadTasks();
         }

@@ -21,6 +21,7 @@ import com.ralrazo.sync.TaskManager;
 import com.nd.calendar.common.PreferenceHelper;
 import com.nlf.calendar.Solar;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
+import com.peltaren.calendar.UI.almanac.CalendarScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,8 @@ public class NotesTest {
         int firstColumn = (day.get(Calendar.DAY_OF_WEEK) + 5 - day.get(Calendar.DAY_OF_MONTH) + 1 + 35) % 7;
         View cell = monthCells(calendar)[firstColumn + day.get(Calendar.DAY_OF_MONTH) - 1];
         assertEquals(View.VISIBLE, ((View) cell.findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(R.drawable.icon_has_task, shadowOf(cell.findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
+        assertTrue(CalendarScreens.texts(calendar.findViewById(R.id.task_list)).contains("还信用卡"));
     }
 
     @Test

@@ -440,7 +440,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
 
     @Override
     public void onMoreClick() {
-        HistoryTodayFullListActivity.start(this, presenter.getDate());
+        HistoryTodayFullListActivity.start(this, presenter.getCurrentDate());
         Analytics.submitEventForNew(this, 200024);
     }
 

@@ -106,8 +106,8 @@ public class AlmanacActivityTest {
         card.findViewById(R.id.tv_more).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryTodayFullListActivity.class.getName(), next.getComponent().getClassName());
-        // "more" opens the list for presenter.getDate(), which is today; a day the backend has two events for
-        next.putExtra("KEY_DATE", new DateInfo(2024, 3, 5));
+        // "more" opens the list for the picked day, not today
+        assertTrue(new DateInfo(2024, 3, 5).equalByDay((DateInfo) next.getSerializableExtra("KEY_DATE")));
         HistoryTodayFullListActivity list = Robolectric.buildActivity(HistoryTodayFullListActivity.class, next).setup().get();
         android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_list);
         for (int i = 0; i < 10 && rv.getAdapter().getItemCount() != 2; i++) {
