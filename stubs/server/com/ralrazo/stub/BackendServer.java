@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,7 @@ public class BackendServer {
     private static void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        String contentType = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
@@ -82,7 +84,10 @@ public class BackendServer {
                 }
             }
             JsonElement result = route(path, q, post);
-            if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/")) {
+            if (result.isJsonPrimitive()) {
+                body = result.getAsString();    // a web page
+                contentType = "text/html; charset=utf-8";
+            } else if (path.endsWith("/news.go") || path.matches("/api/?") || path.startsWith("/api/video/")) {
                 body = result.toString();    // the news, push and video APIs have no envelope
             } else {
                 body = envelope(0, "", result);
@@ -95,7 +100,7 @@ public class BackendServer {
             body = envelope(500, String.valueOf(e), new JsonObject());
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -116,6 +121,10 @@ public class BackendServer {
         switch (p) {
             case "/api/history/today":
                 return history(need(q, "date"), q);
+            case "/history/detail":    // an event's web page (its act, a jump link with cAct=4)
+                return historyPage(need(q, "id"));
+            case "/weather/detail":    // the city's web page behind the calendar's weather card (todayAct, cAct=4)
+                return weatherPage(need(q, "situs"));
             case "/api/location/position":
                 return nearestCity(number(need(q, "lat")), number(need(q, "lng")));
             case "/api/weather/detail":
@@ -235,7 +244,39 @@ public class BackendServer {
         return r;
     }
 
+    /** A web page: a string that handle() sends as HTML. */
+    private static JsonPrimitive page(String title, String text) {
+        return new JsonPrimitive("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
+    }
+
+    private static JsonPrimitive historyPage(String id) throws Fail {
+        for (Map.Entry<String, JsonElement> day : file("history").entrySet()) {
+            for (JsonElement e : day.getValue().getAsJsonArray()) {
+                JsonObject event = e.getAsJsonObject();
+                if (id.equals(text(event, "id"))) {
+                    return page(text(event, "title"), text(event, "year") + "年" + Integer.parseInt(day.getKey()) / 100
+                            + "月" + Integer.parseInt(day.getKey()) % 100 + "日，" + text(event, "title") + "。");
+                }
+            }
+        }
+        throw new Fail(404, "no event " + id);
+    }
+
     // ---- cities and weather ----
+
+    private static JsonPrimitive weatherPage(String situs) throws Fail {
+        JsonObject now = weather(situs).getAsJsonObject("weather").getAsJsonObject("now");
+        JsonObject air = file("weather").getAsJsonObject(situs).getAsJsonObject("air");
+        String name = situs;
+        for (JsonElement c : file("cities").getAsJsonArray("cities")) {
+            if (situs.equals(text(c.getAsJsonObject(), "situs"))) {
+                name = text(c.getAsJsonObject(), "name");
+            }
+        }
+        return page(name + "今日天气", text(now, "description") + " " + text(now, "temperature") + "°，"
+                + text(now, "tempRange") + "，空气质量" + text(air, "quality") + "（" + text(air, "aqi") + "）");
+    }
 
     private static JsonObject nearestCity(double lat, double lng) {
         JsonObject best = null;
