@@ -86,6 +86,7 @@ public class NotesTest {
         prefs.putBoolean("Week", false);
         prefs.commit();
         AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
+        showDate(2000, 1, 1);   // from a far month the pager rebinds in place; a one-month step would animate
         showDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
         int firstColumn = (day.get(Calendar.DAY_OF_WEEK) + 5 - day.get(Calendar.DAY_OF_MONTH) + 1 + 35) % 7;
         View cell = monthCells(calendar)[firstColumn + day.get(Calendar.DAY_OF_MONTH) - 1];

@@ -43,7 +43,6 @@ public final class CalendarScreens {
     /** The day cells of the month page on screen, row by row. */
     public static View[] monthCells(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.vf_month_week);
-        pager.computeScroll();   // a one-month step scrolls with an animation that only drawing ends
         ViewGroup page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
