@@ -417,8 +417,12 @@ public class UIWelcome extends Activity {
         if (bundle != null) {
             mainIntent.putExtras(bundle);
         }
-        // A jump url already opened by handleJumpUrl is not handed on, so the main screen does not open it again.
+        // A jump url already opened by handleJumpUrl is not handed on, nor the url extra copied above, so the main
+        // screen does not open it again.
         String url = jumpDone ? null : jumpUrl;
+        if (jumpDone) {
+            mainIntent.removeExtra("url");
+        }
         String infoAct = getIntent().getStringExtra("infoAct");
         // With a jump url (jumpUrl: the url extra, else the VIEW data), the full action, including any '#'
         // suffix, replaces the stripped one.
@@ -470,8 +474,8 @@ public class UIWelcome extends Activity {
     }
 
     /**
-     * jumpDone ensures the url activity starts only once. This screen finishes only when the main
-     * screen already runs. Without a url, only ACTION_VIEW launches that were not handled reach
+     * jumpDone ensures the url activity starts only once. This screen finishes when the main
+     * screen already runs, or goes on to it when the url opens no screen. Without a url, only ACTION_VIEW launches that were not handled reach
      * enterMain.
      */
     private void handleJumpUrl() {
@@ -490,6 +494,9 @@ public class UIWelcome extends Activity {
             jumpDone = true;
             if (UIMainActivity.isRun) {
                 finish();
+            } else if (intent == null) {
+                // A url that opens no screen leaves nothing to come back from: go on to the main screen.
+                enterMain();
             }
         }
 

@@ -143,6 +143,16 @@ public class StartTest {
     }
 
     @Test
+    public void urlExtraThatOpensNoScreenGoesOnToTheMainScreenWithoutIt() {
+        agreed();
+        UIMainActivity.isRun = false;
+        UIWelcome welcome = startWelcome(new Intent(Intent.ACTION_MAIN).putExtra("url", "https://a.example/x?cAct=502"));
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(UIMainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("url"));
+    }
+
+    @Test
     public void beginPreferenceAndLaunchActionChooseTheStartTab() {
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         prefs.putInt("Begin", 1);
