@@ -1,13 +1,12 @@
 // Stand-in for the Baidu feedback SDK's screen (the SDK is not available here): a title bar in the colours
-// the app set through UfoSDK, a text field and a send button. Sending posts the text, with the user name and
-// id the app set, to the feedback service (the backend stand-in, reached through api.host); an empty text is
-// refused with a toast.
+// the app set through UfoSDK, a text field and a send button. Sending hands the text, with the user name and
+// id the app set, to the app's request layer for the feedback service (the backend stand-in, reached through
+// api.host); an empty text is refused with a toast.
 package com.baidu.ufosdk;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -16,16 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrazo.request.RequestConst;
-
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.ralrazo.request.JsonRequest.JsonRequest;
+import com.ralrazo.request.JsonRequest.JsonResult;
 
 public class FeedbackActivity extends Activity {
     static final String FEEDBACK_URL = "https://ufosdk.example/api/feedback";
@@ -68,52 +59,25 @@ public class FeedbackActivity extends Activity {
     }
 
     private void send() {
-        final String text = input.getText().toString().trim();
+        String text = input.getText().toString().trim();
         if (text.length() == 0) {
             Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        JsonRequest request = new JsonRequest();
+        request.createUrl(FEEDBACK_URL + "?content=" + Uri.encode(text) + "&userName=" + Uri.encode(String.valueOf(UfoSDK.userName))
+                + "&userId=" + Uri.encode(String.valueOf(UfoSDK.userId)));
+        request.requestBackground(new JsonRequest.JsonRequestListener() {
             @Override
-            public void run() {
-                final boolean sent = post(text);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), sent ? "感谢您的反馈" : "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
-                        if (sent) {
-                            finish();
-                        }
-                    }
-                });
+            public void onRequestSuccess(JsonResult result) {
+                Toast.makeText(getApplicationContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
+                finish();
             }
-        }).start();
-    }
 
-    /** Posts the text as a form; true when the service answers code 0. */
-    private static boolean post(String text) {
-        try {
-            String body = "content=" + URLEncoder.encode(text, "UTF-8")
-                    + "&userName=" + URLEncoder.encode(String.valueOf(UfoSDK.userName), "UTF-8")
-                    + "&userId=" + URLEncoder.encode(String.valueOf(UfoSDK.userId), "UTF-8");
-            HttpURLConnection conn = (HttpURLConnection) new URL(RequestConst.applyHost(FEEDBACK_URL)).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                answer.write(buf, 0, n);
+            @Override
+            public void onRequestFail(JsonResult result) {
+                Toast.makeText(getApplicationContext(), "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
-            in.close();
-            return new JSONObject(answer.toString("UTF-8")).optInt("code", -1) == 0;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        });
     }
 }
