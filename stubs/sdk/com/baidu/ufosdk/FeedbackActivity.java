@@ -1,11 +1,10 @@
 // Stand-in for the Baidu feedback SDK's screen (the SDK is not available here): a title bar in the colours
 // the app set through UfoSDK, a text field and a send button. Sending hands the text, with the user name and
-// id the app set, to the app's request layer for the feedback service (the backend stand-in, reached through
-// api.host); an empty text is refused with a toast.
+// id the app set, to the app's request layer for the feedback service as a POST with a json body (the backend
+// stand-in, reached through api.host); an empty text is refused with a toast.
 package com.baidu.ufosdk;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,8 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrazo.request.JsonRequest.JsonRequest;
-import com.ralrazo.request.JsonRequest.JsonResult;
+import com.ralrazo.request.BaseRequest;
+import com.ralrazo.request.OnResponseListener;
+import com.ralrazo.request.RequestParams;
+import com.ralrazo.request.RequestResult;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class FeedbackActivity extends Activity {
     static final String FEEDBACK_URL = "https://ufosdk.example/api/feedback";
@@ -64,20 +68,51 @@ public class FeedbackActivity extends Activity {
             Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        JsonRequest request = new JsonRequest();
-        request.createUrl(FEEDBACK_URL + "?content=" + Uri.encode(text) + "&userName=" + Uri.encode(String.valueOf(UfoSDK.userName))
-                + "&userId=" + Uri.encode(String.valueOf(UfoSDK.userId)));
-        request.requestBackground(new JsonRequest.JsonRequestListener() {
+        FeedbackParams params = new FeedbackParams();
+        params.body.put("content", text);
+        params.body.put("userName", String.valueOf(UfoSDK.userName));
+        params.body.put("userId", String.valueOf(UfoSDK.userId));
+        FeedbackRequest request = new FeedbackRequest();
+        // every feedback goes to the same url: an answer kept for an earlier one must not stand in for this one offline
+        request.removeCache(params);
+        request.requestBackground(params, new OnResponseListener() {
             @Override
-            public void onRequestSuccess(JsonResult result) {
-                Toast.makeText(getApplicationContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
-                finish();
-            }
-
-            @Override
-            public void onRequestFail(JsonResult result) {
-                Toast.makeText(getApplicationContext(), "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            public <Result extends RequestResult> void onComplete(boolean isSuccess, Result result) {
+                if (isSuccess) {
+                    Toast.makeText(getApplicationContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
+    }
+
+    /** The feedback service's request: a POST with a json body, as the app's own POST requests are sent. */
+    static class FeedbackRequest extends BaseRequest {
+        FeedbackRequest() {
+            url = FEEDBACK_URL;
+            result = new RequestResult();
+            requestMethod = 1;
+            urlHasInit = true;
+        }
+
+        @Override
+        public void loadResponse(String response) {
+        }
+    }
+
+    /** The text and the user fields, sent as the json body. */
+    static class FeedbackParams extends RequestParams {
+        final Map<String, String> body = new HashMap<String, String>();
+
+        FeedbackParams() {
+            postByJson = true;
+        }
+
+        @Override
+        public Object getPostParams() {
+            return body;
+        }
     }
 }

@@ -37,8 +37,8 @@ public class BackendServer {
     private static final String[] ZODIAC = {"shu", "niu", "hu", "tu", "long", "she", "ma", "yang", "hou", "ji", "gou", "zhu"};
     private static HttpServer server;
     private static final Map<String, JsonObject> data = new ConcurrentHashMap<>();
-    /** Feedback received (content, userName, userId), oldest first. */
-    static final java.util.List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Feedback received (the POST bodies: content, userName, userId), oldest first. */
+    static final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Starts the stand-in once and sets api.host to it; returns that host. */
     public static synchronized String start() throws IOException {
@@ -165,9 +165,11 @@ public class BackendServer {
                     throw new Fail(1, "no topic " + q.get("id"));
                 }
                 return topic;
-            case "/api/feedback":    // the feedback SDK's screen: the text is kept, its number answered
-                need(q, "content");
-                feedback.add(q);
+            case "/api/feedback":    // the feedback SDK's screen: the text, in the POST body, is kept, its number answered
+                if (post == null || !post.has("content") || post.get("content").getAsString().isEmpty()) {
+                    throw new Fail(1, "missing parameter content");
+                }
+                feedback.add(post);
                 JsonObject kept = new JsonObject();
                 kept.addProperty("id", feedback.size());
                 return kept;
@@ -629,7 +631,7 @@ public class BackendServer {
                     JsonObject a = new JsonObject();
                     for (int i = 1; i <= 3; i++) {
                         a.addProperty("A0" + i + "_desc", text(aspect, z, date.plusDays(i * 7)));
-                        a.addProperty("A0" + i + "_index", String.valueOf(star(aspect + i, z, date)));
+                        a.addProperty("A0" + i + "_index", String.valueOf(star(i == 1 ? aspect : aspect + i, z, date)));
                     }
                     a.addProperty("A04", text("advice", z, date.plusDays(aspect.length())));
                     a.addProperty("A05", text("avoid", z, date.plusDays(aspect.length())));

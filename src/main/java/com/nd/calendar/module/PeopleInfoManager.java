@@ -4,6 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.request.BasicFortuneInfoRequest.BasicFortuneInfoRequest;
+import com.ralrazo.request.BasicFortuneInfoRequest.BasicFortuneInfoRequestParams;
+import com.ralrazo.request.MonthFortuneInfoRequest.MonthFortuneInfoRequest;
+import com.ralrazo.request.MonthFortuneInfoRequest.MonthFortuneInfoRequestParams;
+import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequest;
+import com.ralrazo.request.TodayFortuneInfoRequest.TodayFortuneInfoRequestParams;
+import com.ralrazo.request.TomorrowFortuneInfoRequest.TomorrowFortuneInfoRequest;
+import com.ralrazo.request.TomorrowFortuneInfoRequest.TomorrowFortuneInfoRequestParams;
+import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequest;
+import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequestParams;
 
 import java.util.UUID;
 
@@ -66,7 +76,12 @@ public class PeopleInfoManager {
 		editor.commit();
 	}
 
-	/** 资料库不保存运程结果；运程请求的缓存由 FortuneRequestFactory.clearCache 清除 */
+	/** 清掉基本、今日、明日、本月、本年运程请求保存的返回内容：它们的地址不带个人资料，换人后不能再用 */
 	public void clearFortuneCache() {
+		new BasicFortuneInfoRequest().removeCache(new BasicFortuneInfoRequestParams());
+		new TodayFortuneInfoRequest().removeCache(new TodayFortuneInfoRequestParams());
+		new TomorrowFortuneInfoRequest().removeCache(new TomorrowFortuneInfoRequestParams());
+		new MonthFortuneInfoRequest().removeCache(new MonthFortuneInfoRequestParams());
+		new YearFortuneInfoRequest().removeCache(new YearFortuneInfoRequestParams());
 	}
 }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.ralrazo.CommData.fortune.PeopleInfo;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
-import com.ralrazo.almanac.item.header.FortuneRequestFactory;
-import com.ralrazo.request.YearFortuneInfoRequest.YearFortuneInfoRequest;
 import com.ralrazo.stub.BackendServer;
 import com.ralrazo.sync.AccountManager;
 import com.peltaren.calendar.UI.almanac.FortuneDetailActivity;
@@ -59,6 +57,13 @@ public class UIPersonalInfoAtyTest {
         UIPersonalInfoAty activity = Robolectric.buildActivity(UIPersonalInfoAty.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The fortune detail's year tab */
+    private static View yearTab() {
+        FortuneDetailActivity detail = Robolectric.buildActivity(FortuneDetailActivity.class).setup().get();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        return ((FortuneDetailFragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
     }
 
     private static PeopleInfo saved(UIPersonalInfoAty activity) {
@@ -145,25 +150,27 @@ public class UIPersonalInfoAtyTest {
     }
 
     @Test
-    public void withTheStandInStoppedATabShowsItsErrorAndRetryLoads() throws Exception {
-        // a birth year no other test uses, so no cached answer stands in for the network
-        PeopleInfo people = new PeopleInfo();
-        people.sPersonName = "王-维";
-        people.sSex = "男";
-        people.iYear = 1931;
-        people.iMonth = 3;
-        people.iDay = 5;
-        people.lUid = -1;
-        AdControl.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getPeopleInfoManager().savePeopleInfo(people);
-        new YearFortuneInfoRequest().removeCache(
-                FortuneRequestFactory.toYearFortuneParams(FortuneRequestFactory.buildBaseParams(people)));
+    public void aProfileChangedWithTheStandInStoppedShowsATabsErrorNotTheOldFortuneAndRetryLoads() throws Exception {
+        UIPersonalInfoAty profile = open();
+        ((EditText) profile.findViewById(R.id.personal_name_edit)).setText("王维");
+        profile.findViewById(R.id.btn_finish).performClick();
+        waitUntil(profile::isFinishing);
+        View year = yearTab();
+        waitUntil(() -> year.findViewById(R.id.loadingRefreshView).getVisibility() != View.VISIBLE);
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("api.host", "http://127.0.0.1:" + free.getLocalPort());
         }
+        // another birth hour: the year answer stored for the profile before is not shown for it
+        profile = open();
+        profile.findViewById(R.id.personal_birthday_hour_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.dateYearId)).setCurrentItem(9);
+        picker.findViewById(R.id.buttonok).performClick();
+        profile.findViewById(R.id.btn_finish).performClick();
+        waitUntil(profile::isFinishing);
 
-        FortuneDetailActivity detail = Robolectric.buildActivity(FortuneDetailActivity.class).setup().get();
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        View page = ((FortuneDetailFragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        View page = yearTab();
         View loading = page.findViewById(R.id.loadingRefreshView);
         waitUntil(() -> loading.isEnabled());
         assertEquals("网络获取失败", ((TextView) page.findViewById(R.id.hintTextView)).getText().toString());
