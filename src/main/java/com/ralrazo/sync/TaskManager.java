@@ -76,11 +76,12 @@ public class TaskManager {
 		return list;
 	}
 
-	/** 记事在它自己那天之后的 day 按农历重复：每年（1）比农历月日 key，每月或两者（2、3）只比农历日 */
+	/** 记事在它自己那天之后、不早于今天的 day 按农历重复：每年（1）比农历月日 key，每月或两者（2、3）只比农历日 */
 	private static boolean repeatsOn(AlmanacTask task, DateInfo day, String key) {
 		String repeatDate = task.getAlmanacRepeatDate();
 		int type = task.getAlmanacRepeatType();
 		return repeatDate != null && task.getEndTime().compareTo(day.getDateTime("%04d-%02d-%02d")) < 0
+				&& new DateInfo().compareByDay(day) <= 0
 				&& repeatDate.equals(type == 1 ? key : type == 2 || type == 3 ? DateKeyUtil.convertDateKey(key) : null);
 	}
 

@@ -86,13 +86,42 @@ public class NotesTest {
         prefs.putBoolean("Week", false);
         prefs.commit();
         AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
-        showDate(2000, 1, 1);   // from a far month the pager rebinds in place; a one-month step would animate
-        showDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
-        int firstColumn = (day.get(Calendar.DAY_OF_WEEK) + 5 - day.get(Calendar.DAY_OF_MONTH) + 1 + 35) % 7;
-        View cell = monthCells(calendar)[firstColumn + day.get(Calendar.DAY_OF_MONTH) - 1];
+        View cell = showDay(calendar, day);
         assertEquals(View.VISIBLE, ((View) cell.findViewById(R.id.iv_task)).getVisibility());
         assertEquals(R.drawable.icon_has_task, shadowOf(cell.findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
         assertTrue(CalendarScreens.texts(calendar.findViewById(R.id.task_list)).contains("还信用卡"));
+    }
+
+    /** the day's cell in the month page, with the day selected */
+    private static View showDay(AlmanacActivity calendar, Calendar day) {
+        showDate(2000, 1, 1);   // from a far month the pager rebinds in place; a one-month step would animate
+        showDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        int firstColumn = (day.get(Calendar.DAY_OF_WEEK) + 5 - day.get(Calendar.DAY_OF_MONTH) + 1 + 35) % 7;
+        return monthCells(calendar)[firstColumn + day.get(Calendar.DAY_OF_MONTH) - 1];
+    }
+
+    @Test
+    public void monthlyRepeatSkipsPastDaysAndItsOwnPastDayStaysOverdue() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -75);
+        UICalendarSetTaskAty add = openAddScreen(new DateInfo(day.getTime()));
+        ((EditText) add.findViewById(R.id.etContent)).setText("交房租");
+        add.findViewById(R.id.cbMonth).performClick();
+        add.findViewById(R.id.btn_save).performClick();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("Week", false);
+        prefs.commit();
+        AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
+        View own = showDay(calendar, day);
+        assertEquals(R.drawable.icon_timeout_task, shadowOf(own.findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
+
+        int lunarDay = Solar.fromDate(day.getTime()).getLunar().getDay();
+        day.add(Calendar.DAY_OF_MONTH, 28);
+        while (Solar.fromDate(day.getTime()).getLunar().getDay() != lunarDay) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        assertFalse(showDay(calendar, day).findViewById(R.id.iv_task).getVisibility() == View.VISIBLE);
+        assertFalse(CalendarScreens.texts(calendar.findViewById(R.id.task_list)).contains("交房租"));
     }
 
     @Test

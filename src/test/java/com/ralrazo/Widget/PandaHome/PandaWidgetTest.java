@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.ralrazo.UI.R;
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,20 @@ public class PandaWidgetTest {
 
         launcherSends(2, 7, 0, 0);
         assertFalse(WidgetPandaBaseProvider.hasPandaWidgets(app));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void the4x1DateLineIsWholeInsideItsArea() throws Exception {
+        new WidgetPandaProvider_4x1().onReceive(app, new Intent("com.nd.weahter.action.PANDAWIDGET_UPDATE")
+                .putExtra("action_type", 3).putExtra("widget_id", 8));
+        Bitmap image = BitmapFactory.decodeStream(new FileInputStream(imageUpdate(1).getStringExtra("value")));
+        // the date area (skin2/4x1: x 0.35 to 0.77 of the width, top half) ends in background, so the line is not cut
+        for (int x = image.getWidth() * 73 / 100; x < image.getWidth() * 77 / 100; x++) {
+            for (int y = image.getHeight() / 10; y < image.getHeight() / 2; y++) {
+                assertEquals(0xFF3A6EA5, image.getPixel(x, y));
+            }
+        }
     }
 
     @Test

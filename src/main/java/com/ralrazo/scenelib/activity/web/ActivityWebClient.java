@@ -63,7 +63,7 @@ public class ActivityWebClient implements PageEventListener {
             }
             return true;
         }
-        // 页面自身的地址(如登录后的重新加载)在本页加载, 不当作跳转
+        // 页面自身的地址(如登录后的重新加载, 参数相同)在本页加载, 不当作跳转
         if (JumpUrlControl.getCActParam(new HttpRequest(url)) != -1 && !isOwnPage(webView, url)) {
             Intent intent = JumpUrlControl.resolveIntent(activity, url);
             if (intent != null) {
@@ -87,8 +87,16 @@ public class ActivityWebClient implements PageEventListener {
 
     private static boolean isOwnPage(WebViewContract webView, String url) {
         String page = webView == null ? null : webView.getUrl();
-        return page != null && page.split("[?#]")[0].equals(url.split("[?#]")[0])
-                && JumpUrlControl.getCActParam(new HttpRequest(page)) == JumpUrlControl.getCActParam(new HttpRequest(url));
+        return page != null && withoutSignInParams(page).equals(withoutSignInParams(url));
+    }
+
+    /** 去掉 #片段和登录后重新加载加上的参数(BaseJavaScript.setEventsUrlParam)后的地址 */
+    private static String withoutSignInParams(String url) {
+        HttpRequest request = new HttpRequest(url.split("#")[0]);
+        for (String key : new String[] { "sdktype", "timestamp", "token", "sessionid", "checkcode" }) {
+            request.removeParam(key);
+        }
+        return request.getUrl();
     }
 
     @Override

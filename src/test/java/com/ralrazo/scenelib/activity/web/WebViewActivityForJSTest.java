@@ -2,13 +2,19 @@ package com.ralrazo.scenelib.activity.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +26,7 @@ import com.ralrazo.sync.AccountManager;
 import com.nd.calendar.common.PreferenceHelper;
 import com.dragon.mobomarket.download.common.DownloadPaths;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app web page: its title, the JS bridge, links with a cAct, closing and signing in. */
@@ -83,6 +91,26 @@ public class WebViewActivityForJSTest {
     }
 
     @Test
+    public void signedInReloadStaysInThePageAndALinkWithAnotherQueryOpensWithTheSession() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityForJS.class)
+                .putExtra("URL", "http://hd.weatherapp.example/draw.html?id=7&cAct=4").putExtra("ActCode", 4);
+        WebViewActivityForJS activity = Robolectric.buildActivity(WebViewActivityForJS.class, intent).setup().get();
+        SystemWebView web = activity.findViewById(R.id.sys_webview);
+        ((BaseJavaScript) shadowOf((WebView) web).getJavascriptInterface("Android")).HdLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        String reloaded = shadowOf((WebView) web).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.contains("sdktype=1") && reloaded.contains("sessionid=" + AccountManager.getSessionId()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading(web, "http://hd.weatherapp.example/draw.html?id=8&cAct=4"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("loaded in place", next);
+        WebViewActivityForJS opened = Robolectric.buildActivity(WebViewActivityForJS.class, next).setup().get();
+        String loaded = shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://hd.weatherapp.example/draw.html?id=8&cAct=4&Sdktype=3&sessionid=" + AccountManager.getSessionId()));
+    }
+
+    @Test
     public void pageDownloadGoesToTheDownloadManager() {
         WebViewActivityForJS activity = start().get();
         SystemWebView web = activity.findViewById(R.id.sys_webview);
@@ -109,5 +137,30 @@ public class WebViewActivityForJSTest {
         SystemWebView web = activity.findViewById(R.id.sys_webview);
         assertTrue(shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading(web, "https://calendar.example/x.html?cAct=11"));
         assertFalse(prefs.getBoolean("has_new_answer", true));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrImageIsSavedWithTheStripOverItsBottom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivityForJS activity = start().get();
+        Bitmap picture = Bitmap.createBitmap(500, 260, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        TqWeb bridge = (TqWeb) shadowOf((WebView) activity.findViewById(R.id.sys_webview)).getJavascriptInterface("tqweb");
+        bridge.call("tqsaveimageqr", "{\"title\":\"图\",\"image\":\"data:image/png;base64,"
+                + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
+        Intent scan = null;
+        for (int i = 0; i < 200 && scan == null; i++) {
+            Thread.sleep(25);
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                scan = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()) ? sent : scan;
+            }
+        }
+        Bitmap saved = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(scan.getData()));
+        assertEquals(260, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(480, 10));
+        assertEquals(Color.WHITE, saved.getPixel(480, 250));
     }
 }
