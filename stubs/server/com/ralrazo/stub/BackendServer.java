@@ -447,7 +447,7 @@ public class BackendServer {
                     : Math.round((low + high) / 2.0 - (high - low) / 2.0 * Math.cos(2 * Math.PI * (h - 2) / 24));
             String climate = text(first, h % 24 >= 6 && h % 24 < 18 ? "text_day" : "text_night");
             hours.add(obj("time", String.format("%02d:00", h % 24), "temp", String.valueOf(temp),
-                    "desc", obj("text", climate, "code", CLIMATES.indexOf(climate) + 1)));
+                    "desc", obj("text", climate, "code", CLIMATES.indexOf(climate))));
         }
         JsonArray cards = new JsonArray();
         cards.add(main);

@@ -170,6 +170,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
 
     private CustomTabHost mTabHost;
     private String mWidgetAction = null;// 记录要跳转到的页面,先记录,onresume根据参数处理
+    private boolean mWeatherStarted = false;// 本次指令已打开天气页(onNewIntent 的 showTab 与随后 onResume 是同一指令)
 
     private CalendarManager m_caleMgr = null;
     private final String TAG_PARAM = "tab_tag";
@@ -472,6 +473,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         boolean isFromWidget = (mWidgetAction != null);
         showTabInter(mWidgetAction, isFromWidget);
         mWidgetAction = null;
+        mWeatherStarted = false;
         CommitOperatorLog(mTabHost.getCurrentTabTag());
         checkShowNewFlag();
         // 检查是否有新消息
@@ -1037,6 +1039,14 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         showTabInter(action, false);
     }
 
+    /** 天气页每个指令只打开一次 */
+    private void startWeatherOnce() {
+        if (!mWeatherStarted) {
+            mWeatherStarted = true;
+            startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
+        }
+    }
+
     private void showTabInter(String action, boolean isFromWidget) {
         if (action != null) {
             String curTab = null;
@@ -1057,7 +1067,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.isShowTomorrow = true;
                 }
                 UIWeatherHomeAty.setCityIndex(0);
-                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
+                startWeatherOnce();
                 if (isFromWidget) {// 桌面
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 } else {
@@ -1075,7 +1085,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     UIWeatherHomeAty.setFromWidget();
                     Analytics.submitEvent(this, 1001, getString(R.string.widget_hot_enter));
                 }
-                startActivity(new Intent(UIMainActivity.this, UIWeatherHomeAty.class));
+                startWeatherOnce();
             } else if (action.startsWith(ACT_SHOW_MORE)) {
                 curTab = TAB_MORE;
                 // ACT_SHOW_MORE also opens SceneActivity on top of selecting the More tab.

@@ -25,6 +25,9 @@ import com.ralrazo.UI.R;
 import com.ralrazo.UI.news.manager.SohuInformationManager;
 import com.ralrazo.UI.news.manager.VideoCardLoader;
 import com.ralrazo.UI.weather.bean.AdIconEntity;
+import com.ralrazo.UI.weather.bean.BaseWeatherEntity;
+import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
+import com.ralrazo.UI.weather.detail.WeatherDetailActivity;
 import com.ralrazo.UI.weather.view.WeatherPageView;
 import com.ralrazo.UI.weather.view.card.presenter.AdCardPresenter;
 import com.ralrazo.ad.popup.PopAdManager;
@@ -34,8 +37,10 @@ import com.ralrazo.request.CityInfoRequest.CityInfoResult;
 import com.ralrazo.utils.image.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -70,6 +75,8 @@ public class UIWeatherHomeAty extends Activity {
     private final List<WeatherPageView> pages = new ArrayList<WeatherPageView>();
     /** 已经显示了数据的城市：之后更新失败时保留原来的数据 */
     private final Set<String> shownCities = new HashSet<String>();
+    /** 主界面要求显示明天：当前城市的数据显示后打开明天的详情 */
+    private boolean openTomorrow = false;
     private ViewPager pager;
     private View titleBar;
     private TextView titleText;
@@ -102,6 +109,10 @@ public class UIWeatherHomeAty extends Activity {
         if (isShowWarning) {
             openWarning = true;
             isShowWarning = false;
+        }
+        if (isShowTomorrow) {
+            openTomorrow = true;
+            isShowTomorrow = false;
         }
         registerReceiver(updateReceiver, new IntentFilter(UpdateWeatherService.ACTION_UPDATED));
         // 弹窗广告位（配置同步存下的地址）先载入 PopAdManager，页面露出15日天气时 showPopAd 弹出
@@ -221,6 +232,7 @@ public class UIWeatherHomeAty extends Activity {
         if (data != null) {
             shownCities.add(page.cityCode);
             page.showWeatherData(0, LoadResult.SUCCESS, data);
+            showTomorrow(page, data);
         } else {
             page.showDefaultState();
         }
@@ -253,12 +265,33 @@ public class UIWeatherHomeAty extends Activity {
                 if (data != null) {
                     shownCities.add(cityCode);
                     page.showWeatherData(0, LoadResult.SUCCESS, data);
+                    showTomorrow(page, data);
                 } else if (!shownCities.contains(cityCode)) {
                     page.showWeatherData(code, LoadResult.FAILED, null);
                 }
             }
         }
         showTitle(pager.getCurrentItem());
+    }
+
+    /** 打开明天的详情，同15日天气卡片点明天那一天 */
+    private void showTomorrow(WeatherPageView page, WeatherPageData data) {
+        if (!openTomorrow || !isCurrentPage(page.pageIndex)) {
+            return;
+        }
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String date = String.format(Locale.US, "%1$tY-%1$tm-%1$td", tomorrow);
+        for (BaseWeatherEntity card : data.entities) {
+            List<DaysWeatherEntity.Day> days = card instanceof DaysWeatherEntity ? ((DaysWeatherEntity) card).future : null;
+            for (int i = 0; days != null && i < days.size(); i++) {
+                if (date.equals(days.get(i).date) && !TextUtils.isEmpty(days.get(i).act)) {
+                    openTomorrow = false;
+                    startActivity(new Intent(this, WeatherDetailActivity.class)
+                            .putExtra("act", days.get(i).act).putExtra("city", page.cityName));
+                }
+            }
+        }
     }
 
     private void showTitle(int position) {

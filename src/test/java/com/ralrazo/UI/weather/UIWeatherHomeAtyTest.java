@@ -17,15 +17,18 @@ import android.widget.TextView;
 
 import com.ralrazo.CommData.CityWeatherInfo;
 import com.ralrazo.Control.AdControl;
+import com.ralrazo.Control.JumpUrlControl;
 import com.nd.calendar.common.PreferenceHelper;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.UIMainActivity;
 import com.ralrazo.UI.UIWarningDetailAty;
 import com.ralrazo.UI.news.bean.NewsCardInfo;
+import com.ralrazo.UI.weather.detail.WeatherDetailActivity;
 import com.ralrazo.sync.AccountManager;
 import com.ralrazo.stub.BackendServer;
 import com.ralrazo.UI.weather.view.PullRefreshWeatherNewsListView;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIWeatherHomeAtyTest {
@@ -78,6 +82,33 @@ public class UIWeatherHomeAtyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIMainActivity.class).setAction(UIMainActivity.ACT_SHOW_WEATHER);
         UIMainActivity main = Robolectric.buildActivity(UIMainActivity.class, intent).setup().get();
         assertEquals(UIWeatherHomeAty.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeatherLinkToTheMainScreenInTheBackgroundOpensThePageOnce() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLong("push_time", System.currentTimeMillis());
+        ActivityController<UIMainActivity> main = Robolectric.buildActivity(UIMainActivity.class).setup().pause().stop();
+        Intent link = JumpUrlControl.resolveIntent(RuntimeEnvironment.getApplication(), "https://calendar.example/weather?cAct=7");
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), UIMainActivity.class).setAction(link.getAction()).putExtras(link))
+                .restart().resume();
+        int opened = 0;
+        for (Intent started; (started = shadowOf((Activity) main.get()).getNextStartedActivity()) != null; ) {
+            opened += UIWeatherHomeAty.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
+    }
+
+    @Test
+    public void theTomorrowActionOpensTomorrowsDetailOnceTheDataShows() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLong("push_time", System.currentTimeMillis());
+        Robolectric.buildActivity(UIMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), UIMainActivity.class)
+                .setAction(UIMainActivity.ACT_SHOW_FIRST_CITY + UIMainActivity.ACT_FLAG_SHOW_TOMORROW)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        final UIWeatherHomeAty activity = open("101210101", "杭州");
+        waitUntil(() -> cards(activity) != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("act").endsWith("situs=101210101&date=" + LocalDate.now().plusDays(1)));
     }
 
     @Test

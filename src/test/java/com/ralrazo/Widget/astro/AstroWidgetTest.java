@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.CityWeatherInfo;
@@ -85,12 +86,12 @@ public class AstroWidgetTest {
     public void weatherServiceFillsTheFourByTwoWidgetForTheDevicesLocation() throws Exception {
         BackendServer.start();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location beijing = new Location(LocationManager.GPS_PROVIDER);
-        beijing.setLatitude(39.9042);
-        beijing.setLongitude(116.4074);
-        beijing.setTime(System.currentTimeMillis());
+        Location wuhan = new Location(LocationManager.GPS_PROVIDER);
+        wuhan.setLatitude(30.5928);
+        wuhan.setLongitude(114.3055);
+        wuhan.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, beijing);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, wuhan);
         int id = widgets.createWidget(CalendarAstroWidgetProvider_4x2.class, R.layout.calendar_widget_astro_4x2);
 
         Robolectric.buildService(WidgetWeatherService.class, new Intent("ACTION_UPDATE_WEATHER")).create()
@@ -99,7 +100,10 @@ public class AstroWidgetTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("-2℃", text(widgets.getViewFor(id), R.id.widget_astro_weather));
+        assertEquals("6℃", text(widgets.getViewFor(id), R.id.widget_astro_weather));
+        // 多云 is code 1 of the app's table: the cloudy icon
+        int icon = shadowOf(((ImageView) widgets.getViewFor(id).findViewById(R.id.widget_astro_weather_icon)).getDrawable()).getCreatedFromResId();
+        assertTrue(icon == R.drawable.weather_icon_cloudy || icon == R.drawable.weather_icon_cloudy_night);
     }
 
     @Test
