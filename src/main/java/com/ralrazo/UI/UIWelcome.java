@@ -475,8 +475,9 @@ public class UIWelcome extends Activity {
 
     /**
      * jumpDone ensures the url activity starts only once. This screen finishes when the main
-     * screen already runs, or goes on to it when the url opens no screen. Without a url, only ACTION_VIEW launches that were not handled reach
+     * screen already runs. Without a url, only ACTION_VIEW launches that were not handled reach
      * enterMain.
+     * A url that opens no screen goes on to the main screen when it does not run yet.
      */
     private void handleJumpUrl() {
         if (jumpDone) {

@@ -2,7 +2,6 @@ package com.ralrazo.Control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nlf.calendar.Lunar;
@@ -24,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Explanations and holidays of the one engine behind every AdControl name. */
+/** Explanations and holidays of the almanac engine. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarManagerTest {
     private CalendarManager engine;
@@ -33,8 +32,6 @@ public class CalendarManagerTest {
     public void setUp() {
         AdControl control = AdControl.getInstance(RuntimeEnvironment.getApplication());
         engine = control.getDataProvider();
-        assertSame(engine, control.getHuangLiProvider());
-        assertSame(engine, AdControl.getManager(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * 实景首页: 热门实景, 热门和话题入口. 从实景服务加载列表, 没有数据时显示空状态
+ * 实景首页: 热门实景和热门入口. 从实景服务加载列表, 没有数据时显示空状态
  */
 public class SceneActivity extends Activity implements View.OnClickListener, LoadableView {
     static final String HOT_URL = "https://scene.example/api/scene/hot";
@@ -48,7 +48,6 @@ public class SceneActivity extends Activity implements View.OnClickListener, Loa
         if (showEntries()) {
             findViewById(R.id.scene_entries).setVisibility(View.VISIBLE);
             findViewById(R.id.scene_hot_entry).setOnClickListener(this);
-            findViewById(R.id.scene_topic_entry).setOnClickListener(this);
         }
         String url = getSceneUrl();
         if (TextUtils.isEmpty(url)) {
@@ -118,8 +117,6 @@ public class SceneActivity extends Activity implements View.OnClickListener, Loa
             finish();
         } else if (id == R.id.scene_hot_entry) {
             startActivity(new Intent(this, SceneHotActivity.class));
-        } else if (id == R.id.scene_topic_entry) {
-            startActivity(new Intent(this, SceneTopicActivity.class));
         }
     }
 }

@@ -2,11 +2,10 @@ package com.ralrazo.scenelib.customeview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * 可展开/收起的LinearLayout, 高度在0和原始高度之间切换
+ * 网页的标题栏和工具栏: 记下原始高度的LinearLayout
  */
 public class ExpandableLinearLayout extends LinearLayout {
     private int originalHeight = -1;
@@ -21,22 +20,5 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     public void setOriginalHeight(int height) {
         originalHeight = height;
-    }
-
-    public void collapse() {
-        setHeight(0);
-    }
-
-    public boolean isExpanded() {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        return lp == null || lp.height != 0;
-    }
-
-    private void setHeight(int height) {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp != null && height >= 0) {
-            lp.height = height;
-            setLayoutParams(lp);
-        }
     }
 }

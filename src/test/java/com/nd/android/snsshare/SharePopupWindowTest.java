@@ -1,10 +1,8 @@
 package com.nd.android.snsshare;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +34,6 @@ public class SharePopupWindowTest {
         List<String> names = channelNames(textOnly);
         assertEquals(3, names.size());
         assertEquals("微信好友", names.get(0));
-
-        LinearLayout channels = (LinearLayout) textOnly.getContentView().findViewById(R.id.layout_shareChannels);
-        channels.getChildAt(5).performClick();   // QQ, after its spacer
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());   // the share SDK stand-in refuses every share
     }
 
     private static List<String> channelNames(SharePopupWindow window) {

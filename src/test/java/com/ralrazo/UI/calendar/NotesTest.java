@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.peltaren.calendar.UI.almanac.CalendarScreens.monthCells;
 import static com.peltaren.calendar.UI.almanac.CalendarScreens.showDate;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -55,6 +56,17 @@ public class NotesTest {
         assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("买菜", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+        // a tap opens the note screen on the note; its edit changes the same note
+        lv.performItemClick(row, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        UICalendarSetTaskAty editor = Robolectric.buildActivity(UICalendarSetTaskAty.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.etContent)).setText("买米");
+        editor.findViewById(R.id.btn_save).performClick();
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
+        assertEquals(1, lv.getAdapter().getCount());
+        row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("买米", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();

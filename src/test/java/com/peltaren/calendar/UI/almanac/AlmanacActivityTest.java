@@ -138,6 +138,8 @@ public class AlmanacActivityTest {
         AlmanacActivity activity = start();
         showDate(2024, 4, 10);
         assertEquals(View.VISIBLE, ((View) monthCells(activity)[9].findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(R.drawable.icon_timeout_task,   // a note whose time has passed
+                shadowOf(monthCells(activity)[9].findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, ((View) monthCells(activity)[10].findViewById(R.id.iv_task)).getVisibility());
         assertTrue(CalendarScreens.texts(activity.findViewById(R.id.task_list)).contains("交房租"));
 

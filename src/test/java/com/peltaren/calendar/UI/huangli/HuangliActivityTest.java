@@ -90,6 +90,12 @@ public class HuangliActivityTest {
         for (int i = 0; i < 12; i++) {
             assertNull(hours.getChildAt(i).getBackground());
         }
+
+        // the zodiac changes at the lunar new year: its eve is still the rabbit's
+        activity.getPresenter().setDate(new DateInfo(2024, 2, 9), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        page = activity.pageAdapter.obtainHolder(activity.dayViewPager.getCurrentItem()).getRootView();
+        assertTrue(text(page, R.id.day_tiangan).contains("癸卯[兔]年"));
     }
 
     @Test

@@ -8,14 +8,25 @@ import static com.peltaren.calendar.UI.almanac.CalendarScreens.showDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ralrazo.UI.Accessibility.activity.LockTipOperationActivity;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.setting.UISettingAboutAty;
 import com.ralrazo.almanac.item.header.FortuneRequestFactory;
+import com.ralrazo.helper.PrefsUtil;
 import com.ralrazo.request.PushControlRequest.PushControlRequest;
+import com.ralrazo.scenelib.activity.web.WebViewActivityForJS;
 import com.ralrazo.stub.BackendServer;
 import com.peltaren.calendar.UI.almanac.AlmanacActivity;
 import com.peltaren.calendar.UI.huangli.view.toggleButton.ToggleButton;
@@ -28,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -120,6 +135,51 @@ public class SettingsTest {
         }
         assertFalse(daily.isToggleOn());
         assertFalse(push.getBoolean("YijiPushSwitch", false));
+    }
+
+    @Test
+    public void autostartRowOpensTheVendorsPageAndItsTipAndTheConfiguredOpenSourceRowItsPage() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ComponentName page = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(page);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = screen.get();
+        assertEquals(View.GONE, settings.findViewById(R.id.open_source).getVisibility());
+
+        settings.findViewById(R.id.more_plug_autostarts).performClick();
+        assertEquals(page, shadowOf(settings).getNextStartedActivity().getComponent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(LockTipOperationActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // the link as the main screen's config sync stores it (StartTest checks that)
+        PrefsUtil.put("KEY_OPEN_SOURCE_PROTOCOL", "https://calendar.example/opensource.html?cAct=4");
+        screen.pause().resume();
+        settings.findViewById(R.id.open_source).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // clicks are taken again once the main looper runs (later tests too)
+        Intent web = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivityForJS.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
+    public void rateOpensTheMarketOrSaysThatNoneIsInstalled() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(settings.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.setting_submit_evaluation).performClick();
+        assertEquals("未安装市场软件！", ShadowToast.getTextOfLatestToast());
+
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.calendar"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.market";
+        store.activityInfo.name = "com.example.market.Details";
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(market, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.setting_submit_evaluation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // clicks are taken again once the main looper runs (later tests too)
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(market.getData(), started.getData());
     }
 
     @Test

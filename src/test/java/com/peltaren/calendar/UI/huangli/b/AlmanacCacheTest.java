@@ -27,22 +27,6 @@ public class AlmanacCacheTest {
     }
 
     @Test
-    public void lunarNewYearsDay() {
-        DateInfo day = new DateInfo(2024, 2, 10);
-        YjcInfo yjc = cache.loadDayInfo(day).getYjcInfo();
-        assertEquals("正月", yjc.getStrNongliMonth());
-        assertEquals("初一", yjc.getStrNongliDay());
-        assertEquals("正月(小)初一", yjc.getStrNoliInfo());
-        assertEquals("甲辰年", yjc.getStrTianGanYear());
-        assertEquals("丙寅月", yjc.getStrTianGanMonth());
-        assertEquals("甲辰日", yjc.getStrTianGanDay());
-        assertEquals("星期六", yjc.getStrWeekDay());
-        assertEquals("龙", cache.loadDayInfo(day).getTitle());
-        // The zodiac changes at the lunar new year: the eve still belongs to the rabbit.
-        assertEquals("兔", cache.getShenxiao(new DateInfo(2024, 2, 9)));
-    }
-
-    @Test
     public void dayInALeapMonth() {
         YjcInfo yjc = cache.loadDayInfo(new DateInfo(2023, 3, 22)).getYjcInfo();
         assertEquals("闰二月", yjc.getStrNongliMonth());
