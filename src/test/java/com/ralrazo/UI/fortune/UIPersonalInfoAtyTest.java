@@ -81,15 +81,20 @@ public class UIPersonalInfoAtyTest {
         assertEquals("李白", ((EditText) again.findViewById(R.id.personal_name_edit)).getText().toString());
     }
 
+    /** turns the birth-hour picker to the given item and confirms it */
+    private static void pickHour(UIPersonalInfoAty activity, int item) {
+        activity.findViewById(R.id.personal_birthday_hour_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.dateYearId)).setCurrentItem(item);
+        picker.findViewById(R.id.buttonok).performClick();
+    }
+
     @Test
     public void afterTheHourPickerTheProfileStaysOnScreenAndItsHourReopensAsSaved() throws Exception {
         UIPersonalInfoAty activity = open();
         ((EditText) activity.findViewById(R.id.personal_name_edit)).setText("李白");
-        activity.findViewById(R.id.personal_birthday_hour_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View picker = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.dateYearId)).setCurrentItem(6);
-        picker.findViewById(R.id.buttonok).performClick();
+        pickHour(activity, 6);
         assertTrue(activity.findViewById(R.id.btn_finish).isShown());
         String noon = ((TextView) activity.findViewById(R.id.personal_bhour_state)).getText().toString();
         assertTrue(noon, noon.startsWith("午时"));
@@ -162,11 +167,7 @@ public class UIPersonalInfoAtyTest {
         }
         // another birth hour: the year answer stored for the profile before is not shown for it
         profile = open();
-        profile.findViewById(R.id.personal_birthday_hour_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View picker = shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.dateYearId)).setCurrentItem(9);
-        picker.findViewById(R.id.buttonok).performClick();
+        pickHour(profile, 9);
         profile.findViewById(R.id.btn_finish).performClick();
         waitUntil(profile::isFinishing);
 
