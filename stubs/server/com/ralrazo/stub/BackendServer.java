@@ -364,7 +364,9 @@ public class BackendServer {
 
     /** Weather names in the app's icon order: a card's dayid/nightid is the 1-based index of the text. */
     private static final java.util.List<String> CLIMATES = java.util.Arrays.asList(("晴,多云,阴,雾,大雾,霾,小雨,中雨,大雨,暴雨,"
-            + "大暴雨,特大暴雨,阵雨,冻雨,雷阵雨,雷阵雨伴有冰雹,冰雹,雨夹雪,小雪,中雪,大雪,暴雪,阵雪").split(","));
+            + "大暴雨,特大暴雨,阵雨,冻雨,雷阵雨,雷阵雨伴有冰雹,冰雹,雨夹雪,小雪,中雪,大雪,暴雪,阵雪,浮尘,扬沙,沙尘暴,"
+            + "强沙尘暴,小到中雨,中到大雨,大到暴雨,暴雨到大暴雨,大暴雨到特大暴雨,小到中雪,中到大雪,大到暴雪,风,大风,飓风,热带风暴,"
+            + "龙卷风,热,冷").split(","));
     private static final String[] WARNING_LEVELS = {"蓝色", "黄色", "橙色", "红色"};
 
     private static JsonObject obj(Object... pairs) {

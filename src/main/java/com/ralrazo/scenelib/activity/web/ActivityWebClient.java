@@ -90,10 +90,12 @@ public class ActivityWebClient implements PageEventListener {
         return page != null && withoutSignInParams(page).equals(withoutSignInParams(url));
     }
 
-    /** 去掉 #片段和登录后重新加载加上的参数(BaseJavaScript.setEventsUrlParam)后的地址 */
+    /**
+     * 去掉 #片段、登录后重新加载加上的参数(BaseJavaScript.setEventsUrlParam)和带登录打开时加上的 Sdktype(appendSessionId)后的地址
+     */
     private static String withoutSignInParams(String url) {
         HttpRequest request = new HttpRequest(url.split("#")[0]);
-        for (String key : new String[] { "sdktype", "timestamp", "token", "sessionid", "checkcode" }) {
+        for (String key : new String[] { "sdktype", "Sdktype", "timestamp", "token", "sessionid", "checkcode" }) {
             request.removeParam(key);
         }
         return request.getUrl();

@@ -108,6 +108,10 @@ public class WebViewActivityForJSTest {
         WebViewActivityForJS opened = Robolectric.buildActivity(WebViewActivityForJS.class, next).setup().get();
         String loaded = shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://hd.weatherapp.example/draw.html?id=8&cAct=4&Sdktype=3&sessionid=" + AccountManager.getSessionId()));
+        // the page opened signed in stays in place for a link to its own address
+        shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getWebViewClient()
+                .shouldOverrideUrlLoading(opened.findViewById(R.id.sys_webview), "http://hd.weatherapp.example/draw.html?id=8&cAct=4");
+        assertEquals(null, shadowOf(opened).getNextStartedActivity());
     }
 
     @Test
