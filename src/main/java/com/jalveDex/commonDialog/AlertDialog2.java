@@ -279,6 +279,7 @@ public class AlertDialog2 {
         switch (count) {
             case 0: { // 默认本状态就有一个确定！
                 setPositiveButton("确定", null);
+                positiveButton.setVisibility(View.VISIBLE);
                 linkedList.add(positiveButton);
 
                 linkedList.get(0).setBackgroundResource(R.drawable.shape_corner_bottom);
