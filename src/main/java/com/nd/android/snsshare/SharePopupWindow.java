@@ -464,6 +464,7 @@ public class SharePopupWindow extends PopupWindow {
 				);
 			} catch (Exception e) {
 				Toast.makeText(this, "无法打开通信录", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 
@@ -486,6 +487,7 @@ public class SharePopupWindow extends PopupWindow {
 							String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
 							popupWindow.phoneNumbers.add(phoneNumber);
 						}
+						phoneCursor.close();
 						// More than one number opens a chooser, exactly one goes straight to the
 						// dialer, and none shows a toast. The chooser is built on the popup's
 						// context, not this activity, which calls finish() right after.
