@@ -55,6 +55,10 @@ public class LocationClient {
             listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    if (listener != this) {
+                        return;
+                    }
+                    stop();
                     callback.onLocated(toCoordinate(location));
                 }
 
