@@ -211,7 +211,7 @@ public class FortuneDetailFragment extends Fragment implements AlmanacContract.A
             // Codes shorter than 7 characters get "#ff" in front. For example, "1a2b3c" becomes
             // "#ff1a2b3c", an opaque ARGB value. A 7-character code such as "#1a2b3c" is left as
             // is.
-            if (fortuneInfo.colorCode.length() < 7) {
+            if (fortuneInfo.colorCode != null && fortuneInfo.colorCode.length() < 7) {
                 fortuneInfo.colorCode = "#ff" + fortuneInfo.colorCode;
             }
             Context context = getContext();
@@ -219,9 +219,15 @@ public class FortuneDetailFragment extends Fragment implements AlmanacContract.A
             if (context == null) context = CalendarApp.appContext;
 
             GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_fortune_lucky);
-            // Color.parseColor throws IllegalArgumentException if the code is still not a valid
-            // color string.
-            gradientDrawable.setColor(Color.parseColor(fortuneInfo.colorCode));
+            // If the code is missing or still not a valid color string, the drawable keeps its
+            // default color.
+            if (fortuneInfo.colorCode != null) {
+                try {
+                    gradientDrawable.setColor(Color.parseColor(fortuneInfo.colorCode));
+                } catch (IllegalArgumentException e) {
+                    Log.d("QZS", "updateContent: bad color code");
+                }
+            }
 
             ViewCompat.setBackground(headerFortuneColorImage, gradientDrawable);
 
