@@ -92,6 +92,7 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
     private YjcInfo yjcInfo;
     private SensorManager sensorManager;
     private float lastAzimuth = 0;
+    private volatile int rotateGeneration;
     /**
      * Drag handling. Pressing the dial stops sensor updates so they don't overwrite the user's
      * rotation. On release the dial steps back to where the drag started, and then sensor updates
@@ -105,6 +106,7 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
         @Override
         public void onPressChanged(boolean isPressed) {
             if (isPressed) {
+                rotateGeneration++;
                 // onRotateEnd registers the listener again once the dial has returned.
                 sensorManager.unregisterListener(CompassActivity.this);
             }
@@ -118,28 +120,34 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
             // -370.5 becomes -10 and 725.9 becomes 5.
             this.fromDegree = (int) startDegree % 360;
             this.toDegree = (int) endDegree % 360;
+            final int gen = ++rotateGeneration;
+            final int from = this.fromDegree;
+            final int startTo = this.toDegree;
             // 逐度转回原方向，结束后重新监听传感器
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // Each pass moves toDegree one degree toward fromDegree, so the loop ends.
+                    // Each pass moves to one degree toward from, so the loop ends, unless a newer
+                    // press or a pause stops it first.
                     // Going from 30 to 120 takes 90 steps, about 0.9 s at 10 ms each.
-                    while (toDegree != fromDegree) {
+                    int to = startTo;
+                    while (to != from && gen == rotateGeneration) {
                         try {
                             Thread.sleep(10);
-                            if (fromDegree > toDegree) {
-                                toDegree += 1;
+                            if (from > to) {
+                                to += 1;
                             } else {
-                                toDegree -= 1;
+                                to -= 1;
                             }
+                            final int step = to;
                             // Views may only be changed on the UI thread, so each step is posted
                             // there.
                             runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    compassView.setDegree(toDegree);
+                                    compassView.setDegree(step);
                                 }
                             });
                         } catch (InterruptedException e) {
@@ -149,9 +157,18 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
                             e.printStackTrace();
                         }
                     }
-                    // Runs on the worker thread after the dial is back. Apart from onResume, this
-                    // is where the sensor is registered again after a press.
-                    sensorManager.registerListener(CompassActivity.this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+                    // Posted to the UI thread after the dial is back, and skipped if a newer press
+                    // or a pause came first. Apart from onResume, this is where the sensor is
+                    // registered again after a press.
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (gen == rotateGeneration) {
+                                sensorManager.registerListener(CompassActivity.this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+                            }
+                        }
+                    });
                 }
             }).start();
         }
@@ -497,6 +514,7 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
 
     @Override
     protected void onPause() {
+        rotateGeneration++;
         sensorManager.unregisterListener(this);
         super.onPause();
     }
