@@ -28,6 +28,7 @@ class DateRangePresenter implements YijiContract.Presenter {
     private String filter;
     private boolean includeHoliday;
     private boolean weekendsOnly;
+    private volatile int queryGeneration;
 
     DateRangePresenter(YijiContract.View2 activity, DateInfo startDate, String filter, boolean includeHoliday) {
         this.view = activity;
@@ -96,6 +97,7 @@ class DateRangePresenter implements YijiContract.Presenter {
         HuangLiExplainInfo huangLiExplainInfo = new HuangLiExplainInfo();
         Vector<YjcInfo> vtYijiJixiong = new Vector<>();
         Vector<DateInfo> vtDate = new Vector<>();
+        final int generation = ++queryGeneration;
         TaskRunner.getDeferredManager()
                 .when(() -> {
 
@@ -131,7 +133,11 @@ class DateRangePresenter implements YijiContract.Presenter {
                     }
 
                 })
-                .done((DoneCallback<Void>) result -> view.showResult(huangLiExplainInfo, vtDate, vtYijiJixiong));
+                .done((DoneCallback<Void>) result -> {
+                    if (generation == queryGeneration) {
+                        view.showResult(huangLiExplainInfo, vtDate, vtYijiJixiong);
+                    }
+                });
 
     }
 
