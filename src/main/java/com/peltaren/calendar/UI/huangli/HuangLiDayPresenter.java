@@ -351,6 +351,9 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
         request.requestBackground(params, new FunnyDivinationServiceInfoRequest.FunnyDivinationServiceInfoOnResponseListener() {
             public void onRequestSuccess(FunnyDivinationServiceInfoResult result) {
                 HuangLiDayPresenter.this.view.showFunny(result);
+                if (result == null || result.response == null || result.response.result == null) {
+                    return;
+                }
                 // Kept for openFunnyAct. It stays null until a divination request succeeds.
                 HuangLiDayPresenter.this.more = result.response.result.more;
             }
@@ -484,6 +487,10 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
         ZodiacBasicFortuneInfoRequest request = new ZodiacBasicFortuneInfoRequest();
         request.requestBackground(params, new ZodiacBasicFortuneInfoRequest.ZodiacBasicFortuneInfoOnResponseListener() {
             public void onRequestSuccess(ZodiacBasicFortuneInfoResult result) {
+                if (result == null || result.response == null || result.response.result == null) {
+                    HuangLiDayPresenter.this.view.showFortuneError();
+                    return;
+                }
                 HuangLiDayPresenter.this.view.showZodiac(result);
                 HuangLiDayPresenter.this.view.showZodiacCard(index);
                 // actUrl feeds openHotAct. lastZodiacDate is updated only on success.
