@@ -123,7 +123,7 @@ public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Prese
 
         ArrayList<String> hourJiXiong = yijijXionginfo.getArrayJiXiong();
 
-        for (int i = 0; i < result.length && i < hourJiXiong.size(); i++) {
+        for (int i = 0; hourJiXiong != null && i < result.length && i < hourJiXiong.size(); i++) {
             String temp = "";
             temp = hourJiXiong.get(i);
             result[i] = temp != null && temp.contains("吉");
@@ -164,6 +164,14 @@ public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Prese
         YjcInfo yijijXionginfo = AlmanacCache.getInstance().loadDayInfo(date).getYjcInfo();
         String hours[] = yijijXionginfo.getArrayJiXHours();
         String[] hourPeriod = view.getActivity().getResources().getStringArray(R.array.lunar_hour_period);
+        if (yijijXionginfo.getArrayJiXiong() == null
+                || hours == null
+                || hours.length != 12
+                || yijijXionginfo.getArrayJiXiong().size() != 12
+                || hourPeriod.length != 12
+        ) {
+            return;
+        }
 
         String app = view.getActivity().getString(com.qq.e.R.string.app_name);
 
