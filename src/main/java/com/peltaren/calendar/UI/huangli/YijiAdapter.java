@@ -98,7 +98,7 @@ public class YijiAdapter extends BaseAdapter {
             nl = nl.replace("(大)", "");
             nl = nl.replace("(小)", "");
         }
-        holder.nongli.setText(context.getString(R.string.lunar_to_gregorian) + " " + nl);
+        holder.nongli.setText(context.getString(R.string.lunar_to_gregorian) + (nl != null ? " " + nl : ""));
         holder.tgdz.setText(yjcInfo.getStrChineseEra() + " 属" + AlmanacCache.getInstance().getShenxiao(dateInfo));
         holder.zhishen.setText(context.getString(R.string.zhishen_yiji)
                 + yjcInfo.getStrZhiShen()
