@@ -123,7 +123,15 @@ public class MoreServiceManager {
                     MoreServiceManager.this.execute(new ActionLoadTask(this, info));
                 } else if (info.type == 5001) {
                     TaskRunner.post(new AdLoadTask(this, info));
+                } else {
+                    // Other types have nothing to load and count as finished at once.
+                    serviceItem.setInfo(info);
                 }
+            }
+            if (items.isEmpty()) break;
+            if (hasAllAds()) {
+                loading = false;
+                notifyListener(true);
             }
             return;
         } while (false);
