@@ -153,6 +153,8 @@ public class BannerAdAdapter extends FlowViewAdapter<View> {
     private void initPoints() {
         if (points == null){
             points = new ArrayList<>(ads.size());
+        } else {
+            points.clear();
         }
 
         NativeAdItem sampleAd = ads.get(0);
