@@ -134,7 +134,11 @@ public class PushSettingActivity extends UIBaseAty {
                 Toast.makeText(PushSettingActivity.this,
                         R.string.push_setting_open_faild, Toast.LENGTH_SHORT).show();
                 // On failure the switch goes back to !b, the state before the tap.
-                settingYijiSwitch.setToggleOn(!b);
+                if (b) {
+                    settingYijiSwitch.setToggleOff(true);
+                } else {
+                    settingYijiSwitch.setToggleOn(true);
+                }
             }
         });
     }
@@ -165,7 +169,7 @@ public class PushSettingActivity extends UIBaseAty {
                         Toast.makeText(PushSettingActivity.this,
                                 R.string.push_setting_open_faild, Toast.LENGTH_SHORT).show();
                         // On failure the switch is turned back off.
-                        fortuneSwitch.setToggleOn(false);
+                        fortuneSwitch.setToggleOff(true);
                     }
                 });
     }
