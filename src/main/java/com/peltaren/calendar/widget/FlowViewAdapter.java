@@ -71,6 +71,7 @@ public abstract class FlowViewAdapter<T extends View> implements
 	 * 与流式布局卸载
 	 */
 	public void detach() {
+		handler.removeCallbacks(updateRunnable);
 		if (flowView != null) {
 			clearCells();
 			flowView = null;
