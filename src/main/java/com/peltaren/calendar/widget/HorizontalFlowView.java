@@ -108,8 +108,8 @@ public class HorizontalFlowView extends ViewGroup {
 		int finalHeight = totalLineHeight + this.getPaddingTop()
 				+ this.getPaddingBottom();
 		this.setMeasuredDimension(
-				measureDimension(widthMeasureSpec, finalWidth),
-				measureDimension(heightMeasureSpec, finalHeight));
+				measureDimension(widthMeasureSpec, Math.max(finalWidth, getSuggestedMinimumWidth())),
+				measureDimension(heightMeasureSpec, Math.max(finalHeight, getSuggestedMinimumHeight())));
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class HorizontalFlowView extends ViewGroup {
 			result = Math.min(defaultSize, specSize);
 		}
 
-		return resolveSizeAndState(Math.max(result, getSuggestedMinimumWidth()),
+		return resolveSizeAndState(result,
 				measureSpec, 0);
 	}
 
