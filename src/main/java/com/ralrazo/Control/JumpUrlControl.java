@@ -741,7 +741,11 @@ public class JumpUrlControl {
         }
 
         if (index != -1) {
-            return url.substring(0, index);
+            String rest = url.substring(index + "&cact=609".length());
+            if (url.charAt(index) == '?' && rest.startsWith("&")) {
+                return url.substring(0, index + 1) + rest.substring(1);
+            }
+            return url.substring(0, index) + rest;
         }
 
         return url;
