@@ -130,7 +130,7 @@ public class CompassView extends View {
 		} else {
 			newBitmap = Bitmap.createScaledBitmap(bitmap, smaller, width, true);
 		}
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (newBitmap != bitmap && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		return newBitmap;
@@ -210,8 +210,14 @@ public class CompassView extends View {
 	public void release() {
 		try {
 			this.recycleBitmap(this.hosterBitmap);
-			this.recycleBitmap(this.hosterBitmap);
+			this.recycleBitmap(this.dialBitmap);
 			this.recycleBitmap(this.centerBitmap);
+			for (Bitmap b : this.normalImages) {
+				this.recycleBitmap(b);
+			}
+			for (Bitmap b : this.selectedImages) {
+				this.recycleBitmap(b);
+			}
 
 			this.lights.recycle();
 		} catch (Exception e) {
@@ -345,7 +351,7 @@ public class CompassView extends View {
 			canvas.drawLine(x, this.dialY, x, this.dialHeight + this.dialY, this.whitePaint);
 
 			float y = this.dialHeight / 2 + this.dialY;
-			canvas.drawLine(this.dialX, y, this.dialHeight + this.dialX, this.dialHeight / 2 + this.dialY, this.whitePaint);
+			canvas.drawLine(this.dialX, y, this.dialWidth + this.dialX, this.dialHeight / 2 + this.dialY, this.whitePaint);
 
 			canvas.drawBitmap(this.hosterBitmap, this.hosterX, this.hosterY, this.redPaint);
 			if (this.names.isEmpty()) {
@@ -449,9 +455,9 @@ public class CompassView extends View {
 		float angle1 = (float) (Math.asin(cos1) * 180 / Math.PI);
 		float angle2 = (float) (Math.asin(cos2) * 180 / Math.PI);
 		float angle;
-		if (this.touchX > this.centerX && x2 < this.centerY) {
+		if (this.touchX > this.centerX && x2 < this.centerX) {
 			angle = 180 - angle1 - angle2;
-		} else if (this.touchX < this.centerY && x2 < this.centerX) {
+		} else if (this.touchX < this.centerX && x2 < this.centerX) {
 			angle = angle1 - angle2;
 		} else {
 			angle = angle2 - angle1;
