@@ -174,10 +174,10 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 		if (isLunarChecked()) {
 			info = String.format("%d年 %d月%d日", selected.getYear(), selected.getMonth(), selected.getDay());
 		} else {
-			String[] lunar = DateSelector.getLunarMonthNames(selected.getYear());
 			DateUtil dateUtil = DateUtil.getInstance();
 			DateInfo d = dateUtil.toLunar(selected);
-			int p = dateUtil.getLeapMonth(selected.getYear());
+			String[] lunar = DateSelector.getLunarMonthNames(d.getYear());
+			int p = dateUtil.getLeapMonth(d.getYear());
 			int pos = d.getMonth() - 1;
 			int pos2 = d.getDay() - 1;
 			// Only years with a leap month have more than 12 month names. Months from the leap
