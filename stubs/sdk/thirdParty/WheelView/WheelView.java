@@ -162,6 +162,10 @@ public class WheelView extends View {
         scrollingListeners.add(listener);
     }
 
+    public void removeScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.remove(listener);
+    }
+
     public void set_res_id_bg(int resId) {
         setBackgroundResource(resId);
     }

@@ -98,6 +98,7 @@ public class WheelDatePopup extends PopupWindow
 		wv.setViewAdapter(adapter);
 		wv.setCyclic(cyclic);
 		wv.setVisibleItems(7);
+		wv.removeScrollingListener(this);
 		wv.addScrollingListener(this);
 		wv.set_res_id_bg(R.drawable.white);
 		wv.set_is_draw_shadow(false);
