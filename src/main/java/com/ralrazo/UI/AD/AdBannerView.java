@@ -257,11 +257,7 @@ public class AdBannerView implements View.OnClickListener, AdBannerContract {
         }
 
         public void destroyItem(ViewGroup viewGroup, int position, Object object) {
-            position = position % placeInfo.adItemList.size();
-            AdItemView itemView = itemViewPool[position % 3];
-            itemViewPool[position % 3] = null;
-            if (itemView != null && itemView.getView2() != null)
-                viewGroup.removeView(itemView.getView2());
+            viewGroup.removeView((View) object);
         }
 
         // 点击卡片回调，上报点击并获取下条广告
