@@ -72,6 +72,7 @@ public class AdItemView implements View.OnClickListener {
     public void bind(AdItem adItem, int position) {
         this.adItem = adItem;
         this.position = position;
+        downloadButton.setVisibility(View.GONE);
         ImageLoader.with((View) imageView)
                 .setPlaceholder(R.drawable.scene_hot_default)
                 .loadUrl(adItem.logo)
