@@ -99,8 +99,6 @@ import com.tencent.android.tpush.XGPushManager;
 import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -392,8 +390,10 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 Analytics.submitEvent(this, 420103);
             } else if (action.contains(ACT_SHOW_NOTIFY_CITY)) {
                 showTabInter(mWidgetAction, false);
+                mWidgetAction = null;
             } else if (action.startsWith(ACT_TAG)) {
                 showTab(mWidgetAction);
+                mWidgetAction = null;
             }
             // A missing "submit" extra reads as false.
             boolean submit = extras.getBoolean("submit");
@@ -700,7 +700,9 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     NewsCache.getInstance().cancel();
                     AlmanacCache.getInstance().reset();
                     this.finish();
-                    mToast.cancel();
+                    if (mToast != null) {
+                        mToast.cancel();
+                    }
                     isRun = false;
                     // Returning false here means the key is not passed on to
                     // super.dispatchKeyEvent.
@@ -710,11 +712,10 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                     mToast = Toast.makeText(this, "再按一下返回键退出程序！", Toast.LENGTH_SHORT);
                     mToast.show();
                     backCount = 1;
-                    Timer mTimer = new Timer();
-                    mTimer.schedule(new TimerTask() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // This runs on the Timer's own thread, not the UI thread.
+                            // This runs on the UI thread through mHandler.
                             backCount = 0;
                         }
                     }, 2000);
@@ -778,9 +779,9 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
                 PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if (info != null) {
                     String pkgName = info.applicationInfo.packageName;
-                    // The match uses endsWith, so the first archive whose package name ends with
+                    // The match uses equals, so the first archive whose package name equals
                     // the installed name is taken.
-                    if (pkgName.endsWith(packageName)) {
+                    if (pkgName.equals(packageName)) {
                         String fileName = file.getName();
                         // The report path is the file name up to its first dot with ".txt"
                         // appended. For example, "abc.apk" becomes DownloadPaths.ad + "abc.txt".
