@@ -455,6 +455,7 @@ public class UIWelcome extends Activity {
     private void updateSoftAd() {
         if (ComDataDef.CalendarData.GET_AD_APPID() == 8052) {
             int ver = prefs.getInt("soft_ad_ver", 0);
+            currentVersion = VersionUtils.getVersionCode(this);
             if (currentVersion > ver) {
                 try {
                     controlHelper.getSoftAdManager().clear();
