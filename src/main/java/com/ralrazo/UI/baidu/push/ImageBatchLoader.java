@@ -27,9 +27,18 @@ public class ImageBatchLoader {
     HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
     public void loadImages(List<String>paths, LoadCallback callback) {
     	this.callback = callback;
-    	// Every entry in the list counts here, including null or empty paths, which loadImage
-    	// skips without starting a load.
-    	pendingCount = paths.size();
+    	// Only non-empty paths count here; loadImage skips null or empty paths without
+    	// starting a load.
+    	pendingCount = 0;
+    	for (String p : paths) {
+			if (p != null && p.length() != 0) {
+				pendingCount++;
+			}
+		}
+    	if (pendingCount == 0) {
+    		callback.onLoaded(null, null, bitmaps);
+    		return;
+    	}
     	for (String p : paths) {
 			loadImage(p);
 		}
