@@ -166,11 +166,13 @@ public class PushNotifier {
                     CrabSDK.uploadException(new Exception(desc, e));
                 }
             } else {
+                final PushInfo loadingPush = pushInfo;
                 new ImageBatchLoader().loadImages(urls, new ImageBatchLoader.LoadCallback() {
                     @Override
                     public void onLoaded(HashMap<String, Bitmap> variationPool, HashMap<String, Bitmap> createPool, HashMap<String, Bitmap> urlPool) {
-                        // Reads the field pushInfo, not a local. Another showPush on this instance
-                        // before loading finishes would redirect this callback.
+                        // Uses the push this batch was loaded for, so another showPush on this
+                        // instance before loading finishes does not redirect this callback.
+                        PushInfo pushInfo = loadingPush;
                         pushInfo.stat.adImageBitmap = urlPool.get(pushInfo.stat.adImg);
                         pushInfo.stat.activityIconBitmap = urlPool.get(pushInfo.stat.activityIcon);
                         pushInfo.stat.iconBitmap = urlPool.get(pushInfo.stat.icon);

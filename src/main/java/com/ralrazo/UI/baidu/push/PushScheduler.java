@@ -103,8 +103,7 @@ public class PushScheduler {
 
     protected void handlePush(PushInfo push) {
         if (push != null) {
-            // A fresh notifier per push, because showPush keeps the push in a field that its async
-            // image callback reads.
+            // A fresh notifier per push.
             PushNotifier pushNotifier = new PushNotifier(context);
             pushNotifier.showPush(push);
         }
