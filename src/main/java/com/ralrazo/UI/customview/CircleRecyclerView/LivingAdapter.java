@@ -41,9 +41,13 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingAdapter.Holder> {
         holder.textDetail.setText(card.textDetail);
         if (!TextUtils.isEmpty(card.icon)) {
             ImageLoader.with(holder.icon).loadUrl(card.icon).intoView(holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(card.bgImg)) {
             ImageLoader.with(holder.bg).loadUrl(card.bgImg).intoView(holder.bg);
+        } else {
+            holder.bg.setImageDrawable(null);
         }
     }
 
