@@ -528,10 +528,10 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 			}
 		}
 		
-		peopleInfo.sPersonName = name;
 		// formatName has already shown the reason for rejecting the name.
-		if (TextUtils.isEmpty(peopleInfo.sPersonName))
+		if (TextUtils.isEmpty(name))
 			return changed;
+		peopleInfo.sPersonName = name;
 
 		if (selectedDate != null) {
 			if (peopleInfo.iYear != selectedDate.year
