@@ -463,7 +463,7 @@ public class HuangliDataLoader {
             // solarFestival is reused as the output text from here on.
             if (TextUtils.isEmpty(label)) {
                if (solarTerm.length() > 0 && this.showSolarTerms) {
-                  color = festivalColor;
+                  color = solarTermColor;
                   solarFestival = solarTerm;
                } else if (lunarFestival.length() > 0 && this.showLunarFestivals) {
                   color = festivalColor;
