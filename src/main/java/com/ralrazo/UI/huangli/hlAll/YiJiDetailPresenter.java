@@ -120,6 +120,8 @@ public class YiJiDetailPresenter implements OnClickListener, MainScrollView.OnSc
 
 	private void showCategory(YjcInfo yjcInfo, int type)
 	{
+		if (yjcInfo == null)
+			return;
 		// The result is the shared listByCategory map, rebuilt on every call.
 		HashMap<String, ArrayList<HuangLiInfo>> categoryData = groupByCategory(yjcInfo, type);
 
@@ -220,8 +222,8 @@ public class YiJiDetailPresenter implements OnClickListener, MainScrollView.OnSc
 	public void loadDate(DateInfo at)
 	{
 		date = at;
-		// Each call starts its own thread. Earlier loads are not stopped, so whichever finishes
-		// last sets yjcInfo.
+		// Each call starts its own thread. Earlier loads are not stopped, but only the result
+		// for the latest requested date is bound.
 		new Thread(new LoadDetailTask(at)).start();
 	}
 
@@ -248,11 +250,10 @@ public class YiJiDetailPresenter implements OnClickListener, MainScrollView.OnSc
 				weekOfYearMode = !settings.getBoolean("Week", false);
 				result.setWeekOfYear(com.nd.calendar.helper.WeekHelper.getWeekOfYear(weekOfYearMode, date, context));
 
-				// The result is published through the field, and message 10 then binds it on the
-				// thread whose Looper the handler was created with, which is the thread that
-				// constructed the presenter.
-				yjcInfo = result;
-				handler.sendEmptyMessage(10);
+				// The task is passed in message 10, which binds its result on the thread whose
+				// Looper the handler was created with, which is the thread that constructed the
+				// presenter.
+				handler.obtainMessage(10, this).sendToTarget();
 			}
 			catch (Exception ex)
 			{
@@ -298,9 +299,10 @@ public class YiJiDetailPresenter implements OnClickListener, MainScrollView.OnSc
 			switch (msg.what)
 			{
 				case 10:
-					// This binds the presenter's date field, which is set by loadDate, not the
-					// task's own date.
-					updateData(date, yjcInfo);
+					// Only the task for the date last set by loadDate is bound, with its own date.
+					LoadDetailTask task = (LoadDetailTask) msg.obj;
+					if (task.date == date)
+						updateData(task.date, task.result);
 					break;
 				default:
 					break;
