@@ -126,6 +126,7 @@ public class InformationDetailFragment extends Fragment implements View.OnClickL
 				loadingView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				showNoNetwork();
+				loadFailed = true;
 			} else {
 				// Restarting at the first page with isRefreshing set makes the success path clear
 				// the existing cards.
@@ -181,7 +182,7 @@ public class InformationDetailFragment extends Fragment implements View.OnClickL
 			// an "already has a parent" error.
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null)
-				parent.removeAllViews();
+				parent.removeView(rootView);
 		}
 	}
 
@@ -296,12 +297,15 @@ public class InformationDetailFragment extends Fragment implements View.OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						onRequestFail(result);
 					}
 				}
 				@Override
 				public void onRequestFail(JsonResult result) {
 					// A failure is shown only when no cards are displayed. With cards present it
 					// is silent and loadFailed is not set.
+					listView.finishRefresh();
+					listView.finishLoadMore(true);
 					if (cards == null || cards.isEmpty()) {
 						listView.setVisibility(View.GONE);
 						loadingView.setVisibility(View.VISIBLE);
