@@ -24,6 +24,7 @@ import com.ralrazo.UI.weather.view.card.contract.LoadableView;
 import com.ralrazo.helper.NetworkChecker;
 import com.ralrazo.analytics.Analytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nd.calendar.net.http.HttpRequest;
 import com.nd.calendar.data.CityWeatherStore;
 import com.nd.todo.util.StringUtils;
@@ -246,7 +247,11 @@ public class InformationListActivity extends FragmentActivity implements ViewPag
 			return;
 		}
 		
-		infoBean = new Gson().fromJson(result, InformationBean.class);
+		try {
+			infoBean = new Gson().fromJson(result, InformationBean.class);
+		} catch (JsonParseException e) {
+			infoBean = null;
+		}
 		// Unparseable or itemless data is shown with the same hint as a network failure.
 		if(infoBean == null || infoBean.items == null 
 				|| infoBean.items.size() == 0){
