@@ -216,9 +216,6 @@ public class NewsCardInfo extends BaseWeatherEntity implements Cloneable{
     }
 
     public void reportClickLabel(Context context) {
-        if(stat != null && !TextUtils.isEmpty(stat.label)) {
-            Analytics.submitEvent(context, 470001, stat.label);
-        }
         reportLabel(context, 470001);
     }
 
