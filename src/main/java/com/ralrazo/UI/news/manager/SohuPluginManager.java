@@ -73,7 +73,7 @@ public class SohuPluginManager {
             UrlReporter.report("http://stats.example/plugin-init");
 
             //2 按照wifi，gprs分类描述插件初始化请求数
-            Analytics.submitEvent(context, 470110, ChannelHelper.getNetworkType(context) == 0 ? "wifi" : "gprs" + AppConfig2.channel);
+            Analytics.submitEvent(context, 470110, (ChannelHelper.getNetworkType(context) == 0 ? "wifi" : "gprs") + AppConfig2.channel);
 
             // 加载搜狐新闻所需插件
             SHPluginLoader pluginLoader = SHPluginMananger
