@@ -45,6 +45,7 @@ public class AppRaiseDialogActivity extends Activity {
 	}
 
 	private void addButtons() {
+		int added = 0;
 		try {
 			JSONArray buttons = config.getJSONArray("buttons");
 			if (null != buttons) {
@@ -57,10 +58,14 @@ public class AppRaiseDialogActivity extends Activity {
 					if (null != stat)
 						label = stat.optString("label", "");
 					addButton(title, act, label);
+					added++;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (added == 0) {
+				finish();
+			}
 		}
 	}
 
