@@ -133,6 +133,10 @@ public class UISettingAboutAty extends UIBaseAty implements OnClickListener {
         protected void onPostExecute(int result) {
             try {
                 dismissDialog(PROGRESS_DIALOG_ID);
+                if (result < 0) {
+                    Toast.makeText(getApplicationContext(), "检测版本失败，请稍后再试", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(baiduAssistant.getDownloadUrl() != null && !TextUtils.isEmpty(baiduAssistant.getDownloadUrl())) {
                     if(upgradeInfo.iSmartUpdateType == 5) {
                         ActivityLauncher.showUpgradeDialogWithAssistant(UISettingAboutAty.this, upgradeInfo, true, false, false, baiduAssistant);
@@ -155,6 +159,7 @@ public class UISettingAboutAty extends UIBaseAty implements OnClickListener {
                     return 1;
                 }
             } catch (Exception e) {
+                return -1;
             }
             return 0;
         }
@@ -218,7 +223,6 @@ public class UISettingAboutAty extends UIBaseAty implements OnClickListener {
             startActivity(it_sina);
             break;
         case R.id.copyId:
-            backupSharedPrefs(this);
             break;
         case R.id.QQId:
             openQq();
