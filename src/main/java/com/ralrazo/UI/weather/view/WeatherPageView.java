@@ -166,14 +166,16 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
 
     /**
      * Each message plays the refresh animation once and queues the next in 3.5 s, so one message
-     * starts a repeating loop for as long as rootView is set.
+     * starts a repeating loop for as long as the error state shows its refresh button on an
+     * attached page; attaching the page again restarts it.
      */
     private Handler refreshHandler = new Handler(){
 
         @Override
         public void handleMessage(Message msg)
         {
-            if(rootView!=null){
+            if(rootView!=null && errorState==1 && rootView.findViewById(R.id.refresh_btn).getVisibility()==View.VISIBLE
+                    && ViewCompat.isAttachedToWindow(rootView)){
                 RoundRefreshView roundRefreshView = (RoundRefreshView) rootView.findViewById(R.id.refresh_btn);
                 roundRefreshView.playAnimation();
                 refreshHandler.sendEmptyMessageDelayed(0, 3500);
@@ -362,6 +364,23 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
 
 
         rootView.findViewById(R.id.refresh_btn).setOnClickListener(refreshClickListener);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                if(errorState==1){
+                    refreshHandler.removeMessages(0);
+                    refreshHandler.sendEmptyMessageDelayed(0, 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+                refreshHandler.removeMessages(0);
+            }
+        });
 
         listView.setOnScrollListener(new  AbsListView.OnScrollListener()
         {
@@ -726,6 +745,7 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
         }
 
         weatherCard = null;
+        dailyCard = null;
         for(int i=0;i<this.weatherData.entities.size();i++)
         {
             BaseWeatherEntity cardEntity = this.weatherData.entities.get(i);
