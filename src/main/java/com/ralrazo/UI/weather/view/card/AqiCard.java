@@ -70,7 +70,7 @@ public class AqiCard extends AbstractCard{
             descriptionView.setVisibility(View.GONE);
         }
 
-        List<DaysAqiEntity.AQI_Item> aqiItemList = entity.items;
+        List<DaysAqiEntity.AQI_Item> aqiItemList = entity == null ? null : entity.items;
 
         dayContainer.removeAllViews();
         final int screenWidth = DensityUtil.getScreenWidth(activity);
@@ -134,7 +134,7 @@ public class AqiCard extends AbstractCard{
             colorStr = item.color;
             aqiStr = item.title;
         }
-        int color = Color.parseColor(colorStr);
+        int color = item == null ? Color.TRANSPARENT : Color.parseColor(colorStr);
 
         //字体颜色
         int defTextColor = activity.getResources().getColor(R.color.news_item_text_color_hint_new);
