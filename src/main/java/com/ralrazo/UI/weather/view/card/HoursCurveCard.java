@@ -110,6 +110,7 @@ public class HoursCurveCard extends AbstractCard {
         if (TextUtils.isEmpty(entity.now.desc.text) && TextUtils.isEmpty(entity.now.temp)) {
             currentView.setVisibility(View.GONE);
         } else {
+            currentView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(entity.now.desc.text)) {
                 descText.setVisibility(View.VISIBLE);
                 descText.setText(entity.now.desc.text);
