@@ -96,10 +96,11 @@ public class LivingIndexCard {
 
     public void bind(NewWeatherEntity weatherEntity) {
         List<LivingCardInfo> info = buildCards(weatherEntity);
-        // With no cards the view is hidden, and nothing in this class shows it again.
+        // With no cards the view is hidden; a later bind with cards shows it again.
         if (null == info || info.size() == 0) {
             root.setVisibility(View.GONE);
         } else {
+            root.setVisibility(View.VISIBLE);
             List<String> list = resolveGuideOrder(weatherEntity);
             // filterByOrder refills the previous cards list in place. A new adapter is set only
             // when some card matched.
@@ -107,6 +108,8 @@ public class LivingIndexCard {
             if (cards != null && cards.size() != 0) {
                 LivingAdapter adapter = new LivingAdapter(cards, recycler.getContext());
                 recycler.setAdapter(adapter);
+            } else if (recycler.getAdapter() != null) {
+                recycler.getAdapter().notifyDataSetChanged();
             }
         }
     }
