@@ -383,7 +383,7 @@ public class MainAdCard extends AbstractCard implements AdBannerContract.AdInfoC
             }
         }
 
-        return newDataList;
+        return bundleList != null ? newDataList : dataList;
     }
 
     @Override
@@ -409,7 +409,10 @@ public class MainAdCard extends AbstractCard implements AdBannerContract.AdInfoC
                     onHideView();
                 }
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            hideLoading();
+            showFailedError();
+        }
 
     }
 
