@@ -84,7 +84,7 @@ public class NewBannerCard implements BannerAdListener {
         Reporter.getInstance().reportAction("A101");
         // A101 is reported on every click. The ad click report for the first item is sent once per
         // entity, guarded by its isClick flag.
-        if (adEntity != null && adEntity.items != null && adEntity.items.get(0) != null && !adEntity.items.get(0).isClick) {
+        if (adEntity != null && adEntity.items != null && adEntity.items.size() != 0 && adEntity.items.get(0) != null && !adEntity.items.get(0).isClick) {
             adEntity.items.get(0).isClick = true;
             if (!TextUtils.isEmpty(adEntity.items.get(0).onClick) && adEntity.items.get(0).webView != null && !TextUtils.isEmpty(adEntity.items.get(0).webView.html)) {
                 AdClickReporter.report(adEntity.items.get(0).webView.html, adEntity.items.get(0).onClick);
