@@ -161,8 +161,12 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
                         // Marked before reporting so that repeated taps on the same item report
                         // the click only once.
                         adItem.isClick = true;
-                        AdClickReporter.reportClick(adItem.webView.html, adItem.onClick);
-                        Analytics.submitEvent(mView.getContext(), 460011, adItem.stat.label);
+                        if (adItem.webView != null) {
+                            AdClickReporter.reportClick(adItem.webView.html, adItem.onClick);
+                        }
+                        if (adItem.stat != null) {
+                            Analytics.submitEvent(mView.getContext(), 460011, adItem.stat.label);
+                        }
                     }
                 }
             } else {
@@ -227,7 +231,7 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
         loadImages(entity);
 
         //显示视频图标
-        showVideoIcon(entity.weather.iconVideo);
+        showVideoIcon(entity.weather != null ? entity.weather.iconVideo : null);
 
         //测试模式下点击图标切换天气
         bindWeatherCycle(icon);
@@ -274,8 +278,13 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
      * 设置当前界面的所有文本
      */
     private void setWeatherTexts(NewWeatherEntity entity) {
-        // A missing nested field stops at that point. Texts set before it keep their new values;
-        // later ones keep their old values.
+        // All texts are cleared first. A missing nested field stops only its own group (today,
+        // wind/humidity, tomorrow), and the texts it leaves unset stay empty.
+        for (int id : new int[]{R.id.tv_current_temperature, R.id.tv_weather_description, R.id.tv_current_dampness,
+                R.id.tv_current_wind_info, R.id.tv_tomorrow_dateName, R.id.tv_tomorrow_weather_description,
+                R.id.tv_tomorrow_weather_temperature}) {
+            ((TextView) mView.findViewById(id)).setText("");
+        }
         try {
             // 当前温度
             TextView tvTemp = (TextView) mView.findViewById(R.id.tv_current_temperature);
@@ -283,13 +292,20 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
             // 当前天气描述
             TextView tvWeather = (TextView) mView.findViewById(R.id.tv_weather_description);
             tvWeather.setText(entity.weather.today.climate);
+        } catch (NullPointerException exc) {
+            Log.e("xxx", exc.toString());
+        }
+        try {
             // 湿度
             TextView tvDampness = (TextView) mView.findViewById(R.id.tv_current_dampness);
             tvDampness.setText(entity.windHumidity.humidity);
             // 风向风力
             TextView tvWind = (TextView) mView.findViewById(R.id.tv_current_wind_info);
             tvWind.setText(entity.windHumidity.wind);
-
+        } catch (NullPointerException exc) {
+            Log.e("xxx", exc.toString());
+        }
+        try {
             // 明天日期名称
             TextView tvDateName = (TextView) mView.findViewById(R.id.tv_tomorrow_dateName);
             tvDateName.setText(entity.tomorrow.tWeather.dateName);
