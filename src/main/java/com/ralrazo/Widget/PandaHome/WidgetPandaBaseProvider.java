@@ -139,6 +139,7 @@ public abstract class WidgetPandaBaseProvider extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "onReceive failed", e);
 		}
 	}
 
@@ -195,7 +196,9 @@ public abstract class WidgetPandaBaseProvider extends BroadcastReceiver {
 
 	void onWidgetDeleted(int widgetId) {
 		updateWidgetIds(this.context, this.sizeIndex, widgetId, false);
-		TimeService.cancel(context);
+		if (!hasPandaWidgets(context)) {
+			TimeService.cancel(context);
+		}
 	}
 
 	/**
