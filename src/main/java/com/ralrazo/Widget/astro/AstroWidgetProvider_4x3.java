@@ -180,7 +180,8 @@ public class AstroWidgetProvider_4x3 extends WidgetAstroBaseProvider {
             ComponentName thisWidget = new ComponentName(context, AstroWidgetProvider_4x3.class); // 得到Widget组件
             AppWidgetManager manager = AppWidgetManager.getInstance(context.getApplicationContext()); // 得到AppWidgetManager对象
             manager.updateAppWidget(thisWidget, remoteViews); // 更新Widget
-        } catch (UnsatisfiedLinkError | OutOfMemoryError | Exception ignored) {
+        } catch (UnsatisfiedLinkError | OutOfMemoryError | Exception e) {
+            Log.e("AstroWidgetProvider_4x3", "updateWidget failed", e);
         }
     }
 }
