@@ -72,7 +72,7 @@ public class CalendarAstroWidgetProvider_4x2 extends WidgetAstroBaseProvider {
                 String gzday = lunarDate[2];
                 // Joins part 1 with the ganzhi year, month and day and the lunar year, e.g.
                 // "<part1> <year> [<lunarYear>年] <month> <day>".
-                remoteViews.setTextViewText(R.id.tv_week_year_month_day, dateConstellationJieQi[1] + " " + gzyear + " [" + astroDataProvider.getLunarYear() + "年] " + gzmonth + " " + gzday);
+                remoteViews.setTextViewText(R.id.tv_week_year_month_day, (dateConstellationJieQi != null ? dateConstellationJieQi[1] + " " : "") + gzyear + " [" + astroDataProvider.getLunarYear() + "年] " + gzmonth + " " + gzday);
             }
             String[] yiji = astroDataProvider.getYiJi();
             if (yiji != null) {
