@@ -51,11 +51,11 @@ public class SkinLoader {
         }
         try {
             JSONObject skin = new JSONObject(text);
-            background = Color.parseColor(skin.getString("background"));
+            int bg = Color.parseColor(skin.getString("background"));
             JSONArray areas = skin.getJSONArray("areas");
             ClickHandler handler = new ClickHandler();
-            rects.clear();
-            paints.clear();
+            SparseArray<Rect> newRects = new SparseArray<Rect>();
+            SparseArray<Paint> newPaints = new SparseArray<Paint>();
             for (int i = 0; i < areas.length(); i++) {
                 JSONObject area = areas.getJSONObject(i);
                 int id = area.getInt("id");
@@ -65,9 +65,16 @@ public class SkinLoader {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.parseColor(area.getString("color")));
                 paint.setTextSize((float) area.getDouble("size") * h);
-                rects.put(id, rect);
-                paints.put(id, paint);
+                newRects.put(id, rect);
+                newPaints.put(id, paint);
                 handler.addArea(id, rect);
+            }
+            background = bg;
+            rects.clear();
+            paints.clear();
+            for (int i = 0; i < newRects.size(); i++) {
+                rects.put(newRects.keyAt(i), newRects.valueAt(i));
+                paints.put(newPaints.keyAt(i), newPaints.valueAt(i));
             }
             width = w;
             height = h;
