@@ -105,6 +105,8 @@ public class WidgetWeatherService extends Service {
                             AppConfig2.cityLongitude = coordinate.longitude;
                             locator.release();
                             fetchCityInfo(coordinate.latitude, coordinate.longitude);
+                        } else {
+                            requesting = false;
                         }
                     }
                 });
