@@ -144,11 +144,12 @@ public class PopAdManager implements LoadableView {
             try {
                 JSONObject obj = new JSONObject(json);
                 //解析数据
-                adPlaceInfo = new AdPlaceInfo();
-                adPlaceInfo.setJson(obj);
-                if (adPlaceInfo.adItemList == null || adPlaceInfo.adItemList.size() == 0) {
+                AdPlaceInfo info = new AdPlaceInfo();
+                info.setJson(obj);
+                if (info.adItemList == null || info.adItemList.size() == 0) {
                     return;
                 }
+                adPlaceInfo = info;
                 // Only the first item's logo is preloaded. An empty logo means this payload never
                 // sets adReady.
                 AdItem adItem = adPlaceInfo.adItemList.get(0);
