@@ -79,6 +79,7 @@ public class DiskCache {
 	 * Expects an already hashed key; getStream passes md5(url).
 	 */
 	private com.jakewharton.disklrucache.DiskLruCache.Snapshot openSnapshot(String url) {
+		snapshot = null;
 		if (cache != null) {
 			try {
 				snapshot = cache.get(url);
@@ -100,6 +101,7 @@ public class DiskCache {
 			OutputStream out2 = editor.newOutputStream(0);
 			out = new BufferedWriter(new OutputStreamWriter(out2));
 			out.write(object);
+			out.flush();
 			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
