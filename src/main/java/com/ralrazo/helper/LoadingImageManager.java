@@ -20,6 +20,7 @@ import com.nd.calendar.util.ConfigReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -104,7 +105,15 @@ public class LoadingImageManager
     public static Bitmap loadBitmap(BackgroudInfo background) throws FileNotFoundException
     {
         String path = getImagePath(background);
-        return BitmapFactory.decodeStream(new FileInputStream(path));
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
     
     public static String getImagePath(BackgroudInfo background)
