@@ -95,7 +95,9 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
             }
         }else{
             ResponseError error = new Gson().fromJson(response, ResponseError.class);
-            errorCode=error.errCode;
+            if(error!=null){
+                errorCode=error.errCode;
+            }
         }
         return errorCode;
     }
