@@ -51,8 +51,9 @@ public class JsonRequest extends BaseRequest {
             res.result = json.optJSONObject("result");
             ((JsonResult) result).response = res;
         } catch (JSONException e) {
-            // On malformed JSON only the stack trace is printed. response keeps its earlier value,
-            // which is null on a fresh request.
+            // On malformed JSON the stack trace is printed and response is cleared to null,
+            // as on a fresh request.
+            ((JsonResult) result).response = null;
             e.printStackTrace();
         }
 
