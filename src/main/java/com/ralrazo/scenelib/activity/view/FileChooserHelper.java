@@ -79,6 +79,6 @@ public class FileChooserHelper {
             }
         }
         handleFileChooserResult(REQUEST_CODE_FILE_CHOOSER, null);
-        return false;
+        return true;
     }
 }
