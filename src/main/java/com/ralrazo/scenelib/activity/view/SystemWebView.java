@@ -182,8 +182,23 @@ public class SystemWebView extends WebView implements WebViewContract {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            AlertDialog2 locationDialog = new AlertDialog2(getContext()).build();
+            locationDialog.setTitle("提示");
+            locationDialog.setMessage(origin + " 请求获取您的位置");
+            locationDialog.setPositiveButton("允许", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            locationDialog.setNegativeButton("拒绝", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            locationDialog.show();
         }
 
         @Override
