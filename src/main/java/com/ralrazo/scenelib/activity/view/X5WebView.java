@@ -182,9 +182,23 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView implements WebViewCo
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            AlertDialog2 geoDialog = new AlertDialog2(getContext()).build();
+            geoDialog.setTitle("提示");
+            geoDialog.setMessage(origin + " 请求获取您的位置信息");
+            geoDialog.setPositiveButton("允许", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            geoDialog.setNegativeButton("拒绝", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            geoDialog.show();
         }
 
         public void showFileChooser(ValueCallback<String[]> valueCallback, String acceptType, boolean capture) {
