@@ -311,7 +311,7 @@ public class WebViewActivityForJS extends Activity implements View.OnClickListen
     private String appendSessionId(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(AccountManager.getSessionId())) {
-                if ((url.startsWith("http://tq.weatherapp.example")) || url.startsWith("http://hd.weatherapp.example")) {
+                if ((url.startsWith("https://tq.weatherapp.example")) || url.startsWith("https://hd.weatherapp.example")) {
                     if (url.indexOf("?") != -1) {
                         url = url + "&Sdktype=3&sessionid=" + AccountManager.getSessionId();
                     } else {
@@ -478,9 +478,9 @@ public class WebViewActivityForJS extends Activity implements View.OnClickListen
                     errorText.setText(R.string.no_net_error_tip);
                 } else {
                     errorLayout.setVisibility(View.GONE);
-                    String url = getIntent().getStringExtra("URL");
-                    if (url != null) {
-                        browserView.loadUrl(url);
+                    homeUrl = this.url;
+                    if (homeUrl != null) {
+                        browserView.loadUrl(homeUrl);
                     }
                 }
                 break;
@@ -517,7 +517,13 @@ public class WebViewActivityForJS extends Activity implements View.OnClickListen
     }
 
     private void shareView(View v) {
-        SharePopupWindow.showForUrl(v, this.url);
+        String shareUrl = this.url;
+        HttpRequest request = new HttpRequest(shareUrl);
+        if (request.hasParam("sessionid")) {
+            request.removeParam("sessionid");
+            shareUrl = request.toString();
+        }
+        SharePopupWindow.showForUrl(v, shareUrl);
     }
 
     private void openAccessibilityGuide() {

@@ -93,7 +93,7 @@ public class WebViewActivityForJSTest {
     @Test
     public void signedInReloadStaysInThePageAndALinkWithAnotherQueryOpensWithTheSession() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityForJS.class)
-                .putExtra("URL", "http://hd.weatherapp.example/draw.html?id=7&cAct=4").putExtra("ActCode", 4);
+                .putExtra("URL", "https://hd.weatherapp.example/draw.html?id=7&cAct=4").putExtra("ActCode", 4);
         WebViewActivityForJS activity = Robolectric.buildActivity(WebViewActivityForJS.class, intent).setup().get();
         SystemWebView web = activity.findViewById(R.id.sys_webview);
         ((BaseJavaScript) shadowOf((WebView) web).getJavascriptInterface("Android")).HdLogin();
@@ -102,15 +102,15 @@ public class WebViewActivityForJSTest {
         assertTrue(reloaded, reloaded.contains("sdktype=1") && reloaded.contains("sessionid=" + AccountManager.getSessionId()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-        assertTrue(shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading(web, "http://hd.weatherapp.example/draw.html?id=8&cAct=4"));
+        assertTrue(shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading(web, "https://hd.weatherapp.example/draw.html?id=8&cAct=4"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("loaded in place", next);
         WebViewActivityForJS opened = Robolectric.buildActivity(WebViewActivityForJS.class, next).setup().get();
         String loaded = shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://hd.weatherapp.example/draw.html?id=8&cAct=4&Sdktype=3&sessionid=" + AccountManager.getSessionId()));
+        assertTrue(loaded, loaded.startsWith("https://hd.weatherapp.example/draw.html?id=8&cAct=4&Sdktype=3&sessionid=" + AccountManager.getSessionId()));
         // the page opened signed in stays in place for a link to its own address
         shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getWebViewClient()
-                .shouldOverrideUrlLoading(opened.findViewById(R.id.sys_webview), "http://hd.weatherapp.example/draw.html?id=8&cAct=4");
+                .shouldOverrideUrlLoading(opened.findViewById(R.id.sys_webview), "https://hd.weatherapp.example/draw.html?id=8&cAct=4");
         assertEquals(null, shadowOf(opened).getNextStartedActivity());
     }
 
