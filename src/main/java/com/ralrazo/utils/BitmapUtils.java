@@ -171,8 +171,8 @@ public class BitmapUtils {
             connection.connect();
             in = connection.getInputStream();
             // The buffer is sized to the reported length. When the server sends no length (-1) or
-            // zero, this constructor throws and the method returns null.
-            bis = new BufferedInputStream(in, fileLength);
+            // zero, the default buffer size is used.
+            bis = fileLength > 0 ? new BufferedInputStream(in, fileLength) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
         } catch (Exception e) {
             e.printStackTrace();
