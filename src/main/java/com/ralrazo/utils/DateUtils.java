@@ -30,8 +30,10 @@ public class DateUtils {
         Date mDate = null;
         try {
             // The pattern set here stays on the shared formatter for later calls.
-            dateFormat.applyPattern(pattern);
-            mDate = dateFormat.parse(strDate);
+            synchronized (DateUtils.class) {
+                dateFormat.applyPattern(pattern);
+                mDate = dateFormat.parse(strDate);
+            }
         } catch (ParseException ex) {
             // An unparseable string yields null.
             ex.printStackTrace();
