@@ -20,6 +20,7 @@ public class IntentUtil {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             return intent;
         } catch (Exception e) {
             e.printStackTrace();
