@@ -124,6 +124,9 @@ public class UrlBuilder {
     public static String replaceParam(String url, String key, Object value) {
         String keyWithPrefix = key + "=";
         int start = url.indexOf(keyWithPrefix);
+        while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+            start = url.indexOf(keyWithPrefix, start + 1);
+        }
         if (start != -1) {
             // The old value runs up to the next '&' or the end. For example, "x?a=1&b=2" with a=3
             // becomes "x?a=3&b=2".
