@@ -25,8 +25,8 @@ public class UrlParamUtils {
         // decoding.
         String[] arrStr = url.substring(index + 1).split("&");
         for (String str : arrStr) {
-            if (str.contains(key)) {
-                paramValue = str.replace(key + "=", "");
+            if (str.startsWith(key + "=")) {
+                paramValue = str.substring(key.length() + 1);
                 break;
             }
         }
