@@ -84,7 +84,7 @@ public class UrlUtils {
         // Returns null, not an empty map, when the uri is null or has no query.
         Map<String, String> paras = null;
         if (uri != null) {
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             if (!TextUtils.isEmpty(query)) {
                 // LinkedHashMap keeps parameters in url order; a repeated name keeps its last
                 // value.
