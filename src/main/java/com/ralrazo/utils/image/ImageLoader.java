@@ -55,7 +55,7 @@ public class ImageLoader {
 
     private Object model;
     private boolean bitmapMode = false;
-    private boolean paused = false;
+    private static boolean paused = false;
 
     private ImageLoader() {
     }
@@ -114,7 +114,7 @@ public class ImageLoader {
     }
 
     public ImageLoader disableCache() {
-        getRequestOptions().skipMemoryCache(false);
+        getRequestOptions().skipMemoryCache(true);
         return setDiskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
@@ -162,6 +162,7 @@ public class ImageLoader {
     public RequestBuilder loadResource(int resourceId){
         model = resourceId;
         requestBuilder = requestManager.load(resourceId);
+        applyOptions(requestBuilder);
         return requestBuilder;
     }
 
@@ -206,7 +207,8 @@ public class ImageLoader {
         if (requestOptions != null) {
             // While paused, the request may only read from the cache. resumeRequests reissues it
             // later with network loading allowed.
-            requestOptions = requestOptions.onlyRetrieveFromCache(paused);
+            if (paused)
+                requestOptions = requestOptions.onlyRetrieveFromCache(true);
             builder.apply(requestOptions);
         }
     }
@@ -259,6 +261,7 @@ public class ImageLoader {
                     Target builderTarget = viewTargets.get(view);
                     if(builderTarget != null)
                         pendingRequests.remove(builderTarget);
+                    viewTargets.put(view, bitmapSafeTarget);
                 }
                 pendingRequests.put(bitmapSafeTarget,requestBuilder);
             }
@@ -327,6 +330,8 @@ public class ImageLoader {
                     requestRebroad.into(target);
                 }
             }
+            // its targets hold their views, so the weak keys would never be let go
+            viewTargets.clear();
         }
     }
 

@@ -379,6 +379,8 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
             public void onViewDetachedFromWindow(View v)
             {
                 refreshHandler.removeMessages(0);
+                // a fling ended by closing the page never reports idle: let image loading go on
+                com.ralrazo.utils.image.ImageLoader.with(v).resumeRequests();
             }
         });
 
