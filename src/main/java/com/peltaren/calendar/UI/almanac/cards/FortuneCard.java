@@ -51,15 +51,20 @@ public class FortuneCard extends BaseHolder {
 
         // Codes shorter than 7 characters get "#ff" prepended and are written back into the
         // result. "123456" becomes "#ff123456", which Color.parseColor reads as fully opaque ARGB.
-        // Codes of 7 or more characters are passed through unchanged, so they must already be in a
-        // form parseColor accepts, or it throws IllegalArgumentException.
-        if (result.response.result.lucky.color.code.length() < 7) {
+        // Codes of 7 or more characters are passed through unchanged. A missing code, or one that
+        // parseColor still rejects, leaves the drawable's default color.
+        if (result.response.result.lucky.color.code != null && result.response.result.lucky.color.code.length() < 7) {
             result.response.result.lucky.color.code = "#ff" + result.response.result.lucky.color.code;
         }
 
         GradientDrawable imageDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable
                 .bg_fortune_lucky);
-        imageDrawable.setColor(Color.parseColor(result.response.result.lucky.color.code));
+        if (result.response.result.lucky.color.code != null) {
+            try {
+                imageDrawable.setColor(Color.parseColor(result.response.result.lucky.color.code));
+            } catch (IllegalArgumentException e) {
+            }
+        }
         ViewCompat.setBackground(findView(R.id.fortune_color_image), imageDrawable);
 
         ((TextView) findView(R.id.fortune_color)).setText(result.response.result.lucky.color.name);
