@@ -9,6 +9,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -57,6 +59,21 @@ public class CompassActivityTest {
                 .setValues(new float[] {90f, 0f, 0f}).build();
         sensors.sendSensorEventToListeners(event);
         assertEquals(-90f, degree(activity.findViewById(R.id.compassview)), 0.01f);
+    }
+
+    @Test
+    public void draggingUpOnTheDialsLeftSideTurnsItClockwise() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class);
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompassView dial = activity.findViewById(R.id.compassview);
+        float x = dial.getWidth() / 2f - 40, y = dial.getHeight() / 2f;
+
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y + 20, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        // from 20 px below the centre line to 20 px above it, 40 px left of the centre: 2 * atan(20 / 40)
+        assertEquals(53.13f, degree(dial), 0.01f);
     }
 
     private static float degree(CompassView view) throws Exception {
