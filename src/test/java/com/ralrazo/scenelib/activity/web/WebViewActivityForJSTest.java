@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.UIMainActivity;
 import com.ralrazo.UI.tools.UIHolidayQueryAty;
+import com.peltaren.calendar.UI.huangli.zodiac.Zodiac;
 import com.ralrazo.scenelib.activity.view.SystemWebView;
 import com.ralrazo.sync.AccountManager;
 import com.nd.calendar.common.PreferenceHelper;
@@ -112,6 +115,22 @@ public class WebViewActivityForJSTest {
         shadowOf((WebView) opened.findViewById(R.id.sys_webview)).getWebViewClient()
                 .shouldOverrideUrlLoading(opened.findViewById(R.id.sys_webview), "https://hd.weatherapp.example/draw.html?id=8&cAct=4");
         assertEquals(null, shadowOf(opened).getNextStartedActivity());
+    }
+
+    @Test
+    public void startedOfflineTheErrorTapLoadsThePageWithItsZodiacAsHome() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Zodiac.setTargetIndex(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityForJS.class)
+                .putExtra("URL", "https://calendar.example/zodiac.html?target=shu").putExtra("ActCode", 264);
+        WebViewActivityForJS activity = Robolectric.buildActivity(WebViewActivityForJS.class, intent).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.error_layout).performClick();
+        String loaded = shadowOf((WebView) activity.findViewById(R.id.sys_webview)).getLastLoadedUrl();
+        assertEquals("https://calendar.example/zodiac.html?target=hu", loaded);
+        assertEquals(loaded, activity.homeUrl);
     }
 
     @Test
