@@ -1,6 +1,8 @@
 package com.nd.android.snsshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,14 @@ public class SharePopupWindowTest {
         List<String> names = channelNames(textOnly);
         assertEquals(3, names.size());
         assertEquals("微信好友", names.get(0));
+    }
+
+    @Test
+    public void withNoContactPickerTheHelperShowsItsToastAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SharePopupWindow.HiddenActivity hidden = Robolectric.buildActivity(SharePopupWindow.HiddenActivity.class).setup().get();
+        assertEquals("无法打开通信录", ShadowToast.getTextOfLatestToast());
+        assertTrue(hidden.isFinishing());
     }
 
     private static List<String> channelNames(SharePopupWindow window) {
