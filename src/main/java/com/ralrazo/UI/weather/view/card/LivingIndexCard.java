@@ -129,7 +129,7 @@ public class LivingIndexCard {
         } else {
             list = new ArrayList<>();
             // 空气质量数据
-            if (weatherEntity.weather.pm != null) {
+            if (weatherEntity.weather != null && weatherEntity.weather.pm != null) {
                 LivingCardInfo livingCardInfo = new LivingCardInfo();
                 livingCardInfo.act_url = weatherEntity.weather.pm.act;
                 livingCardInfo.icon = weatherEntity.weather.pm.icon.logo;
@@ -147,7 +147,7 @@ public class LivingIndexCard {
             }
 
             //生活指数之前的预警信息
-            WarningBean warning = weatherEntity.weather.warning;
+            WarningBean warning = weatherEntity.weather == null ? null : weatherEntity.weather.warning;
             if (null != warning) {
                 LivingCardInfo livingCardInfo = new LivingCardInfo();
                 livingCardInfo.title = root.getContext().getString(R.string.warning_txt);
