@@ -47,7 +47,9 @@ public class AqiCurveView extends View {
         }
         int max = 1;
         for (DaysAqiEntity.AQI_Item item : items) {
-            max = Math.max(max, item.aqi);
+            if (item != null) {
+                max = Math.max(max, item.aqi);
+            }
         }
         // 每列宽为六分之一, 与AqiCard的日期列相同
         float column = getWidth() / 6f;
@@ -56,6 +58,9 @@ public class AqiCurveView extends View {
         float lastX = 0, lastY = 0;
         for (int i = 0; i < items.size(); i++) {
             DaysAqiEntity.AQI_Item item = items.get(i);
+            if (item == null) {
+                continue;
+            }
             float x = column * i + column / 2;
             float y = radius + height - height * item.aqi / max;
             int color = Color.GRAY;
@@ -66,7 +71,7 @@ public class AqiCurveView extends View {
                 }
             }
             paint.setColor(color);
-            if (i > 0) {
+            if (i > 0 && items.get(i - 1) != null) {
                 canvas.drawLine(lastX, lastY, x, y, paint);
             }
             canvas.drawCircle(x, y, radius, paint);
