@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.weather.bean.DaysAqiEntity;
 import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
+import com.ralrazo.UI.weather.bean.NewWeatherEntity;
 import com.ralrazo.UI.weather.bean.ShortTermRainFallEntity;
 import com.ralrazo.UI.weather.detail.WeatherDetailActivity;
 
@@ -89,5 +91,16 @@ public class WeatherCardsTest {
         card.bindRainFall(new Gson().fromJson("{title:'20分钟后有小雨',precipitation:[0,0.2,0.5]}", ShortTermRainFallEntity.class));
         assertEquals(View.VISIBLE, card.getView().getVisibility());
         assertEquals("20分钟后有小雨", ((TextView) card.getView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void mainCardWithoutTodaysWeatherStillShowsTheRest() {
+        NewWeatherEntity entity = new Gson().fromJson("{type:110,windHumidity:{humidity:'湿度 40%',wind:'北风 2级'},"
+                + "tomorrow:{tWeather:{dateName:'明天',temp:'4°/-6°',climate:{name:'多云'}}}}", NewWeatherEntity.class);
+        WeatherMainCard card = new WeatherMainCard(LayoutInflater.from(activity).inflate(R.layout.new_weather_card_layout, parent));
+        card.bindWeather(entity, false, -1);
+
+        assertEquals("湿度 40%", ((TextView) parent.findViewById(R.id.tv_current_dampness)).getText().toString());
+        assertEquals("多云", ((TextView) parent.findViewById(R.id.tv_tomorrow_weather_description)).getText().toString());
     }
 }
