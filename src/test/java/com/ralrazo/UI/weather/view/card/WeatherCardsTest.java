@@ -2,6 +2,7 @@ package com.ralrazo.UI.weather.view.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ralrazo.UI.R;
+import com.ralrazo.UI.weather.bean.AdEntity;
 import com.ralrazo.UI.weather.bean.DaysAqiEntity;
 import com.ralrazo.UI.weather.bean.DaysWeatherEntity;
 import com.ralrazo.UI.weather.bean.NewWeatherEntity;
@@ -102,5 +104,13 @@ public class WeatherCardsTest {
 
         assertEquals("湿度 40%", ((TextView) parent.findViewById(R.id.tv_current_dampness)).getText().toString());
         assertEquals("多云", ((TextView) parent.findViewById(R.id.tv_tomorrow_weather_description)).getText().toString());
+    }
+
+    @Test
+    public void tappingABannerWithoutItemsOpensNothing() {
+        NewBannerCard card = new NewBannerCard(activity, parent);
+        card.setData(new Gson().fromJson("{placeId:9012,items:[]}", AdEntity.class));
+        card.getView().findViewById(R.id.banner).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
