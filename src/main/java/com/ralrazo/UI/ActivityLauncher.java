@@ -100,6 +100,10 @@ public class ActivityLauncher {
         JsonRequest request = new JsonRequest();
         request.createUrl(UPGRADE_URL);
         JsonResult result = request.request();
+        // 连不上或答复读不懂时抛出，手动检查据此提示失败
+        if (!result.isConnectSuccess() || result.response == null) {
+            throw new IllegalStateException("upgrade check failed: " + result.msg);
+        }
         JSONObject json = result.isRequestSuccess() && result.response != null ? result.response.result : null;
         if (json != null) {
             info.versionCode = json.optInt("versionCode");
