@@ -103,4 +103,14 @@ public class InformationListTabActivityTest {
         waitUntil(() -> rowCount(first) >= 3);
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
     }
+
+    /** A link whose answer is no channel list (here the services list, whose titles are objects) shows the retry hint. */
+    @Test
+    public void listFromALinkToAnotherAnswerShowsTheRetryHint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)
+                .putExtra("infoAct", "https://service.example/api/almanac/hotservice2");
+        InformationListActivity activity = Robolectric.buildActivity(InformationListActivity.class, intent).setup().get();
+        TextView hint = activity.findViewById(R.id.hintTextView);
+        waitUntil(() -> hint.getText().toString().startsWith("无网络"));
+    }
 }
