@@ -31,9 +31,11 @@ import com.peltaren.calendar.UI.huangli.ExplainActivity;
 import com.peltaren.calendar.UI.huangli.HuangliActivity;
 import com.peltaren.calendar.UI.moreservice.MoreServiceActivity;
 import com.ralrazo.CommData.ComDataDef;
+import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.information.InformationListTabActivity;
 import com.ralrazo.helper.PermissionManager;
 import com.ralrazo.helper.PrefsUtil;
+import com.ralrazo.scenelib.activity.SceneActivity;
 import com.ralrazo.stub.BackendServer;
 
 import org.junit.Before;
@@ -232,6 +234,23 @@ public class StartTest {
         assertTrue(guide.isShowing());
         assertEquals("开启消息通知", ((TextView) guide.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(PrefsUtil.get(UIMainActivity.NOTIFICATION_PERMISSION_REQUEST, false));
+    }
+
+    @Test
+    public void linkToTheMoreTabWhileTheMainScreenRunsOpensTheScenesOnce() {
+        ActivityController<UIMainActivity> main = Robolectric.buildActivity(UIMainActivity.class, new Intent(app, UIMainActivity.class)).setup();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        main.pause().newIntent(JumpUrlControl.resolveIntent(app, "calendar://jump?cAct=501")).resume();
+        idle();
+        int scenes = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (SceneActivity.class.getName().equals(started.getComponent().getClassName())) {
+                scenes++;
+            }
+        }
+        assertEquals(1, scenes);
+        assertEquals(UIMainActivity.TAB_MORE, currentTab(main.get()));
     }
 
     @Test
