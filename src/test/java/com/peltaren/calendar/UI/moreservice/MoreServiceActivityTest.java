@@ -19,6 +19,10 @@ import com.peltaren.calendar.holder.StringHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,5 +66,22 @@ public class MoreServiceActivityTest {
         activity.findViewById(R.id.more_service_setting).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyServiceListEndsTheLoadWithTheEmptyHint() throws Exception {
+        JsonObject more = BackendServer.file("services").getAsJsonObject("more");
+        JsonElement items = more.remove("items");
+        more.add("items", new JsonArray());
+        try {
+            MoreServiceActivity activity = Robolectric.buildActivity(MoreServiceActivity.class).setup().get();
+            View loading = activity.findViewById(R.id.more_service_loading);
+            TextView hint = loading.findViewById(R.id.hintTextView);
+            waitUntil(() -> "内容是空的".equals(hint.getText().toString()));
+            // the hint stays on screen: a tap on it loads again
+            assertEquals(View.VISIBLE, loading.getVisibility());
+        } finally {
+            more.add("items", items);
+        }
     }
 }
