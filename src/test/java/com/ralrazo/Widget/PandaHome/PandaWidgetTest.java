@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,6 +73,15 @@ public class PandaWidgetTest {
 
         launcherSends(2, 7, 0, 0);
         assertFalse(WidgetPandaBaseProvider.hasPandaWidgets(app));
+    }
+
+    @Test
+    public void removingOneOfTwoWidgetsKeepsTheOtherOnesClockTicking() throws Exception {
+        launcherSends(3, 7, 0, 0);
+        launcherSends(3, 9, 0, 0);
+        launcherSends(2, 7, 0, 0);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test
