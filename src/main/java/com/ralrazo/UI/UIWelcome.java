@@ -685,4 +685,40 @@ public class UIWelcome extends Activity {
         }
     }
 
+    /**
+     * Continues past the splash through onAdFinished, which waits for onResume.
+     */
+    static class ContinueClickListener implements View.OnClickListener {
+
+        final UIWelcome activity;
+
+        ContinueClickListener(UIWelcome activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onAdFinished();
+        }
+    }
+
+    /**
+     * Closes the welcome screen without navigating to any other screen.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+
+        final UIWelcome activity;
+
+        CloseClickListener(UIWelcome activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
 }
