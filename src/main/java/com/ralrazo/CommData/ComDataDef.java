@@ -1,7 +1,7 @@
 package com.ralrazo.CommData;
 
 import com.ralrazo.UI.R;
-import com.nd.calendar.a.a_2;
+import com.nd.calendar.a.AppIdStore;
 
 /**
  * Holds only constants: resource tables read by index, stored key names, notification IDs and
@@ -284,13 +284,13 @@ public final class ComDataDef {
     	 * once. Giving the two IDs different values would need separate storage for one of them.
     	 */
     	public static final int  GET_APPID(){
-    		return a_2.a_3.a;
+    		return AppIdStore.Holder.appId;
     	}
     	public static void  SET_APPID(int id){
-    		a_2.a_3.a = id;
+    		AppIdStore.Holder.appId = id;
     	}
     	public static int  GET_AD_APPID(){
-    		return a_2.a_3.a;
+    		return AppIdStore.Holder.appId;
     	}
     	public static void setShowBannerAd(boolean show)
     	{
