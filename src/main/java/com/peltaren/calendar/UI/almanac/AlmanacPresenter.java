@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEvents.Listener,
 		HistoryTodayContract.Presenter {
 	private List<AlmanacTask> tasks = new ArrayList<AlmanacTask>();
-	private HistoryTodayContract.View2 b;
+	private HistoryTodayContract.View2 view;
 	private DateInfo currentDate;
 	private DateInfo todayDate;
 	private boolean firstLoad = true;
@@ -101,11 +101,11 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
 		intentFilter.setPriority(20);
-		this.b.getActivity().registerReceiver(receiveDateChangedEventBroadcast, intentFilter);
+		this.view.getActivity().registerReceiver(receiveDateChangedEventBroadcast, intentFilter);
 	}
 
 	private void unregisterDateReceiver() {
-		this.b.getActivity().unregisterReceiver(receiveDateChangedEventBroadcast);
+		this.view.getActivity().unregisterReceiver(receiveDateChangedEventBroadcast);
 	}
 
 	private FestivalAdManager almanacLogic;
@@ -116,8 +116,8 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	public AlmanacPresenter(HistoryTodayContract.View2 view) {
 		almanacLogic = new FestivalAdManager();
 		dailyWordLogic = new HistoryTodayCache();
-		this.b = view;
-		this.b.setPresenter(this);
+		this.view = view;
+		this.view.setPresenter(this);
 		reminderHelper = new CalendarPrefs();
 	}
 
@@ -126,7 +126,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	 * clock. huangliHelper is built with todayDate before any loading starts.
 	 */
 	public void init() {
-		Activity activity = this.b.getActivity();
+		Activity activity = this.view.getActivity();
 		reminderHelper.init(activity);
 		currentDate = new DateInfo();
 		currentDate.load(AlmanacCache.getInstance().getToday());
@@ -155,15 +155,15 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	 * stands when the callback fires.
 	 */
 	private void loadAlmanacData() {
-		almanacLogic.loadAds(this.b.getActivity(), new FestivalAdManager.AdLoadCallback() {
+		almanacLogic.loadAds(this.view.getActivity(), new FestivalAdManager.AdLoadCallback() {
 			@Override
 			public void onLoaded(boolean success) {
 				if (success) {
 					almanacData = resolveAlmanacData();
 					updateAlmanacView();
 					showAlmanacInfo();
-					b.showFavoriteState(true, currentDate);
-					b.showDayState(true, currentDate);
+					view.showFavoriteState(true, currentDate);
+					view.showDayState(true, currentDate);
 				}
 			}
 		});
@@ -213,7 +213,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	public void onSelectDate(int position, DateInfo date) {
 		if (position == 2) {
 			AlmanacCache.getInstance().selectDate(date, 2);
-			Analytics.submitEventForNew(b.getActivity(), 200003);
+			Analytics.submitEventForNew(view.getActivity(), 200003);
 		} else if (position == 1) {
 			AlmanacCache.getInstance().selectDate(date, 1);
 		} else if (position == 3) {
@@ -238,7 +238,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	@Override
 	public void openCalendar() {
 		if (firstLoad) {
-			this.b.showEmpty();
+			this.view.showEmpty();
 			updateAlmanacView();
 			loadTasks();
 			updateTodayState();
@@ -251,29 +251,29 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	@Override
 	public void shareDate() {
 
-		Activity activity = this.b.getActivity();
+		Activity activity = this.view.getActivity();
 		Intent intent = new Intent(activity, LuckyDayActivity.class);
 		intent.putExtra("INTENT_KEY_DATE_INFO", currentDate);
 		activity.startActivity(intent);
-		Analytics.submitEventForNew(b.getActivity(), 200004);
+		Analytics.submitEventForNew(view.getActivity(), 200004);
 	}
 
 	@Override
 	public void toggleFavorite() {
-		Activity activity = this.b.getActivity();
+		Activity activity = this.view.getActivity();
 		Intent intent = new Intent(activity, UICalendarTaskListAty.class);
 		activity.startActivityForResult(intent, 1001);
 
-		Analytics.submitEventForNew(b.getActivity(), 200006);
+		Analytics.submitEventForNew(view.getActivity(), 200006);
 	}
 
 	@Override
 	public void scrollToTop() {
-		Activity activity = this.b.getActivity();
+		Activity activity = this.view.getActivity();
 		Intent intent = new Intent(activity, UICalendarSetTaskAty.class);
 		intent.putExtra("time", new DateInfo(this.currentDate));
 		activity.startActivityForResult(intent, 1002);
-		Analytics.submitEventForNew(b.getActivity(), 200005);
+		Analytics.submitEventForNew(view.getActivity(), 200005);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		if (index < tasks.size()) {
 			AlmanacTask task = tasks.get(index);
 			try {
-				Activity activity = this.b.getActivity();
+				Activity activity = this.view.getActivity();
 				Intent intent = new Intent(activity, UICalendarSetTaskAty.class);
 				intent.putExtra("task", task);
 				activity.startActivityForResult(intent, 1003);
@@ -292,7 +292,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 				e.printStackTrace();
 			}
 
-			Analytics.submitEventForNew(b.getActivity(), 200007);
+			Analytics.submitEventForNew(view.getActivity(), 200007);
 		}
 	}
 
@@ -304,10 +304,10 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	public void setDayOffset(int index) {
 		if (index < tasks.size()) {
 			AlmanacTask task = tasks.get(index);
-			if (TaskManager.getInstance().deleteTask(this.b.getActivity(), task)) {
+			if (TaskManager.getInstance().deleteTask(this.view.getActivity(), task)) {
 				tasks.remove(index);
 				showTaskList();
-				this.b.hideProgress();
+				this.view.hideProgress();
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
                 || requestCode == 1003) {
 			try {
 				loadTasks();
-				this.b.hideProgress();
+				this.view.hideProgress();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -367,10 +367,10 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		// Position 1 leaves the favorite state untouched and position 2 leaves the day state
 		// untouched. Every other position updates both.
 		if (event.getPosition() != 1) {
-			this.b.showFavoriteState(false, this.currentDate);
+			this.view.showFavoriteState(false, this.currentDate);
 		}
 		if (event.getPosition() != 2) {
-			this.b.showDayState(false, this.currentDate);
+			this.view.showDayState(false, this.currentDate);
 		}
 
 		updateAlmanacView();
@@ -390,8 +390,8 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		DateInfo tody = DateUtil.getToday();
 		if (!todayDate.equalByDay(tody)) {
 			todayDate.load(tody);
-			b.showFavoriteState(true, currentDate);
-			b.showDayState(true, currentDate);
+			view.showFavoriteState(true, currentDate);
+			view.showDayState(true, currentDate);
 			loadTasks();
 		}
 	}
@@ -407,14 +407,14 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	 */
 	private void showAlmanacInfo() {
 		if (almanacData == null) {
-			this.b.showTitleSpan("", 0, 0);
-			this.b.showText(null, null);
+			this.view.showTitleSpan("", 0, 0);
+			this.view.showText(null, null);
 		} else {
-			this.b.showTitleSpan(almanacData.adItem.getImageUrl(), almanacData.adItem.getImageWidth(),
+			this.view.showTitleSpan(almanacData.adItem.getImageUrl(), almanacData.adItem.getImageWidth(),
 					almanacData.adItem.getImageHeight());
-			almanacData.adItem.recordImpression(this.b.getContainer(), null);
+			almanacData.adItem.recordImpression(this.view.getContainer(), null);
 			if (TextUtils.isEmpty(almanacData.extField.dailyWord)) {
-				this.b.showText(null, null);
+				this.view.showText(null, null);
 			} else {
 				if (almanacData.extField.lunarDay == null) {
 					DateInfo festivalDate = null;
@@ -438,17 +438,17 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 						almanacData.extField.lunarDay = yjc.getStrNongliMonth() + yjc.getStrNongliDay();
 					}
 				}
-				this.b.showText(almanacData.extField.lunarDay, almanacData.extField.dailyWord);
+				this.view.showText(almanacData.extField.lunarDay, almanacData.extField.dailyWord);
 			}
 		}
 	}
 
 	private void refreshReminder() {
 		reminderHelper.load();
-		this.b.showProgress();
+		this.view.showProgress();
 
-		this.b.showFavoriteState(true, currentDate);
-		this.b.showDayState(true, currentDate);
+		this.view.showFavoriteState(true, currentDate);
+		this.view.showDayState(true, currentDate);
 	}
 
 	private void updateAlmanacView() {
@@ -485,7 +485,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 			detail.setHighlighted(isHighLight);
 			detail.setNote(almanacData.extField.festivalName);
 		}
-		this.b.showAlmanacDetail(detail);
+		this.view.showAlmanacDetail(detail);
 	}
 
 	/**
@@ -531,16 +531,16 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 
 		FortuneTags tags = new FortuneTags();
 		tags.setTags(strings);
-		this.b.showAlmanacItem(tags);
+		this.view.showAlmanacItem(tags);
 	}
 
 	@Override
 	public void clearCache() {
 		// todayAction is set only by a successful weather response.
-		Intent intent = JumpUrlControl.resolveIntent(b.getActivity(), todayAction);
+		Intent intent = JumpUrlControl.resolveIntent(view.getActivity(), todayAction);
 		if (intent != null) {
 			intent.putExtra("content", 3);
-			b.getActivity().startActivity(intent);
+			view.getActivity().startActivity(intent);
 		}
 	}
 
@@ -557,7 +557,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		DateInfo now = DateUtil.getToday();
 		boolean tomorrow = currentDate.day == now.day && currentDate.year == now.year
 				&& currentDate.month == now.month;
-		b.showStatus(tomorrow, currentDate.getDateTime("%04d年%02d月"));
+		view.showStatus(tomorrow, currentDate.getDateTime("%04d年%02d月"));
 	}
 
 	@Override
@@ -612,7 +612,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
         dailyWordLogic.load(currentDate, new HistoryTodayCache.HistoryTodayCallback() {
             @Override
             public void onResult(HistoryTodayResult result) {
-               b.showHistoryToday(currentDate, result);
+               view.showHistoryToday(currentDate, result);
             }
         });
     }
@@ -729,8 +729,8 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
                                     public int compareLevel(Alarms alarm1, Alarms alarm2) {
                                         int ret = 0;
                                         try {
-                                            ret = AlarmLevelHelper.getInstance(b.getActivity()).getLevelValue(alarm2.level)
-                                                    - AlarmLevelHelper.getInstance(b.getActivity()).getLevelValue(alarm1.level);
+                                            ret = AlarmLevelHelper.getInstance(view.getActivity()).getLevelValue(alarm2.level)
+                                                    - AlarmLevelHelper.getInstance(view.getActivity()).getLevelValue(alarm1.level);
                                         } catch (Exception e) {
                                             //忽略警告级别错误
                                         }
@@ -757,7 +757,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
                                 weatherInfo.tomorrowTemperature = "明天" + items.get(1).low + "/" + items.get(1).high + "°";
                             }
                         }
-                        b.showHuangli(weatherInfo);
+                        view.showHuangli(weatherInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
