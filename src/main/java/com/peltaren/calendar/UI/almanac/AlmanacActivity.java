@@ -43,7 +43,7 @@ import com.jalveDex.commonDialog.AlertDialog2;
 import com.nd.calendar.util.AppConfig;
 import com.nd.calendar.common.PreferenceHelper;
 
-public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.View2, DailyTaskListCard.OnTaskClickListener, DayInfoCard.OnFestivalClickListener, com.peltaren.calendar.UI.almanac.cards.HistoryCard.Listener {
+public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.View, DailyTaskListCard.OnTaskClickListener, DayInfoCard.OnFestivalClickListener, com.peltaren.calendar.UI.almanac.cards.HistoryCard.Listener {
 
     private DatePickerPopup datePopWindow = null;
 

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEvents.Listener,
 		HistoryTodayContract.Presenter {
 	private List<AlmanacTask> tasks = new ArrayList<AlmanacTask>();
-	private HistoryTodayContract.View2 view;
+	private HistoryTodayContract.View view;
 	private DateInfo currentDate;
 	private DateInfo todayDate;
 	private boolean firstLoad = true;
@@ -113,7 +113,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	/**
 	 * dailyWordLogic must exist before init, because init calls loadDailyWord.
 	 */
-	public AlmanacPresenter(HistoryTodayContract.View2 view) {
+	public AlmanacPresenter(HistoryTodayContract.View view) {
 		almanacLogic = new FestivalAdManager();
 		dailyWordLogic = new HistoryTodayCache();
 		this.view = view;

@@ -22,7 +22,7 @@ public class HistoryTodayContract {
      * The view side, which the presenter drives to render tags, history, weather, favorite state
      * and progress.
      */
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
         void showAlmanacItem(FortuneTags data);
 
         void showHistoryToday(DateInfo date, HistoryTodayResult result);

@@ -18,7 +18,7 @@ import org.jdeferred.DoneCallback;
  * 显示一个时间范围内的吉凶信息
  */
 class DateRangePresenter implements YijiContract.Presenter {
-    private YijiContract.View2 view;
+    private YijiContract.View view;
 
     /**
      * startDate is the requested origin. beginDate and endDate are the range currently being
@@ -30,7 +30,7 @@ class DateRangePresenter implements YijiContract.Presenter {
     private boolean weekendsOnly;
     private volatile int queryGeneration;
 
-    DateRangePresenter(YijiContract.View2 activity, DateInfo startDate, String filter, boolean includeHoliday) {
+    DateRangePresenter(YijiContract.View activity, DateInfo startDate, String filter, boolean includeHoliday) {
         this.view = activity;
         this.startDate = startDate;
 

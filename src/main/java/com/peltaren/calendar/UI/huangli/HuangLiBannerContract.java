@@ -8,7 +8,7 @@ import com.peltaren.calendar.callback.ActivityCallback;
 import java.util.List;
 
 /**
- * Presenter binds into a container. View2 receives the lunar hour list, a title, or the empty and
+ * Presenter binds into a container. View receives the lunar hour list, a title, or the empty and
  * error states.
  */
 public class HuangLiBannerContract {
@@ -19,7 +19,7 @@ public class HuangLiBannerContract {
         void bindView(ViewGroup container);
     }
 
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
 
          void showList(List<LunarHourItem> list) ;
          void showTitle(String title);

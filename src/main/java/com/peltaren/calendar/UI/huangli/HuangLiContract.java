@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract for the daily almanac page. HuangLiDayPresenter implements Presenter, and View2 is the
+ * Contract for the daily almanac page. HuangLiDayPresenter implements Presenter, and View is the
  * page it drives.
  */
 public class HuangLiContract {
@@ -44,7 +44,7 @@ public class HuangLiContract {
 
         /**
          * In HuangLiDayPresenter, a null target or a target on the same year, month and day is
-         * ignored. fromUser is only passed on to View2.showAlmanac.
+         * ignored. fromUser is only passed on to View.showAlmanac.
          */
         void setDate(DateInfo item, boolean fromUser);
 
@@ -74,7 +74,7 @@ public class HuangLiContract {
     /**
      * The presenter passes itself in through handle() from its constructor.
      */
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
         void showLoading();
 
         void showFortuneError();

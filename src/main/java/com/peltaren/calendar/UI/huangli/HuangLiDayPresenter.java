@@ -73,7 +73,7 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
     private boolean flagJ;
     private boolean flagK;
 
-    private HuangLiContract.View2 view;
+    private HuangLiContract.View view;
     //[end] UI相关
 
     private boolean pending;
@@ -103,7 +103,7 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
      */
     private boolean firstShow = true;
 
-    HuangLiDayPresenter(HuangLiContract.View2 view, DateInfo date, boolean card) {
+    HuangLiDayPresenter(HuangLiContract.View view, DateInfo date, boolean card) {
         flagI = true;
         flagJ = true;
         flagK = true;

@@ -6,7 +6,7 @@ import com.peltaren.calendar.callback.ActivityCallback;
 import java.util.List;
 
 /**
- * Presenter has no methods. It serves only as the type View2 receives in handle().
+ * Presenter has no methods. It serves only as the type View receives in handle().
  */
 public class HuangLiSuggestContract {
 
@@ -14,7 +14,7 @@ public class HuangLiSuggestContract {
 
     }
 
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
 
         void showSuggestions(List<LuckyCategory> list);
 

@@ -13,10 +13,10 @@ import org.jdeferred.DoneCallback;
  * Hands itself to the view in the constructor.
  */
 class HuangLiSuggestPresenter implements HuangLiSuggestContract.Presenter {
-    private HuangLiSuggestContract.View2 view;
+    private HuangLiSuggestContract.View view;
     private DateInfo date;
 
-    HuangLiSuggestPresenter(HuangLiSuggestContract.View2 view, DateInfo date) {
+    HuangLiSuggestPresenter(HuangLiSuggestContract.View view, DateInfo date) {
         this.view = view;
         this.date = date;
         view.handle(this);

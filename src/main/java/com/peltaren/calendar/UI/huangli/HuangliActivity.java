@@ -49,7 +49,7 @@ import com.nd.calendar.util.DateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HuangliActivity extends UIBaseAty implements HuangLiContract.View2, NewsCardSection.CardActionListener {
+public class HuangliActivity extends UIBaseAty implements HuangLiContract.View, NewsCardSection.CardActionListener {
     @BindView(R.id.iv_settings)
     ImageView shareView;
     @BindView(R.id.shareContent)

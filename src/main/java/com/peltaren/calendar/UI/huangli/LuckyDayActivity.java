@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 最近宜日
  */
-public class LuckyDayActivity extends UIBaseAty implements HuangLiSuggestContract.View2 {
+public class LuckyDayActivity extends UIBaseAty implements HuangLiSuggestContract.View {
     @BindView(R.id.lucky_back)
     ImageView luckyBack;
     @BindView(R.id.lucky_checkbox)

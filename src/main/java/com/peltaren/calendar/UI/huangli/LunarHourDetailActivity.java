@@ -26,7 +26,7 @@ import com.nd.calendar.common.PreferenceHelper;
 
 import java.util.List;
 
-public class LunarHourDetailActivity extends UIBaseAty implements HuangLiBannerContract.View2 {
+public class LunarHourDetailActivity extends UIBaseAty implements HuangLiBannerContract.View {
     @BindView(R.id.llTop)
     FrameLayout titleBar;
     @BindView(R.id.rv_list)

@@ -25,11 +25,11 @@ import java.util.Vector;
  * hands the results to the view through TaskRunner.post.
  */
 public class LunarHourDetailPresenterImpl implements HuangLiBannerContract.Presenter {
-    HuangLiBannerContract.View2 view;
+    HuangLiBannerContract.View view;
     // 要显示的日期，未传入时为今天
     private DateInfo date;
 
-    public LunarHourDetailPresenterImpl(HuangLiBannerContract.View2 view, DateInfo date) {
+    public LunarHourDetailPresenterImpl(HuangLiBannerContract.View view, DateInfo date) {
         this.view = view;
         this.date = date != null ? date : DateUtil.getToday();
     }

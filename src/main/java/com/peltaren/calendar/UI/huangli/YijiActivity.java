@@ -41,7 +41,7 @@ import java.util.Vector;
  * field is assigned only through setPresenter, so that must happen before any toggle, click or
  * showResult uses it.
  */
-public class YijiActivity extends UIBaseAty implements YijiContract.View2 {
+public class YijiActivity extends UIBaseAty implements YijiContract.View {
 
     @BindView(R.id.back)
     ImageView back;

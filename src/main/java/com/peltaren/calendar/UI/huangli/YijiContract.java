@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class YijiContract {
 
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
 
         void showResult(HuangLiExplainInfo huangLiExplainInfo, Vector<DateInfo> vtDate, Vector<YjcInfo> vtYijiJixiong);
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 更多服务(第四个标签页): 按栏目列出服务, 点击打开服务的跳转地址; 右上角进入设置
  */
-public class MoreServiceActivity extends FragmentActivity implements MoreServiceContract.View2 {
+public class MoreServiceActivity extends FragmentActivity implements MoreServiceContract.View {
     private static final int SPAN_COUNT = 4;
 
     private MoreServicePresenterImpl presenter;

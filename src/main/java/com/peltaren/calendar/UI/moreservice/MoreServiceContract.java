@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class MoreServiceContract {
 
-    public interface View2 extends ActivityCallback<Presenter> {
+    public interface View extends ActivityCallback<Presenter> {
 
         void showLoading(String msg);
 

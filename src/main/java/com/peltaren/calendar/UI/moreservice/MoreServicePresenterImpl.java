@@ -18,12 +18,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MoreServicePresenterImpl implements MoreServiceContract.Presenter, MoreServiceManager.ListCallback {
 
-    private MoreServiceContract.View2 view;
+    private MoreServiceContract.View view;
     private MoreServiceManager manager;
     private boolean loading;
 
 
-    public MoreServicePresenterImpl(MoreServiceContract.View2 moreResearchView) {
+    public MoreServicePresenterImpl(MoreServiceContract.View moreResearchView) {
         this.view = moreResearchView;
         moreResearchView.handle(this);
         manager = new MoreServiceManager(moreResearchView.getActivity());
