@@ -133,7 +133,7 @@ public class ActionSheetDialog {
 
 			/* 是否添加顶部分割线 */
             boolean isAddTopLine = !hasTitle;
-            // Counts from 1, so the index handed to onClick2 is 1-based (first item gives 1).
+            // Counts from 1, so the index handed to onClick is 1-based (first item gives 1).
             for (int i = 1; i <= size; i++) {
                 SheetItem item = items.get(i - 1);
                 final int index = i;
@@ -196,7 +196,7 @@ public class ActionSheetDialog {
                     public void onClick(View v) {
                         // The listener must not be null. A click calls it with the 1-based index
                         // and then dismisses.
-                        listener.onClick2(index);
+                        listener.onClick(index);
                         dialog.dismiss();
                     }
                 });
@@ -271,6 +271,6 @@ public class ActionSheetDialog {
      * 根据索引向调用者返回所选择的操作项
      */
     public interface OnSheetItemClickListener {
-        void onClick2(int which);
+        void onClick(int which);
     }
 }

@@ -208,7 +208,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
 
         // 初始化帐号
         AccountManager.init(this.getApplicationContext());
-        VideoPaperHelper.init2(this.getApplicationContext());
+        VideoPaperHelper.init(this.getApplicationContext());
 
         AppConfig.GetInstance().onOpenApp(this);
 
@@ -371,7 +371,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         // The one-time flag is stored whether or not the guide was shown, so the guide appears at
         // most once per install.
         if (!PrefsUtil.get(NOTIFICATION_PERMISSION_REQUEST, false)) {
-            if (!NotificationStyleHelper.areNotificationsEnabled2(this))
+            if (!NotificationStyleHelper.areNotificationsEnabled(this))
                 NotificationStyleHelper.showNotificationGuide(this);
             PrefsUtil.put(NOTIFICATION_PERMISSION_REQUEST, true);
         }
@@ -670,7 +670,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
 
         //清除缓存
         ImageLoader.with(this).cancelAll();
-        ImageLoader.clearMemory2(this);
+        ImageLoader.clearMemory(this);
 
         super.onDestroy();
 

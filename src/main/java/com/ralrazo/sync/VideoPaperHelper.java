@@ -29,7 +29,7 @@ public class VideoPaperHelper {
      * Does nothing for a null context or an unsupported device. The product id is the config_pid
      * string resource, parsed to an int.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if(context == null || !s_isSupport) 
             return;
         
@@ -42,7 +42,7 @@ public class VideoPaperHelper {
     /**
      * Returns null when unsupported, so callers must handle a missing view.
      */
-    public static View getVideoListView2(Context context, final LoginCallback callback) {
+    public static View getVideoListView(Context context, final LoginCallback callback) {
         View view = null;
         if (s_isSupport) {
             view = VideoPaperSdkManager.getInstance().getVideoListView(context,new LoginCallbackAdapter(callback));

@@ -515,7 +515,7 @@ public class SharePopupWindow extends PopupWindow {
 
 	private OnSheetItemClickListener phoneDialogListener = new OnSheetItemClickListener() {
 		@Override
-		public void onClick2(int which) {
+		public void onClick(int which) {
 			try {
 				// The chooser is only shown for more than one number; which is 1-based.
 				if (phoneNumbers.size() > 1) {

@@ -250,10 +250,10 @@ public class AdBannerView implements View.OnClickListener, AdBannerContract {
             itemView.bind(item, position);
             // addView throws if the view already has a parent, so an already-attached view is
             // returned as is.
-            if (itemView.getView2().getParent() == null) {
-                view.addView(itemView.getView2());
+            if (itemView.getView().getParent() == null) {
+                view.addView(itemView.getView());
             }
-            return itemView.getView2();
+            return itemView.getView();
         }
 
         public void destroyItem(ViewGroup viewGroup, int position, Object object) {

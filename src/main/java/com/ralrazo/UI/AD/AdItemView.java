@@ -211,7 +211,7 @@ public class AdItemView implements View.OnClickListener {
         imageView.setOnClickListener(this);
     }
 
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

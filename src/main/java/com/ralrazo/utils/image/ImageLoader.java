@@ -287,11 +287,11 @@ public class ImageLoader {
         requestManager.clear(view);
     }
 
-    public static void clearMemory2(Context context){
+    public static void clearMemory(Context context){
         getGlide(context).clearMemory();
     }
 
-    public static void clearDiskCache2(Context context){
+    public static void clearDiskCache(Context context){
         getGlide(context).clearDiskCache();
     }
 

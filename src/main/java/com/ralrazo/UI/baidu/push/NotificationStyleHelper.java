@@ -267,7 +267,7 @@ public class NotificationStyleHelper {
 	
 	//判断当前手机消息权限是否打开
 	@SuppressLint("NewApi")
-	public static boolean areNotificationsEnabled2(Context context) {
+	public static boolean areNotificationsEnabled(Context context) {
 		boolean isOpened = true;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			NotificationManagerCompat manager = NotificationManagerCompat.from(context);

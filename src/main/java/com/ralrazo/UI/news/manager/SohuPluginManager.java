@@ -51,7 +51,7 @@ public class SohuPluginManager {
     }
 
     public interface PluginInitCallback{
-        void onPluginInited2(boolean result);
+        void onPluginInited(boolean result);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SohuPluginManager {
                     }
 
                     // Called after both success and failure of the plugin init.
-                    if(callback != null) callback.onPluginInited2(success);
+                    if(callback != null) callback.onPluginInited(success);
                 }
             });
         }
