@@ -6,11 +6,11 @@ package com.chad.library.adapter.base;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.b.MultiItem;
+import com.chad.library.adapter.base.entity.SectionMultiEntity;
 
 import java.util.List;
 
-public abstract class BaseSectionMultiItemQuickAdapter<T extends MultiItem, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseSectionMultiItemQuickAdapter<T extends SectionMultiEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     protected static final int SECTION_HEADER_VIEW = 0x00000444;
 
     private final SparseIntArray layouts = new SparseIntArray();

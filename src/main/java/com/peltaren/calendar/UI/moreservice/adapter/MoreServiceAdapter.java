@@ -6,7 +6,7 @@ import com.ralrazo.UI.R;
 import com.ralrazo.utils.image.ImageLoader;
 import com.chad.library.adapter.base.BaseSectionMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.MultiItem;
+import com.chad.library.adapter.base.entity.SectionMultiEntity;
 import com.peltaren.calendar.UI.moreservice.model.ServiceAdapter;
 import com.peltaren.calendar.bean.ActionBean;
 import com.peltaren.calendar.widget.HorizontalFlowView;
@@ -32,7 +32,7 @@ public class MoreServiceAdapter extends BaseSectionMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convertHead(BaseViewHolder baseViewHolder, MultiItem section) {
+    protected void convertHead(BaseViewHolder baseViewHolder, SectionMultiEntity section) {
         bindHeader(baseViewHolder, (ServiceAdapter) section);
     }
 

@@ -1,6 +1,6 @@
 package com.peltaren.calendar.UI.moreservice.model;
 
-import com.chad.library.adapter.base.b.MultiItem;
+import com.chad.library.adapter.base.entity.SectionMultiEntity;
 import com.peltaren.calendar.bean.ActionBean;
 import com.felink.adSdk.adPlatform.NativeAdItem;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Row type: 0 for headers (never set), 1 for a single action, 2 for a titled action list, 3 for an
  * ad block.
  */
-public class ServiceAdapter extends MultiItem<ActionBean> {
+public class ServiceAdapter extends SectionMultiEntity<ActionBean> {
 
     private int type;
 

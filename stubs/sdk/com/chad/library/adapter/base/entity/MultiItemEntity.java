@@ -1,7 +1,7 @@
 // Small replacement for the BaseRecyclerViewAdapterHelper 2.x library (outside code, not served): an
 // item that names its row type.
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.entity;
 
-public interface ItemEntity {
+public interface MultiItemEntity {
     int getItemType();
 }

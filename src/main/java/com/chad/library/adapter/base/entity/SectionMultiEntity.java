@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.entity;
 
 import java.io.Serializable;
 
@@ -6,18 +6,18 @@ import java.io.Serializable;
  * Either a header built from flag and text, or an item holding data. The unused fields stay false
  * or null.
  */
-public abstract class MultiItem<T> implements ItemEntity, Serializable {
+public abstract class SectionMultiEntity<T> implements MultiItemEntity, Serializable {
 
     public boolean flag;
     public String text;
     public T data;
 
-    public MultiItem(boolean flag, String text){
+    public SectionMultiEntity(boolean flag, String text){
         this.flag = flag;
         this.text = text;
         this.data = null;
     }
-    public MultiItem(T data){
+    public SectionMultiEntity(T data){
         this.flag = false;
         this.text = null;
         this.data = data;
