@@ -55,7 +55,7 @@ public class AdServiceListInfoRequest extends BaseRequest {
      */
     @Override
 	public void loadResponse(String jsonSource) {
-    	((AdServiceListInfoResult) result).response = (AdServiceListInfoResult.Response) fromJson(jsonSource, AdServiceListInfoResult.Response.class);
+    	((AdServiceListInfoResult) result).response = fromJson(jsonSource, AdServiceListInfoResult.Response.class);
 	}
 
 	public abstract static class AdServiceListInfoOnResponseListener extends

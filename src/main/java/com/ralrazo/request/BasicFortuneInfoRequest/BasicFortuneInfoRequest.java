@@ -38,7 +38,7 @@ public class BasicFortuneInfoRequest extends BaseRequest {
 	 */
 	@Override
 	public void loadResponse(String jsonSource) {
-    	((BasicFortuneInfoResult) result).response = (BasicFortuneInfoResult.Response) fromJson(jsonSource, BasicFortuneInfoResult.Response.class);
+    	((BasicFortuneInfoResult) result).response = fromJson(jsonSource, BasicFortuneInfoResult.Response.class);
 	}
 
 	public abstract static class BasicFortuneInfoOnResponseListener extends

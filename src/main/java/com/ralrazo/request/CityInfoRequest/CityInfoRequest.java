@@ -40,7 +40,7 @@ public class CityInfoRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String data) {
-        ((CityInfoResult) result).response = (CityInfoResult.Response) fromJson(data, CityInfoResult.Response.class);
+        ((CityInfoResult) result).response = fromJson(data, CityInfoResult.Response.class);
     }
 
     /**

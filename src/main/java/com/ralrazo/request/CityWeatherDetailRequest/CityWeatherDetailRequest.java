@@ -40,7 +40,7 @@ public class CityWeatherDetailRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String data) {
-        ((CityWeatherDetailResult) result).response = (CityWeatherDetailResult.Response) fromJson(data,
+        ((CityWeatherDetailResult) result).response = fromJson(data,
                 CityWeatherDetailResult.Response.class);
     }
 

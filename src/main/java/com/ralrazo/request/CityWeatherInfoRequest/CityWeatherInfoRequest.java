@@ -63,7 +63,7 @@ public class CityWeatherInfoRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String data) {
-        ((CityWeatherInfoResult) result).response = (CityWeatherInfoResult.Response) fromJson(data,
+        ((CityWeatherInfoResult) result).response = fromJson(data,
                 CityWeatherInfoResult.Response.class);
     }
 

@@ -39,7 +39,7 @@ public class ConfigInfoRequest extends BaseRequest {
 
 	@Override
 	public void loadResponse(String data) {
-		((ConfigInfoResult) result).response = (ConfigInfoResult.Response) fromJson(data, ConfigInfoResult.Response.class);
+		((ConfigInfoResult) result).response = fromJson(data, ConfigInfoResult.Response.class);
 	}
 
 	/**

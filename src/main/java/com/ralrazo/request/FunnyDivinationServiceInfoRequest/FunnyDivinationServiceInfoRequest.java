@@ -40,7 +40,7 @@ public class FunnyDivinationServiceInfoRequest extends BaseRequest {
      */
     @Override
     public void loadResponse(String response) {
-        ((FunnyDivinationServiceInfoResult) result).response = (FunnyDivinationServiceInfoResult.Response) fromJson(response, FunnyDivinationServiceInfoResult.Response.class);
+        ((FunnyDivinationServiceInfoResult) result).response = fromJson(response, FunnyDivinationServiceInfoResult.Response.class);
     }
 
     /**

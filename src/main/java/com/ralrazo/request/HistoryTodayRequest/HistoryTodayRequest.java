@@ -38,7 +38,7 @@ public class HistoryTodayRequest extends BaseRequest {
      */
     @Override
     public void loadResponse(String response) {
-        ((HistoryTodayResult) result).response = (HistoryTodayResult.Response) fromJson(response, HistoryTodayResult.Response.class);
+        ((HistoryTodayResult) result).response = fromJson(response, HistoryTodayResult.Response.class);
     }
 
     /**

@@ -37,7 +37,7 @@ public class HolidayInfoRequest extends BaseRequest {
      */
     @Override
     public void loadResponse(String response) {
-        ((HolidayInfoResult) result).response = (HolidayInfoResult.Response) fromJson(response, HolidayInfoResult.Response.class);
+        ((HolidayInfoResult) result).response = fromJson(response, HolidayInfoResult.Response.class);
     }
 
     public static abstract class HolidayInfoOnResponseListener extends OnResponseListener {

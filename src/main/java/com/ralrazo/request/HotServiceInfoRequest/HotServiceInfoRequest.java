@@ -38,7 +38,7 @@ public class HotServiceInfoRequest extends BaseRequest {
      */
     @Override
     public void loadResponse(String response) {
-        ((HotServiceInfoResult) result).response = (HotServiceInfoResult.Response) fromJson(response, HotServiceInfoResult.Response.class);
+        ((HotServiceInfoResult) result).response = fromJson(response, HotServiceInfoResult.Response.class);
     }
 
     /**

@@ -60,7 +60,7 @@ public class MonthFortuneInfoRequest extends BaseRequest {
      */
     @Override
     public void loadResponse(String jsonStr) {
-        ((MonthFortuneInfoResult) result).response = (MonthFortuneInfoResult.Response) fromJson(jsonStr, MonthFortuneInfoResult.Response.class);
+        ((MonthFortuneInfoResult) result).response = fromJson(jsonStr, MonthFortuneInfoResult.Response.class);
     }
 
     /**

@@ -57,7 +57,7 @@ public class MoreServiceInfoRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String jsonStr) {
-        ((MoreServiceInfoResult) result).response = (MoreServiceInfoResult.Response) fromJson(jsonStr, MoreServiceInfoResult.Response.class);
+        ((MoreServiceInfoResult) result).response = fromJson(jsonStr, MoreServiceInfoResult.Response.class);
     }
 
     /**

@@ -56,7 +56,7 @@ public class NewsChannelRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String jsonStr) {
-        ((NewsChannelResult) result).response = (NewsChannelResult.Response) fromJson(jsonStr, NewsChannelResult.Response.class);
+        ((NewsChannelResult) result).response = fromJson(jsonStr, NewsChannelResult.Response.class);
     }
 
     /**

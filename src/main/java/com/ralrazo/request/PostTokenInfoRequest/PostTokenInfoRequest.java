@@ -73,7 +73,7 @@ public class PostTokenInfoRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String jsonStr) {
-        ((PostTokenInfoResult) result).response = (PostTokenInfoResult.Response) fromJson(jsonStr, PostTokenInfoResult.Response.class);
+        ((PostTokenInfoResult) result).response = fromJson(jsonStr, PostTokenInfoResult.Response.class);
     }
 
     /**

@@ -73,7 +73,7 @@ public class PushControlRequest extends BaseRequest {
 
     @Override
     public void loadResponse(String jsonStr) {
-        ((PushControlResult) result).response = (PushControlResult.Response) fromJson(jsonStr, PushControlResult.Response.class);
+        ((PushControlResult) result).response = fromJson(jsonStr, PushControlResult.Response.class);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TodayFortuneInfoRequest extends BaseRequest{
      */
     @Override
     public void loadResponse(String response) {
-        ((TodayFortuneInfoResult)result).response = (TodayFortuneInfoResult.Response) fromJson(response, TodayFortuneInfoResult.Response.class);
+        ((TodayFortuneInfoResult)result).response = fromJson(response, TodayFortuneInfoResult.Response.class);
     }
 
     /**

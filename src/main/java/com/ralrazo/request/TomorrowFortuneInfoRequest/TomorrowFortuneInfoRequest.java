@@ -42,7 +42,7 @@ public class TomorrowFortuneInfoRequest extends BaseRequest{
      */
     @Override
     public void loadResponse(String response) {
-        ((TomorrowFortuneInfoResult)result).response = (TomorrowFortuneInfoResult.Response) fromJson(response, TomorrowFortuneInfoResult.Response.class);
+        ((TomorrowFortuneInfoResult)result).response = fromJson(response, TomorrowFortuneInfoResult.Response.class);
     }
 
     /**

@@ -39,7 +39,7 @@ public class WebShareInfoRequest extends BaseRequest{
 
     @Override
     public void loadResponse(String response) {
-        ((WebShareInfoResult)result).response = (WebShareInfoResult.Response) fromJson(response, WebShareInfoResult.Response.class);
+        ((WebShareInfoResult)result).response = fromJson(response, WebShareInfoResult.Response.class);
     }
 
     /**

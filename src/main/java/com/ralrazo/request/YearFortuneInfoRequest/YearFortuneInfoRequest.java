@@ -42,7 +42,7 @@ public class YearFortuneInfoRequest extends BaseRequest{
      */
     @Override
     public void loadResponse(String response) {
-        ((YearFortuneInfoResult)result).response = (YearFortuneInfoResult.Response) fromJson(response, YearFortuneInfoResult.Response.class);
+        ((YearFortuneInfoResult)result).response = fromJson(response, YearFortuneInfoResult.Response.class);
     }
 
     /**
