@@ -914,7 +914,7 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
 
         // Order of precedence for the first tab: the launching intent's action first, then the tab
         // saved in the instance state, then the configured default.
-        mWidgetAction = ((Intent) getIntent()).getAction();
+        mWidgetAction = getIntent().getAction();
         if (mWidgetAction != null) {
             showTabInter(mWidgetAction, true);
         } else if (savedInstanceState != null) {

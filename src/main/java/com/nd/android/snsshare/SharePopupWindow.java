@@ -519,7 +519,7 @@ public class SharePopupWindow extends PopupWindow {
 			try {
 				// The chooser is only shown for more than one number; which is 1-based.
 				if (phoneNumbers.size() > 1) {
-					String phoneNumber = (String) phoneNumbers.get(which - 1);
+					String phoneNumber = phoneNumbers.get(which - 1);
 					if (phoneNumber.equals("")) {
 						Toast.makeText(context, R.string.family_tel_no_num, Toast.LENGTH_LONG).show();
 						return;

@@ -57,7 +57,7 @@ public class PopAdActivity extends Activity {
 
     private void bindAd() {
         final ImageView adView = (ImageView) findViewById(R.id.ad_view);
-        ImageLoader.with((View) adView)
+        ImageLoader.with(adView)
                 .loadUrl(adItem.logo)
                 .intoView(adView);
         findViewById(R.id.ad_close_btn).setOnClickListener(new View.OnClickListener() {

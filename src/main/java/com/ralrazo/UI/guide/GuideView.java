@@ -275,7 +275,7 @@ public class GuideView extends BaseView {
 		// With an empty path the icon keeps its layout image. The placeholder shows only while a
 		// URL is loading.
 		if (!TextUtils.isEmpty(path)) {
-			ImageLoader.with((View) icon)
+			ImageLoader.with(icon)
 					.setPlaceholder(R.drawable.guide_app_icon)
 					.loadUrl(path).intoView(icon);
 		}

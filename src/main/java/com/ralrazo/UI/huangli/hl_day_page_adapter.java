@@ -209,7 +209,7 @@ public class hl_day_page_adapter extends PagerAdapter {
 				if (isToday) {
 					if (image.getTag() == null
 							|| (Integer) image.getTag() != 1) {
-						ImageLoader.with((View) image).disableCache()
+						ImageLoader.with(image).disableCache()
 								.loadUrl(lunarText).intoView(image);
 						image.setTag(1);
 					}

@@ -275,7 +275,7 @@ public class InformationDetailFragment extends Fragment implements View.OnClickL
 								}
 								// requestUrl still holds the URL that was just fetched.
 								if (requestUrl.equals(firstUrl)) {
-									((ListView) listView.getRefreshableView()).setSelection(0);// 返回顶部
+									listView.getRefreshableView().setSelection(0);// 返回顶部
 								}
 								// nextPage becomes the next request. An empty or missing value
 								// ends paging.

@@ -314,7 +314,7 @@ public class UIWeatherHomeAty extends Activity {
     public void setTopIconAd(AdIconEntity ad) {
         ImageView icon = (ImageView) findViewById(R.id.weather_top_icon);
         if (ad != null && ad.items != null && !ad.items.isEmpty()) {
-            ImageLoader.with((View) icon).loadUrl(ad.items.get(0).logo).intoView(icon);
+            ImageLoader.with(icon).loadUrl(ad.items.get(0).logo).intoView(icon);
             icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.GONE);

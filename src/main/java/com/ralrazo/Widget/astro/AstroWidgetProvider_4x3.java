@@ -147,7 +147,7 @@ public class AstroWidgetProvider_4x3 extends WidgetAstroBaseProvider {
                 try {
                     // Entry 1 of the day list is shown as today. Any failure here falls back to
                     // the city name alone.
-                    final DayWeatherInfo.DayInfo today = (DayWeatherInfo.DayInfo) cityWeatherInfo.getWeatherInfo().getDays().get(1);
+                    final DayWeatherInfo.DayInfo today = cityWeatherInfo.getWeatherInfo().getDays().get(1);
                     // Appends ℃ only when the temperature is present and is not the "暂无"
                     // placeholder text.
                     if (!TextUtils.isEmpty(today.tempOrg) && today.tempOrg.indexOf("暂无") == -1) {

@@ -37,7 +37,7 @@ public class ImageHeightTarget extends ImageViewTarget<Bitmap>
         int h;
         if(bitmap != null)
         {
-            ImageView iv = (ImageView) getView();
+            ImageView iv = getView();
             if (iv == null)
                 return;
             int measureWidth = iv.getMeasuredWidth();
@@ -57,7 +57,7 @@ public class ImageHeightTarget extends ImageViewTarget<Bitmap>
                 iv.setLayoutParams(layoutParams);
             }
         }
-        ((ImageView) getView()).setImageBitmap(bitmap);
+        getView().setImageBitmap(bitmap);
     }
 
 }

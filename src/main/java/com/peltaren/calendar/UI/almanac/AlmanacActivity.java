@@ -385,7 +385,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
                     height = -2;
                 }
             }
-            ImageLoader.with((View) imageFestival).loadUrl(url).intoView(imageFestival);
+            ImageLoader.with(imageFestival).loadUrl(url).intoView(imageFestival);
             ViewGroup.LayoutParams params = imageFestival.getLayoutParams();
             if (null != params) {
                 params.height = height;

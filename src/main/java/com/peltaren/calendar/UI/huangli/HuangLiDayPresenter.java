@@ -163,7 +163,7 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
                 // Only the first hot service item is used. Its fetchUrl drives the second request.
                 if (result != null && result.response != null && result.response.result != null && result.response.result.items != null && !result.response.result.items.isEmpty()) {
                     data.addAll(result.response.result.items);
-                    HotServiceInfoResult.Response.Result.Items item = (HotServiceInfoResult.Response.Result.Items) data.get(0);
+                    HotServiceInfoResult.Response.Result.Items item = data.get(0);
                     AdServiceListInfoRequestParams params = new AdServiceListInfoRequestParams();
                     AdServiceListInfoRequest request = new AdServiceListInfoRequest();
                     request.createUrl(item.fetchUrl);
@@ -184,13 +184,13 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
                                     // Fallback used only when the item has no title object. If the
                                     // title object exists, its name is used even when null.
                                     String title = "热门测算";
-                                    if (((HotServiceInfoResult.Response.Result.Items) data.get(0)).title != null) {
-                                        title = ((HotServiceInfoResult.Response.Result.Items) data.get(0)).title.name;
+                                    if (data.get(0).title != null) {
+                                        title = data.get(0).title.name;
                                     }
 
                                     // The cast holds because actionData was created as an
                                     // ArrayList.
-                                    HuangLiDayPresenter.this.view.showHotServices(((HotServiceInfoResult.Response.Result.Items) data.get(0)).maxRows, title, (ArrayList) actionData);
+                                    HuangLiDayPresenter.this.view.showHotServices(data.get(0).maxRows, title, (ArrayList) actionData);
                                 }
                             }
                         }

@@ -109,7 +109,7 @@ public class LuckyDateAdapter extends BaseExpandableListAdapter {
         }
 
         TextView title = (TextView) convertView.findViewById(com.felink.ad.R.id.title);
-        View line = (View) convertView.findViewById(com.felink.ad.R.id.line);
+        View line = convertView.findViewById(com.felink.ad.R.id.line);
         // The divider line is hidden above the first group only.
         if (groupPosition == 0) {
             line.setVisibility(View.GONE);

@@ -387,7 +387,7 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
         if (TextUtils.isEmpty(url)) return;
 
         ImageView bg = (ImageView) mView.findViewById(R.id.weather_card_bg);
-        ImageLoader.with((View) bg).disableCache().loadUrl(url).intoTarget(new ImageViewTarget(bg) {
+        ImageLoader.with(bg).disableCache().loadUrl(url).intoTarget(new ImageViewTarget(bg) {
             @Override
             protected void setResource(@Nullable Object resource) {
                 // A null resource passes through and clears the image.
@@ -446,7 +446,7 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
             params.height = height;
             iconView.setLayoutParams(params);
 
-            ImageLoader.with((View) iconView).loadUrl(iconVideo.icon).intoView(iconView);
+            ImageLoader.with(iconView).loadUrl(iconVideo.icon).intoView(iconView);
             iconView.setTag(iconVideo);
             iconView.setVisibility(View.VISIBLE);
             iconView.setOnClickListener(videoClickListener);
@@ -472,7 +472,7 @@ public class WeatherMainCard extends AbstractCard implements LoadableView {
         params.height = height;
         floatAdView.setLayoutParams(params);
 
-        ImageLoader.with((View) floatAdView).loadUrl(adItem.logo).intoView(floatAdView);
+        ImageLoader.with(floatAdView).loadUrl(adItem.logo).intoView(floatAdView);
         floatAdView.setVisibility(View.VISIBLE);
 
         floatAdView.setOnClickListener(adClickListener);
