@@ -99,7 +99,7 @@ public class NotesTest {
         prefs.commit();
         AlmanacActivity calendar = Robolectric.buildActivity(AlmanacActivity.class).setup().get();
         View cell = showDay(calendar, day);
-        assertEquals(View.VISIBLE, ((View) cell.findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_task).getVisibility());
         assertEquals(R.drawable.icon_has_task, shadowOf(cell.findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
         assertTrue(CalendarScreens.texts(calendar.findViewById(R.id.task_list)).contains("还信用卡"));
     }

@@ -67,7 +67,7 @@ public class AlmanacActivityTest {
         assertEquals(View.VISIBLE, off.getVisibility());
         assertEquals(R.drawable.icon_holiday, shadowOf(off.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.icon_work, shadowOf(work.getDrawable()).getCreatedFromResId());
-        assertEquals(View.INVISIBLE, ((View) cells[12].findViewById(R.id.ivHoliday)).getVisibility());
+        assertEquals(View.INVISIBLE, cells[12].findViewById(R.id.ivHoliday).getVisibility());
     }
 
     @Test
@@ -137,10 +137,10 @@ public class AlmanacActivityTest {
 
         AlmanacActivity activity = start();
         showDate(2024, 4, 10);
-        assertEquals(View.VISIBLE, ((View) monthCells(activity)[9].findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(View.VISIBLE, monthCells(activity)[9].findViewById(R.id.iv_task).getVisibility());
         assertEquals(R.drawable.icon_timeout_task,   // a note whose time has passed
                 shadowOf(monthCells(activity)[9].findViewById(R.id.iv_task).getBackground()).getCreatedFromResId());
-        assertEquals(View.INVISIBLE, ((View) monthCells(activity)[10].findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(View.INVISIBLE, monthCells(activity)[10].findViewById(R.id.iv_task).getVisibility());
         assertTrue(CalendarScreens.texts(activity.findViewById(R.id.task_list)).contains("交房租"));
 
         ((android.view.ViewGroup) activity.findViewById(R.id.task_list)).getChildAt(0).performLongClick();
@@ -148,7 +148,7 @@ public class AlmanacActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         settle();
-        assertEquals(View.INVISIBLE, ((View) monthCells(activity)[9].findViewById(R.id.iv_task)).getVisibility());
+        assertEquals(View.INVISIBLE, monthCells(activity)[9].findViewById(R.id.iv_task).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.task_list).getVisibility());
     }
 }

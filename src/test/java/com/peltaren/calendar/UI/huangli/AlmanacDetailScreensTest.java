@@ -130,9 +130,9 @@ public class AlmanacDetailScreensTest {
         LunarHourDetailAdapter adapter = (LunarHourDetailAdapter) list.getAdapter();
         waitUntil(() -> !adapter.getData().isEmpty());
         assertEquals(12, adapter.getData().size());
-        assertEquals("甲子", ((LunarHourItem) adapter.getData().get(0)).getHourName());
-        for (Object hour : adapter.getData()) {
-            assertFalse("not today: no slot is the current one", ((LunarHourItem) hour).isCurrent());
+        assertEquals("甲子", adapter.getData().get(0).getHourName());
+        for (LunarHourItem hour : adapter.getData()) {
+            assertFalse("not today: no slot is the current one", hour.isCurrent());
         }
 
         activity.findViewById(R.id.iv_share).performClick();
