@@ -27,7 +27,7 @@ public class ZodiacSelectPopup extends PopupWindow implements View.OnClickListen
 
     public ZodiacSelectPopup(Context context) {
         super(context);
-        setContentView(LayoutInflater.from(context).inflate(R.layout.popup_window_zodiac_select, (ViewGroup) null));
+        setContentView(LayoutInflater.from(context).inflate(R.layout.popup_window_zodiac_select, null));
         // -1 is MATCH_PARENT, so the content view covers the screen. Taps outside the panel
         // therefore reach the backdrop listener.
         setWidth(-1);
