@@ -10,8 +10,7 @@ public class EncodingHelper {
         String info = DeviceInfo.getInfo(context);
         // getBytes without a charset uses the platform default encoding.
         byte[] bytes = info.getBytes();
-        String encodingInfo = org.apache.commons.codec.binary.Base64.encodeBase64String(bytes);
-        return encodingInfo;
+        return org.apache.commons.codec.binary.Base64.encodeBase64String(bytes);
     }
 
 }

@@ -28,8 +28,7 @@ public class ShareBitmapUtil {
 
         measureAndLayout(view, bgWidth, bgHeight);
         ShareImageMaker share = ShareImageMaker.getInstance(ctx);
-        Bitmap bmp = share.createBitmap(view);
-        return bmp;
+        return share.createBitmap(view);
     }
 
     /**

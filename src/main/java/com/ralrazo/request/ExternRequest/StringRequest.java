@@ -107,8 +107,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
             // Goes through parseNetworkResponse, so the session cookie check runs and
             // requeStstatusCode is overwritten. A null entry gives "".
             com.android.volley.Response<String> temp = parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders));
-            String result=temp.result;
-            return result;
+            return temp.result;
         }
         return "";
     }

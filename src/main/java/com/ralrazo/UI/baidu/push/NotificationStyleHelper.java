@@ -129,8 +129,7 @@ public class NotificationStyleHelper {
 		T.set(time);
 		T.second = 0;
 		Date newDate = new Date(T.year-1900, T.month, T.monthDay, T.hour, T.minute, 0);
-		String pattern = DateFormat.getTimeFormat(context).format(newDate);
-		return pattern;
+		return DateFormat.getTimeFormat(context).format(newDate);
 	}
 
 	// 构造一个系统默认样式的通知，从中读取标题、内容和时间的颜色与字号

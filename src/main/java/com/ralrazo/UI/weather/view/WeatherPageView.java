@@ -969,8 +969,7 @@ public class WeatherPageView implements MainScrollView.ScrollCallback
      * The argument is ignored; the result depends only on pageIndex.
      */
     public boolean shouldLoadPage(String cityCode2) {
-        boolean canShow = homeActivity.isCurrentPage(pageIndex);
-        return canShow;
+        return homeActivity.isCurrentPage(pageIndex);
     }
 
     public void showDefaultState(){
