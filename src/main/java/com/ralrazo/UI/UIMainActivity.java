@@ -35,6 +35,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.CommData.UpgradeInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.Control.CalendarManager;
 import com.ralrazo.Control.JumpUrlControl;
@@ -1001,19 +1002,19 @@ public class UIMainActivity extends TabActivity implements RadioGroup.OnCheckedC
         switch (checkedId) {
             case R.id.rb_huangli:
                 tabTag = TAB_HUANGLI;
-                Analytics.submitEventForNew(this, 100001);
+                Analytics.submitEventForNew(this, UserActionNew.HUANGLI_BOTTOM_TAB);
                 break;
             case R.id.rb_almanac:
                 tabTag = TAB_ALMANAC;
-                Analytics.submitEventForNew(this, 200001);
+                Analytics.submitEventForNew(this, UserActionNew.ALMANAC_BOTTOM_TAB);
                 break;
             case R.id.rb_info:
                 tabTag = TAB_INFORMATION;
-                Analytics.submitEventForNew(this, 300001);
+                Analytics.submitEventForNew(this, UserActionNew.INFO_BOTTOM_TAB);
                 break;
             case R.id.rb_calculate:
                 tabTag = TAB_MORE;
-                Analytics.submitEventForNew(this, 400001);
+                Analytics.submitEventForNew(this, UserActionNew.SERVICE_BOTTOM_TAB);
                 break;
         }
 

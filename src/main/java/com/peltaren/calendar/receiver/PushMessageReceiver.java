@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.baidu.push.PushHandler;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.request.PostTokenInfoRequest.PostTokenInfoRequest;
@@ -108,12 +109,12 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
                     switch (type) {
                         case 6: {
 
-                            Analytics.submitEventForNew(context, 500002);
+                            Analytics.submitEventForNew(context, UserActionNew.HUANGLI_PERSONAL_FORTUNE);
                             break;
                         }
                         case 9: {
 
-                            Analytics.submitEventForNew(context, 500013);
+                            Analytics.submitEventForNew(context, UserActionNew.PUSH_ACTIVITIES);
                             break;
                         }
                         default: {

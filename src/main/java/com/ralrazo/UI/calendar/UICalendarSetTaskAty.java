@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.tools.DateKeyUtil;
@@ -269,7 +270,7 @@ public class UICalendarSetTaskAty extends UIBaseAty {
                 if (on) {
                     Analytics.submitEvent(UICalendarSetTaskAty.this, 162111, "年");
                 }
-                Analytics.submitEventForNew(UICalendarSetTaskAty.this, 200016, on ? "开" : "关");
+                Analytics.submitEventForNew(UICalendarSetTaskAty.this, UserActionNew.ALMANAC_TASK_EDIT_ATY_YEAR_REPEAT, on ? "开" : "关");
                 updateSaveState();
             }
         });
@@ -292,7 +293,7 @@ public class UICalendarSetTaskAty extends UIBaseAty {
 
             @Override
             public void onClick(View v) {
-                Analytics.submitEventForNew(UICalendarSetTaskAty.this, 200008);
+                Analytics.submitEventForNew(UICalendarSetTaskAty.this, UserActionNew.ALMANAC_TASK_EDIT_REMOVE);
                 confirmDelete((AlmanacTask) taskExtra);
             }
         });

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.baidu91.account.login.model.UserInfo;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.LoginControl;
 import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.UI.R;
@@ -326,7 +327,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 			break;
 		case R.id.btn_finish:
 			// 保存信息
-			Analytics.submitEventForNew(this, 200013);
+			Analytics.submitEventForNew(this, UserActionNew.ALMANAC_FORTUNE_PERSON_ATY_COMMIT);
 			submitAndExit();
 			break;
 		case R.id.btn_sync:
@@ -606,7 +607,7 @@ public class UIPersonalInfoAty extends UIBaseAty implements OnClickListener, Log
 
 	private void onDeleteClicked() {
 		showDeleteConfirm();
-		Analytics.submitEventForNew(UIPersonalInfoAty.this, 200014);
+		Analytics.submitEventForNew(UIPersonalInfoAty.this, UserActionNew.ALMANAC_FORTUNE_PERSON_ATY_CLEAR);
 	}
 
 	private void showDeleteConfirm() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.GuideAppItems;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.PrivacyAgreementDialog;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.viewPager.GuideSquarePageIndicator;
@@ -264,7 +265,7 @@ public class GuideView extends BaseView {
 	private void finishGuide() {
 		//用户同意了协议
 		PreferenceHelper.getInstance(context).setBoolean("privacy_agreement",true);
-		Analytics.submitEventForNew(context, 500004);
+		Analytics.submitEventForNew(context, UserActionNew.LOADING_ENTER);
 		Reporter.getInstance().reportAction("G301");
 		// Without a listener, finishing only records the events and the guide stays on screen.
 		if (finishListener != null)

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.R;
@@ -367,10 +368,10 @@ public class InformationDetailFragment extends Fragment implements View.OnClickL
 						FragmentActivity fragmentActivity = getActivity();
 						if (fragmentActivity != null) {
 							if (detail != null && !TextUtils.isEmpty(detail.title)) {
-								Analytics.submitEventForNew(fragmentActivity, 600002, detail.title);
+								Analytics.submitEventForNew(fragmentActivity, UserActionNew.NEWS_COLUMN_TOTAL_ENTER, detail.title);
 							} 
 							if (item != null && !TextUtils.isEmpty(item.text)) {
-								Analytics.submitEventForNew(fragmentActivity, 600003, item.text);
+								Analytics.submitEventForNew(fragmentActivity, UserActionNew.NEWS_ARTICLE_ENTER, item.text);
 							}
 						}
 					}

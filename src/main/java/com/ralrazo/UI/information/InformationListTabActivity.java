@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.information.adpter.InformationDetailPagerAdapter;
@@ -299,7 +300,7 @@ public class InformationListTabActivity extends FragmentActivity implements View
 	{
 		Analytics.submitEvent(this, 470011);
 		// Also reports the selected page index, sent as a string.
-		Analytics.submitEventForNew(this,300002,arg0+"");
+		Analytics.submitEventForNew(this,UserActionNew.INFO_TAB,arg0+"");
 	}
 
 	public void onReload(View v)

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.Ctrl.CustomViewPager;
 import com.ralrazo.Ctrl.DatePickerPopup;
@@ -236,7 +237,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
     }
 
     @OnClick(R.id.ll_yiji) void onShowHuanli() {
-        Analytics.submitEventForNew(this, 200022);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_YIJI_CLICK);
         presenter.onPauseData();
     }
 
@@ -268,7 +269,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
     }
 
     @OnClick(R.id.solor_terms_highlight) void clickActivityJieQi() {
-        Analytics.submitEventForNew(this, 200019);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_FESTIVAL_JIEQI_CLICK);
         performFestivalClick();
     }
 
@@ -329,7 +330,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
                     } else {
                         presenter.setDate(date);
                         datePopWindow.dismiss();
-                        Analytics.submitEventForNew(AlmanacActivity.this, 200002);
+                        Analytics.submitEventForNew(AlmanacActivity.this, UserActionNew.ALMANAC_NAV_BAR_SELECT_MONTH);
                     }
                 }
             });
@@ -409,7 +410,7 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
 
     @Override
     public void onFestivalClick() {
-        Analytics.submitEventForNew(this, 200020);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_FESTIVAL_JIERI_CLICK);
         performFestivalClick();
     }
 
@@ -435,13 +436,13 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
         if (null != intent) {
             startActivity(intent);
         }
-        Analytics.submitEventForNew(this, 200023);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_HISTORY_TODAY_CLICK);
     }
 
     @Override
     public void onMoreClick() {
         HistoryTodayFullListActivity.start(this, presenter.getCurrentDate());
-        Analytics.submitEventForNew(this, 200024);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_HISTORY_TODAY_MORE_CLICK);
     }
 
     @Override
@@ -474,6 +475,6 @@ public class AlmanacActivity extends UIBaseAty implements HistoryTodayContract.V
 
     @OnClick(R.id.huangli_weather_view) void onClickWeather() {
         presenter.clearCache();
-        Analytics.submitEventForNew(this, 200025);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_WEATHER_CARD_CLICK);
     }
 }

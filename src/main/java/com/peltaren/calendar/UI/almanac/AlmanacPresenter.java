@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.CalendarApp;
 import com.ralrazo.UI.calendar.UICalendarSetTaskAty;
@@ -213,7 +214,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 	public void onSelectDate(int position, DateInfo date) {
 		if (position == 2) {
 			AlmanacCache.getInstance().selectDate(date, 2);
-			Analytics.submitEventForNew(view.getActivity(), 200003);
+			Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_SLIDE_MONTH);
 		} else if (position == 1) {
 			AlmanacCache.getInstance().selectDate(date, 1);
 		} else if (position == 3) {
@@ -255,7 +256,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		Intent intent = new Intent(activity, LuckyDayActivity.class);
 		intent.putExtra("INTENT_KEY_DATE_INFO", currentDate);
 		activity.startActivity(intent);
-		Analytics.submitEventForNew(view.getActivity(), 200004);
+		Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_CHOOSE_GOOD_DAY);
 	}
 
 	@Override
@@ -264,7 +265,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		Intent intent = new Intent(activity, UICalendarTaskListAty.class);
 		activity.startActivityForResult(intent, 1001);
 
-		Analytics.submitEventForNew(view.getActivity(), 200006);
+		Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_SHOW_ALL_TASK);
 	}
 
 	@Override
@@ -273,7 +274,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 		Intent intent = new Intent(activity, UICalendarSetTaskAty.class);
 		intent.putExtra("time", new DateInfo(this.currentDate));
 		activity.startActivityForResult(intent, 1002);
-		Analytics.submitEventForNew(view.getActivity(), 200005);
+		Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_ADD_NEW_TASK);
 	}
 
 	/**
@@ -292,7 +293,7 @@ public class AlmanacPresenter implements HuangLiDataSource, Loadable, CalendarEv
 				e.printStackTrace();
 			}
 
-			Analytics.submitEventForNew(view.getActivity(), 200007);
+			Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_TASK_EDIT);
 		}
 	}
 

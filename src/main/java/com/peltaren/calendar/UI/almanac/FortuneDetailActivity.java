@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
@@ -186,7 +187,7 @@ public class FortuneDetailActivity extends UIBaseAty implements OnTabSelectListe
     @Override
     public void onTabSelect(int position) {
         viewPager.setCurrentItem(position);
-        Analytics.submitEventForNew(this, 200015);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_FORTUNE_DETAIL_TAB);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class FortuneDetailActivity extends UIBaseAty implements OnTabSelectListe
     @OnClick(R.id.tv_change)
     void onChangeInfo() {
         startActivity(UIPersonalInfoAty.createIntent(this, 1));
-        Analytics.submitEventForNew(this, 600001);
+        Analytics.submitEventForNew(this, UserActionNew.FORETUNRN_DETAIL_CHANGE_PERSON);
     }
 
     /**

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UIBase.UIBaseAty;
@@ -212,7 +213,7 @@ public class HistoryTodayFullListActivity extends UIBaseAty implements HistoryTo
      * resolveIntent returns one.
      */
     private void openItem(HistoryTodayItem item) {
-        Analytics.submitEventForNew(this, 200023);
+        Analytics.submitEventForNew(this, UserActionNew.ALMANAC_HISTORY_TODAY_CLICK);
         Intent intent = JumpUrlControl.resolveIntent(this, item.getAct());
         if (intent != null) {
             startActivity(intent);

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Ctrl.CompassView;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
@@ -441,7 +442,7 @@ public class CompassActivity extends UIBaseAty implements SensorEventListener, R
             }
         } else if (group_id == com.ralrazo.UI.R.id.text_radio_group) {
             // Logged for every text-group change, including those caused by checking an icon.
-            Analytics.submitEventForNew(this, 100018);
+            Analytics.submitEventForNew(this, UserActionNew.HUANGLI_COMPASS_CHECK);
             switch (checkedId) {
                 case com.ralrazo.UI.R.id.text_radio_xi:
                     iconRadioXi.setChecked(true);

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HuangLiExplainInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
 import com.felink.ad.R;
@@ -153,7 +154,7 @@ public class ExplainActivity extends UIBaseAty implements HuangliContract.DataCa
                 // Offset 0 puts the chosen section's top at the top of the list. The trailing
                 // spacer gives the last sections room to get there.
                 layoutManager.scrollToPositionWithOffset(position, 0);
-                Analytics.submitEventForNew(ExplainActivity.this, 100017);
+                Analytics.submitEventForNew(ExplainActivity.this, UserActionNew.HUANGLI_EXPLAIN_TAB);
             }
 
             @Override

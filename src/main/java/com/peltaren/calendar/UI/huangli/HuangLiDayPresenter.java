@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.fortune.PeopleInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.AdControl;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.fortune.UIPersonalInfoAty;
@@ -431,9 +432,9 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
 
         // The event code depends on whether a profile was found at the last requestFortune.
         if (this.people != null) {
-            Analytics.submitEventForNew(view.getActivity(), 200011);
+            Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_FORTUNE_CHANGE_PERSON);
         } else {
-            Analytics.submitEventForNew(view.getActivity(), 200010);
+            Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_FORTUNE_EDIT_PERSON);
         }
 
 
@@ -449,7 +450,7 @@ public class HuangLiDayPresenter implements HuangLiContract.Presenter, ZodiacSel
     @Override
     public void openDetail() {
         FortuneDetailActivity.start(view.getActivity());
-        Analytics.submitEventForNew(view.getActivity(), 200012);
+        Analytics.submitEventForNew(view.getActivity(), UserActionNew.ALMANAC_FORTUNE_DETAIL);
     }
 
     private void refreshZodiac() {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.huangli.HuangliDataLoader;
@@ -316,13 +317,13 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View, 
                 // swiped=false re-centres the pager on the shifted date, because the change did
                 // not come from a swipe.
                 presenter.setDate(preDate, false);
-                Analytics.submitEventForNew(this, 100003);
+                Analytics.submitEventForNew(this, UserActionNew.HUANGLI_VIEWPAGE_CHOOSE_DATE);
                 break;
             case R.id.dayRight:
                 //下一日
                 DateInfo nextDate = HuangliDataLoader.shiftDate(1, presenter.getDate(), 5);
                 presenter.setDate(nextDate, false);
-                Analytics.submitEventForNew(this, 100003);
+                Analytics.submitEventForNew(this, UserActionNew.HUANGLI_VIEWPAGE_CHOOSE_DATE);
                 break;
             case R.id.calendar_today:
             case R.id.calendar_today_right:
@@ -342,7 +343,7 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View, 
      * The date picker prompt box
      */
     private void showDatePicker(View view) {
-        Analytics.submitEventForNew(this, 100002);
+        Analytics.submitEventForNew(this, UserActionNew.HUANGLI_CHOOSE_DATE);
         // Built once and reused. The confirm listener is attached only when the popup is created.
         if (datePicker == null) {
             //日期选择器实现的主体
@@ -501,7 +502,7 @@ public class HuangliActivity extends UIBaseAty implements HuangLiContract.View, 
     @OnClick(R.id.zodiac_fortune_content_layout)
     void onZodiacFortuneDetail() {
         this.presenter.openHotAct();
-        Analytics.submitEventForNew(context, 100031);
+        Analytics.submitEventForNew(context, UserActionNew.HUANGLI_ZODIAC_CARD_CLICK);
     }
 
     @OnClick(R.id.iv_zodiac_change)

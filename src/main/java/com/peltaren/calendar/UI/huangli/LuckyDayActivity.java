@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.R;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
@@ -121,7 +122,7 @@ public class LuckyDayActivity extends UIBaseAty implements HuangLiSuggestContrac
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The event is logged on every callback, before the equality check.
-                Analytics.submitEventForNew(LuckyDayActivity.this.appContext, 100011);
+                Analytics.submitEventForNew(LuckyDayActivity.this.appContext, UserActionNew.HUANGLI_ZEJIRI_TAB);
                 if (showYiJi != b) {
                     showYiJi = b;
                     // adapter stays null until showSuggestions runs, so a toggle before that only

@@ -27,6 +27,7 @@ import com.ralrazo.Ctrl.DatePickerPopup;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.HuangLiExplainInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UIBase.UIBaseAty;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.view.toggleButton.ToggleButton;
@@ -147,7 +148,7 @@ public class YijiActivity extends UIBaseAty implements YijiContract.View {
         toggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
             public void onToggleChanged(boolean on) {
-                Analytics.submitEventForNew(YijiActivity.this, 100015);
+                Analytics.submitEventForNew(YijiActivity.this, UserActionNew.HUANGLI_ZEJIRI_WEEKEND);
                 presenter.setWeekendOnly(on);
             }
         });
@@ -301,11 +302,11 @@ public class YijiActivity extends UIBaseAty implements YijiContract.View {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.ralrazo.UI.R.id.begin:
-                Analytics.submitEventForNew(YijiActivity.this, 100014);
+                Analytics.submitEventForNew(YijiActivity.this, UserActionNew.HUANGLI_ZEJIRI_CHOOSE_DATE);
                 showDatePicker(beginView, true, presenter.getDates()[0]);
                 break;
             case R.id.end:
-                Analytics.submitEventForNew(YijiActivity.this, 100014);
+                Analytics.submitEventForNew(YijiActivity.this, UserActionNew.HUANGLI_ZEJIRI_CHOOSE_DATE);
                 showDatePicker(endView, false, presenter.getDates()[1]);
                 break;
             case R.id.back:

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.R;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.b.AlmanacCache;
@@ -111,7 +112,7 @@ public class YijiAdapter extends BaseAdapter {
         holder.yijiItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.submitEventForNew(context, 100016);
+                Analytics.submitEventForNew(context, UserActionNew.HUANGLI_ZEJIRI_ENTER_DETAIL);
                 HuangliActivityForOneDay.start(context, dateInfo);
             }
         });

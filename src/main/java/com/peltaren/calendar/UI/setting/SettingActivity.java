@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.Accessibility.autostart.plugin.AutostartPlugin;
 import com.ralrazo.UI.Accessibility.autostart.AutostartManager;
@@ -99,7 +100,7 @@ public class SettingActivity extends UIBaseAty {
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
                 EventBus.getDefault().post(intHolder);
-                Analytics.submitEventForNew(SettingActivity.this, 400005, onOff_data ? "开" : "关");
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_JIEQI_SWITCH, onOff_data ? "开" : "关");
             }
         });
         setting_chk_nongLi.setOnToggleChanged(new ToggleButton.ToggleListener() {
@@ -112,7 +113,7 @@ public class SettingActivity extends UIBaseAty {
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
                 EventBus.getDefault().post(intHolder);
-                Analytics.submitEventForNew(SettingActivity.this, 400006, onOff_data ? "开" : "关");
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_LUNAR_HOLIDAY_SWITCH, onOff_data ? "开" : "关");
             }
         });
         setting_chk_gongLi.setOnToggleChanged(new ToggleButton.ToggleListener() {
@@ -125,7 +126,7 @@ public class SettingActivity extends UIBaseAty {
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
                 EventBus.getDefault().post(intHolder);
-                Analytics.submitEventForNew(SettingActivity.this, 400007, onOff_data ? "开" : "关");
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_GREGORAIN_HOLIDAY_SWITCH, onOff_data ? "开" : "关");
             }
         });
         setting_chk_fo.setOnToggleChanged(new ToggleButton.ToggleListener() {
@@ -138,7 +139,7 @@ public class SettingActivity extends UIBaseAty {
                 preferences.commit();
                 WidgetUpdater.updateWidgets(getApplicationContext());
                 EventBus.getDefault().post(intHolder);
-                Analytics.submitEventForNew(SettingActivity.this, 600000, onOff_data ? "开" : "关");
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_FO_HOLIDAY_SWITCH, onOff_data ? "开" : "关");
             }
         });
         // Must run after ButterKnife.bind, because it may hide more_plug_autostarts.
@@ -163,13 +164,13 @@ public class SettingActivity extends UIBaseAty {
         switch (view.getId()) {
             case R.id.setting_layout_week_start:
                 openWeekStartChooser();
-                Analytics.submitEventForNew(SettingActivity.this, 400004);
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_WEEK_FIRST_DAY);
                 break;
             case R.id.setting_push_notify:
                 openPushSettings();
                 break;
             case R.id.setting_plug_skin:
-                Analytics.submitEventForNew(SettingActivity.this, 400009);
+                Analytics.submitEventForNew(SettingActivity.this, UserActionNew.SETTING_FORTUNE_EDIT_PERSON);
                 openPersonalInfo();
                 break;
             case R.id.more_plug_autostarts:

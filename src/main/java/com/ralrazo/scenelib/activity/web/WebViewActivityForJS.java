@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.Accessibility.activity.LockTipOperationActivity;
 import com.ralrazo.UI.Accessibility.service.MyAccessibility;
 import com.ralrazo.UI.Accessibility.util.AccessibilityChecker;
@@ -485,7 +486,7 @@ public class WebViewActivityForJS extends Activity implements View.OnClickListen
                 }
                 break;
             case R.id.share:
-                Analytics.submitEventForNew(this, 500005);
+                Analytics.submitEventForNew(this, UserActionNew.WEBVIEW_SHARE);
                 shareView(v);
                 break;
             case R.id.browser_backward:

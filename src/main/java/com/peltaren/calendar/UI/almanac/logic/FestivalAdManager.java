@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.analytics.Analytics;
 import com.ralrazo.helper.PrefsUtil;
@@ -86,7 +87,7 @@ public class FestivalAdManager {
                 @Override
                 public boolean onFelinkAdClickCallBack(String url, Object type) {
                     if (analyticsEnabled) {
-                        Analytics.submitEventForNew(context, 200021);
+                        Analytics.submitEventForNew(context, UserActionNew.ALMANAC_FESTIVAL_BANNER_CLICK);
                     }
                     boolean isHandled = false;
                     Intent intent = JumpUrlControl.createAdIntent(context, url, type);

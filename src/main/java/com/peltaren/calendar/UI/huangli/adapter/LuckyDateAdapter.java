@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.DateInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.R;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.YijiActivity;
@@ -168,7 +169,7 @@ public class LuckyDateAdapter extends BaseExpandableListAdapter {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                Analytics.submitEventForNew(context, 100012);
+                Analytics.submitEventForNew(context, UserActionNew.HUANGLI_ZEJIRI_ITEM);
                 LuckyItem item = categories.get(groupPosition).getItems().get(position);
 
                 Intent intent = new Intent(context, YijiActivity.class);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrazo.CommData.YjcInfo;
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.R;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.CompassActivity;
@@ -149,13 +150,13 @@ public class AlmanacDetailCard implements View.OnClickListener {
         // Analytics ids: explain 100030, hour block 100033, compass 100007, every other field
         // 100008.
         if (resId == R.id.explain) {
-            Analytics.submitEventForNew(this.context, 100030);
+            Analytics.submitEventForNew(this.context, UserActionNew.HUANGLI_EXPLANATION);
         } else if (resId == R.id.jixiong_layout) {
-            Analytics.submitEventForNew(this.context, 100033);
+            Analytics.submitEventForNew(this.context, UserActionNew.HUANGLI_LUNAR_HOUR_CLICK);
         } else if (resId != R.id.compass_layout) {
-            Analytics.submitEventForNew(this.context, 100008);
+            Analytics.submitEventForNew(this.context, UserActionNew.HUANGLI_OTHER_VIEW);
         } else {
-            Analytics.submitEventForNew(this.context, 100007);
+            Analytics.submitEventForNew(this.context, UserActionNew.HUANGLI_COMPASS_VIEW);
         }
         intent.putExtras(bundle);
         this.context.startActivity(intent);

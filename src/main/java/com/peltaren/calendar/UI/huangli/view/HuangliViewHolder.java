@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.UI.R;
 import com.ralrazo.analytics.Analytics;
 import com.peltaren.calendar.UI.huangli.ExplainActivity;
@@ -36,7 +37,7 @@ public class HuangliViewHolder {
 		yijiLayout = (LinearLayout) view.findViewById(R.id.yiji_layout);
 		yijiLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Analytics.submitEventForNew(HuangliViewHolder.this.context, 100006);
+				Analytics.submitEventForNew(HuangliViewHolder.this.context, UserActionNew.HUANGLI_YIJI_VIEW);
 				// The field is read at click time, so the most recently set item is the one
 				// opened.
 				if (almanacInfo != null) {
@@ -54,7 +55,7 @@ public class HuangliViewHolder {
 		zejiriLayout = (FrameLayout) view.findViewById(R.id.huangli_zejiri_layout);
 		zejiriIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Analytics.submitEventForNew(HuangliViewHolder.this.context, 100005);
+				Analytics.submitEventForNew(HuangliViewHolder.this.context, UserActionNew.HUANGLI_ZEJIRI);
 				if (almanacInfo != null) {
 					Intent intent = new Intent(context, LuckyDayActivity.class);
 					intent.putExtra("INTENT_KEY_DATE_INFO", almanacInfo.getDate());

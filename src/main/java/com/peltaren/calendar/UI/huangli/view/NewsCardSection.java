@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.R;
 import com.ralrazo.UI.news.adapter.NewsCardAdapter;
@@ -201,7 +202,7 @@ public class NewsCardSection implements View.OnClickListener {
             if(NewsCardSection.this.listener != null) {
                 NewsCardSection.this.listener.onMoreClick();
             }
-            Analytics.submitEventForNew(this.context, 100032);
+            Analytics.submitEventForNew(this.context, UserActionNew.HUANGLI_FUNNY_MORE_CLICK);
         }else {
             // The child index equals the adapter position, because refreshCards adds exactly one
             // child per item in order.

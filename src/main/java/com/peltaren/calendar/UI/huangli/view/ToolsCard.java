@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralrazo.CommData.UserActionNew;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.Ctrl.MyGridView;
 import com.ralrazo.UI.CalendarApp;
@@ -50,7 +51,7 @@ public class ToolsCard {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new TextEvent("More"));
-                Analytics.submitEventForNew(context, 100009);
+                Analytics.submitEventForNew(context, UserActionNew.HUANGLI_SERVICE_MORE);
             }
         });
     }
@@ -127,7 +128,7 @@ public class ToolsCard {
                             // from act.
                             String label = item.bean.title+"_"+ AnalyticsLabelHelper.extractLabel(act);
                             Analytics.submitEventForNew(CalendarApp.getInstance(),
-                                    100010, label);
+                                    UserActionNew.HUANGLI_SERVICE_ITEM, label);
 
                             openTool(view.getContext(), act);
                         }catch (Exception e){
