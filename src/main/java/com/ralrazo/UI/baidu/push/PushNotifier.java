@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.baidu.crabsdk.CrabSDK;
+import com.ralrazo.CommData.ComDataDef;
 import com.ralrazo.CommData.DateInfo;
 import com.ralrazo.Control.JumpUrlControl;
 import com.ralrazo.UI.AppConfig;
@@ -232,14 +233,14 @@ public class PushNotifier {
 
             switch (push.type) {
                 case 1:
-                    postWeatherNotification(context, push, intent, 3009, desc);
+                    postWeatherNotification(context, push, intent, ComDataDef.NOTIFY_ID.WEATHER, desc);
                     break;
                 case 2:
                     // API 16 is the first level with bigContentView and notification priority.
                     if (Build.VERSION.SDK_INT >= 16) {
                         postRichNotification(context, push, intent);
                     }else {
-                        postNotification(context, push, intent, 3011);
+                        postNotification(context, push, intent, ComDataDef.NOTIFY_ID.ACTIVITY);
                     }
 
                     Analytics.submitEvent(context, 530108, desc);
@@ -267,7 +268,7 @@ public class PushNotifier {
                             }
                         }
                     }
-                    postImageNotification(context, push, intent, 3010);
+                    postImageNotification(context, push, intent, ComDataDef.NOTIFY_ID.ADVICE);
                     Analytics.submitEvent(context, 530106, desc);
                     break;
 
@@ -286,7 +287,7 @@ public class PushNotifier {
                     text2.append(context.getString(R.string.chongsa)).append("：").append(detailItem.getYjcInfo().getStrChong()).append("；");
                     text2.append(context.getString(R.string.zhishen)).append("：").append(detailItem.getYjcInfo().getStrZhiShen());
                     push.stat.text2 = text2.toString();
-                    postNotification(context, push, intent, 3013);
+                    postNotification(context, push, intent, ComDataDef.NOTIFY_ID.YIJI);
                     break;
             }
         }
@@ -412,10 +413,10 @@ public class PushNotifier {
         }
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.contentIntent = PendingIntent.getActivity(this.context, 3011, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = PendingIntent.getActivity(this.context, ComDataDef.NOTIFY_ID.ACTIVITY, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        getNotifyHelper(context).cancelNotification(3011);
-        getNotifyHelper(context).showNotification(3011, notification);
+        getNotifyHelper(context).cancelNotification(ComDataDef.NOTIFY_ID.ACTIVITY);
+        getNotifyHelper(context).showNotification(ComDataDef.NOTIFY_ID.ACTIVITY, notification);
     }
 
     private void fillContentView(Context context, PushInfo push, PushStat stat, Notification notification) {
@@ -488,11 +489,11 @@ public class PushNotifier {
 
         if (stat.smallIconBitmap != null) {
             notification.contentView.setImageViewBitmap(R.id.iv_icon, stat.smallIconBitmap);
-            pushType = 3007;
+            pushType = ComDataDef.NOTIFY_ID.WARNING;
             Analytics.submitEvent(this.context, 530105, desc);
         } else {
             notification.contentView.setViewVisibility(R.id.iv_icon, View.GONE);
-            pushType = 3009;
+            pushType = ComDataDef.NOTIFY_ID.WEATHER;
             // "weather_notify" only suppresses the variant without a small icon.
             if (false == prefs.getBoolean("weather_notify", true)) {
                 return;
