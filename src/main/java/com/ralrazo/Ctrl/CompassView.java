@@ -257,6 +257,9 @@ public class CompassView extends View {
 
 			this.centerX = width / 2;
 			this.centerY = height / 2;
+			// The click rectangle is the dial's centre point, widened by clickSlop on every side.
+			this.clickLeft = this.centerX;
+			this.clickTop = this.centerY;
 			this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 					| Paint.FILTER_BITMAP_FLAG);
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -74,6 +75,20 @@ public class CompassActivityTest {
         dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 20, 0));
         // from 20 px below the centre line to 20 px above it, 40 px left of the centre: 2 * atan(20 / 40)
         assertEquals(53.13f, degree(dial), 0.01f);
+    }
+
+    @Test
+    public void tappingTheDialsCentreShowsTheExplanation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class);
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompassView dial = activity.findViewById(R.id.compassview);
+        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
+
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(((TextView) activity.findViewById(R.id.explain)).getText().toString(), ShadowToast.getTextOfLatestToast());
     }
 
     private static float degree(CompassView view) throws Exception {
