@@ -147,7 +147,10 @@ public class InScrollContainerViewPager extends ViewPager {
                 layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pageHeight);
                 setLayoutParams(layoutParams);
             }else{
-                if (layoutParams.height != pageHeight) {
+                if (layoutParams.height == LinearLayout.LayoutParams.WRAP_CONTENT) {
+                    // wrap_content stays, so onMeasure measures the new page.
+                    requestLayout();
+                } else if (layoutParams.height != pageHeight) {
                     layoutParams.height = pageHeight;
                 }
             }
