@@ -156,6 +156,10 @@ public abstract class FlowViewAdapter<T extends View> implements
 		}
 	}
 
+	public void setOnCellClickListener(OnCellClickListener cellClickListener) {
+		this.cellClickListener = cellClickListener;
+	}
+
 	public HorizontalFlowView getFlowView() {
 		return flowView;
 	}
