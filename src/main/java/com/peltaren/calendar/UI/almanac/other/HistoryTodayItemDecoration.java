@@ -7,7 +7,7 @@ import android.view.View;
 
 public class HistoryTodayItemDecoration extends RecyclerView.ItemDecoration {
 
-    private Paint paint;
+    private Paint paint = new Paint();
     private int lineX;
     private int firstItemOffset;
 
