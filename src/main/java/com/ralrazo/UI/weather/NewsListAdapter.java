@@ -10,7 +10,7 @@ import com.ralrazo.UI.news.bean.NewsCardInfo;
 import java.util.ArrayList;
 
 /**
- * 天气页新闻流的适配器: 每取一行告诉观察者行号
+ * 天气页新闻流的适配器: 每取一行告诉观察者行号, 广告卡片交给广告管理记录展示
  */
 public class NewsListAdapter extends NewsCardAdapter {
 
@@ -19,6 +19,7 @@ public class NewsListAdapter extends NewsCardAdapter {
     }
 
     private OnGetViewObserver observer;
+    private NewsAdManager newsAdManager;
 
     public NewsListAdapter(Context context, ArrayList<NewsCardInfo> cards) {
         super(context, cards);
@@ -28,11 +29,19 @@ public class NewsListAdapter extends NewsCardAdapter {
         this.observer = observer;
     }
 
+    public void setNewsAdManager(NewsAdManager newsAdManager) {
+        this.newsAdManager = newsAdManager;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (observer != null) {
             observer.onGetView(position);
         }
-        return super.getView(position, convertView, parent);
+        View view = super.getView(position, convertView, parent);
+        if (newsAdManager != null) {
+            newsAdManager.recordImpression(getItem(position), view);
+        }
+        return view;
     }
 }

@@ -68,6 +68,7 @@ public class PullRefreshWeatherNewsListView extends PullRefreshLibListView imple
 
     public void setNewsAdManager(NewsAdManager newsAdManager) {
         this.newsAdManager = newsAdManager;
+        adapter.setNewsAdManager(newsAdManager);
     }
 
     public void setSohuInformationManager(SohuInformationManager sohuManager) {
@@ -154,7 +155,11 @@ public class PullRefreshWeatherNewsListView extends PullRefreshLibListView imple
         try {
             NewsEntity entity = new Gson().fromJson(json, NewsEntity.class);
             if (entity != null && entity.items != null) {
-                adapter.updateCards(new ArrayList<NewsCardInfo>(entity.items));
+                ArrayList<NewsCardInfo> cards = new ArrayList<NewsCardInfo>(entity.items);
+                if (newsAdManager != null) {
+                    newsAdManager.insertAds(cards);
+                }
+                adapter.updateCards(cards);
             }
         } catch (Exception e) {
             showFailedError();
